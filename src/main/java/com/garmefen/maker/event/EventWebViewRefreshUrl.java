@@ -1,0 +1,7 @@
+package com.garmefen.maker.event;
+
+/**
+ * WebView刷新
+ */
+public class EventWebViewRefreshUrl {
+}
