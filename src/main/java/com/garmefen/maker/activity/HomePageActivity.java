@@ -82,7 +82,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 /**
  * 描述：首页
  */
-public class HomePageActivity_Old extends BaseActivity<IHomePageActivityView, HomePageActivityPresenter>
+public class HomePageActivity extends BaseActivity<IHomePageActivityView, HomePageActivityPresenter>
         implements IHomePageActivityView {
 
     @ViewInject(R.id.layoutDrawer)
@@ -147,7 +147,7 @@ public class HomePageActivity_Old extends BaseActivity<IHomePageActivityView, Ho
 
     private Intent mTaskIntent;
 
-    public boolean isRefreshWeb = false;
+    public static boolean isRefreshWeb = false;
 
     public int loadWebDetailStatus = 0; //20001 商家详情
 
@@ -916,6 +916,10 @@ public class HomePageActivity_Old extends BaseActivity<IHomePageActivityView, Ho
 
     public OnRefreshFragment getCurrentFragment() {
         return mCurrentFragment;
+    }
+
+    public void doRefreshFragment(int position) {
+        fragmentList.get(position).doRefresh();
     }
 
     @Override
