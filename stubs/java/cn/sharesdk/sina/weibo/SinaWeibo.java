@@ -1,0 +1,18 @@
+// Stand-in for ShareSDK (cn.sharesdk): the Weibo platform; with no client app here, share reports a plain error.
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+    public static final String NAME = "SinaWeibo";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    @Override
+    protected Throwable clientNotExist() {
+        return new Throwable("未安装微博客户端");
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent X5 browser SDK (com.tencent.smtt): a page's request for device resources.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface PermissionRequest {
+    String[] getResources();
+
+    void grant(String[] resources);
+
+    void deny();
+}
