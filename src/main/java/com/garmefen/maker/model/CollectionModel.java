@@ -83,7 +83,7 @@ public class CollectionModel extends BaseModel {
                                 if (result.getData() != null) {
                                     // The list is emitted once and the stream completes, so each
                                     // subscription yields at most one page.
-                                    emitter.onNext(result.getData());
+                                    emitter.onNext((List<?>) result.getData());
                                     emitter.onComplete();
                                 } else {
                                     // A success code with no data is an error, so subscribers

@@ -1,0 +1,9 @@
+package com.garmefen.chat.enity;
+
+public class LoginInfo {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

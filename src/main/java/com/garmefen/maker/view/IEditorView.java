@@ -1,0 +1,5 @@
+package com.garmefen.maker.view;
+
+public interface IEditorView extends IBaseInterfacesView {
+    void saveSuccess();
+}

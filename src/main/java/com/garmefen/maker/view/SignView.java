@@ -1,0 +1,4 @@
+package com.garmefen.maker.view;
+
+public interface SignView extends IBaseInterfacesView {
+}
