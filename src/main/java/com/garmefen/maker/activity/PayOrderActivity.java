@@ -365,7 +365,7 @@ public class PayOrderActivity extends BaseActivity<IPayOrderView, PayOrderPresen
      * 刷新H5URL
      */
     private void refreshWebUrl( String url ){
-        LinkedHashMap<String,Object> activitys = (LinkedHashMap<String, Object>)AppStackUtils.getInstance().getMapActivity();
+        LinkedHashMap<String,Object> activitys = (LinkedHashMap<String, Object>)(Map)AppStackUtils.getInstance().getMapActivity();
         List<Map.Entry<String, Object>> list = new ArrayList<>(activitys.entrySet());
         // The iterator starts at the map's size so that previous() walks from the newest entry
         // back, assuming insertion order follows the activity stack; only the topmost web page

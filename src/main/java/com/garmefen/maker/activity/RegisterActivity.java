@@ -351,7 +351,7 @@ public class RegisterActivity extends BaseActivity<IRegisterView,RegisterPresent
         ((BaseActivity) AppStackUtils.getInstance().getMapActivity().get(LoginActivity.class.getSimpleName())).finish();
         // The cast requires getMapActivity to return a LinkedHashMap, whose insertion order lets
         // the reverse walk below find the most recently added matching activity first.
-        LinkedHashMap<String,Activity> map=(LinkedHashMap<String,Activity>)AppStackUtils.getInstance().getMapActivity();
+        LinkedHashMap<String,Activity> map=(LinkedHashMap<String,Activity>)(Map)AppStackUtils.getInstance().getMapActivity();
 
         List< Map.Entry<String,Activity>> infoIds = new ArrayList<Map.Entry<String,Activity>>(map.entrySet());
         //从末尾开始倒序遍历

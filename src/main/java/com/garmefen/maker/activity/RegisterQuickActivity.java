@@ -329,7 +329,7 @@ public class RegisterQuickActivity extends BaseActivity<IRegisterView, RegisterP
         // cast yields null and finish() throws.
         BaseActivity loginActivity = (BaseActivity) AppStackUtils.getInstance().getMapActivity().get(LoginActivity.class.getSimpleName());
         loginActivity.finish();
-        Map<String, Activity> mapActivity = AppStackUtils.getInstance().getMapActivity();
+        Map<String, Activity> mapActivity = (Map) AppStackUtils.getInstance().getMapActivity();
         LinkedHashMap<String, Activity> linkedHashMap = (LinkedHashMap<String, Activity>) mapActivity;
         // Walks the activity map from newest to oldest and refreshes only the nearest shop web
         // view or home page, then stops. The map is copied first so it is not iterated directly

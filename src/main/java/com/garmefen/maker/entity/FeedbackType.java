@@ -1,7 +1,17 @@
 package com.garmefen.maker.entity;
 
 /**
- * 反馈类型（Admin/FeedbackType.selectList），现有代码不读取其字段。
+ * 反馈类型（Admin/FeedbackType.selectList）
  */
 public class FeedbackType {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

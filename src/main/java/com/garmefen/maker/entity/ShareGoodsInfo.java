@@ -73,4 +73,20 @@ public class ShareGoodsInfo implements Serializable {
     public void setGoodsSourcePrice(String goodsSourcePrice) {
         this.goodsSourcePrice = goodsSourcePrice;
     }
+
+    public String getGoodsCodeUrl() {
+        return goodsCodeUrl;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public String getGoodsMarketprice() {
+        return goodsMarketprice;
+    }
+
+    public String getGoodsSourcePrice() {
+        return goodsSourcePrice;
+    }
 }
