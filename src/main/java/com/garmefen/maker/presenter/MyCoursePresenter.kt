@@ -66,7 +66,7 @@ class MyCoursePresenter : BasePresenter<IMyCourseView, MyCourseModel>() {
                     }
 
                     override fun onNext(courseListInfos: CourseListInfo) {
-                        view!!.getCourseListInfoList(courseListInfos.list as List<Any?>?)
+                        view!!.getCourseListInfoList(courseListInfos.list as List<CourseListInfo.ListBean>?)
                     }
 
                     override fun onError(e: Throwable) {
@@ -93,7 +93,7 @@ class MyCoursePresenter : BasePresenter<IMyCourseView, MyCourseModel>() {
                     }
 
                     override fun onNext(courseListInfos: CourseListInfo) {
-                        view!!.getCourseListInfoList(courseListInfos.list as List<Any?>?)
+                        view!!.getCourseListInfoList(courseListInfos.list as List<CourseListInfo.ListBean>?)
                     }
 
                     override fun onError(e: Throwable) {
@@ -120,7 +120,7 @@ class MyCoursePresenter : BasePresenter<IMyCourseView, MyCourseModel>() {
                     }
 
                     override fun onNext(courseStoreInfo: CourseStoreInfo) {
-                        view!!.getCourseStoreInfoList(courseStoreInfo.course_list as List<Any?>?)
+                        view!!.getCourseStoreInfoList(courseStoreInfo.course_list as List<CourseStoreInfo.CourseListBean>?)
                     }
 
                     override fun onError(e: Throwable) {
