@@ -216,7 +216,7 @@ public class SchoolListActivity extends BaseActivity<ISchoolListView, SchoolList
         if (classInfoBaseListAdapter == null) {
             // The class adapter is a separate field from the school adapter, so swapping modes
             // replaces the RecyclerView's adapter rather than updating the other one.
-            classInfoBaseListAdapter = new BaseListAdapter<>(getBaseContext(), studentSchoolInfoList);
+            classInfoBaseListAdapter = new BaseListAdapter<>(getBaseContext(), (List<ClassInfo>) studentSchoolInfoList);
             mRecyclerView.setAdapter(classInfoBaseListAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
             //添加分割线

@@ -277,7 +277,7 @@ public class VideoPlayActivity extends BaseActivity<IVideoPlayView, VideoPlayPre
                     break;
                 }
             }
-            SectionInfo<VideoInfo> sectionInfo2 = null;
+            SectionInfo sectionInfo2 = null;
             if (sectionInfo != null) {
                 for (int i = 0; i < sectionInfo.getChild().size(); i++) {
                     sectionInfo2 = sectionInfo.getChild().get(i);
@@ -369,7 +369,7 @@ public class VideoPlayActivity extends BaseActivity<IVideoPlayView, VideoPlayPre
                             }
                             break;
                         case R.id.itemLayout:
-                            SectionInfo<VideoInfo> sectionInfo2 = (SectionInfo<VideoInfo>) view.getTag();
+                            SectionInfo sectionInfo2 = (SectionInfo) view.getTag();
                             if (sectionInfo2 != null) {
                                 List<VideoInfo> videoList = sectionInfo2.getVedio();
                                 // A sub-section is treated as expanded when all its videos are in
