@@ -3,6 +3,7 @@ package com.garmefen.maker.activity;
 import android.Manifest;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -78,7 +79,7 @@ public class SignatureActivity extends BaseActivity<SignView, SignPresenter> imp
                                         // A timestamp in the file name gives each save its own
                                         // file, so earlier signatures are not overwritten. A null
                                         // result means the save failed.
-                                        File file = signatureView.save("/sdcard/signature" + System.currentTimeMillis() + ".png");
+                                        File file = signatureView.save(Environment.getExternalStorageDirectory() + "/signature" + System.currentTimeMillis() + ".png");
                                         if (null != file) {
                                             Glide.with(SignatureActivity.this).load(file.getPath()).into(ivSign);
                                             Toast.makeText(SignatureActivity.this, "签名成功", Toast.LENGTH_SHORT).show();
