@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.garmefen.maker.utils.RxBus;
 import com.garmefen.maker.utils.SharedFileUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,13 +40,23 @@ public abstract class AppTestCase {
         backend.stop();
     }
 
-    /** The stored host, as HostUrlModifyActivity writes it, points at the stand-in. */
+    /**
+     * Stored prefs and the event bus outlive a test in the shared sandbox: each test starts with fresh ones, and the
+     * stored host, as HostUrlModifyActivity writes it, points at the stand-in.
+     */
     @Before
     public void pointAtBackend() {
+        clean();
         String host = "http://127.0.0.1:" + backend.getPort();
         SharedFileUtils prefs = prefs();
         prefs.putString(SharedFileUtils.HOST_URL, host);
         prefs.putString(SharedFileUtils.HEAD_HOST_URL, host);
+    }
+
+    @After
+    public void clean() {
+        prefs().clear();
+        RxBus.getDefault().reset();
     }
 
     protected static SharedFileUtils prefs() {

@@ -1,5 +1,6 @@
 package com.garmefen.maker.core;
 
+import com.garmefen.maker.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The app's own core: BaseModel's envelope and sign, SplashActivity's option cache, RxBus sticky events. */
-public class CoreRulesTest extends CleanTestCase {
+public class CoreRulesTest extends AppTestCase {
 
     /** Through the city picker's AddressModel (a list answer): each envelope ends as the screen shows it. */
     @Test

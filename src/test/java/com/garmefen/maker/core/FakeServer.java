@@ -1,5 +1,6 @@
 package com.garmefen.maker.core;
 
+import com.garmefen.maker.AppTestCase;
 import com.garmefen.maker.utils.SharedFileUtils;
 import com.sun.net.httpserver.HttpServer;
 

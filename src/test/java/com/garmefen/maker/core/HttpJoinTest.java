@@ -1,5 +1,6 @@
 package com.garmefen.maker.core;
 
+import com.garmefen.maker.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 /** Requests through BaseModel.send and xUtils' HttpUtils, as the city picker (with its A-Z index) makes them. */
-public class HttpJoinTest extends CleanTestCase {
+public class HttpJoinTest extends AppTestCase {
     private FakeServer server;
 
     @Before

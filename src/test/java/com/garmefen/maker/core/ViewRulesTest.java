@@ -1,5 +1,6 @@
 package com.garmefen.maker.core;
 
+import com.garmefen.maker.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ import java.io.File;
 import java.time.Duration;
 
 /** Rules the screens rest on: the signature pad's save, the SMS code countdown (the city index's letter groups: HttpJoinTest). */
-public class ViewRulesTest extends CleanTestCase {
+public class ViewRulesTest extends AppTestCase {
 
     /** Views and clicks of SignatureActivity are bound by ViewUtils.inject; a blank pad is never saved. */
     @Test
