@@ -66,6 +66,10 @@ public class ChangePasswordActivity extends BaseActivity<IChangePasswordView, Ch
         };
         etOldPassword.addTextChangedListener(textWatcher);
         etNewPassword.addTextChangedListener(textWatcher);
+        // 学生账号才有初始密码；没有学生 id 时按企业账号修改
+        if (!getSharedFileUtils().getStudentId().isEmpty()) {
+            presenter.checkInitialPass();
+        }
     }
 
     @OnClick(R.id.btnSure)
@@ -85,7 +89,9 @@ public class ChangePasswordActivity extends BaseActivity<IChangePasswordView, Ch
 
     @Override
     public void checkInitialPassSuccess(PassWordBean bean) {
-        // PassWordBean carries no field this screen could show
+        if (bean.getInitial_status() == 1) {
+            etOldPassword.setHint("请输入初始密码");
+        }
     }
 
     @Override

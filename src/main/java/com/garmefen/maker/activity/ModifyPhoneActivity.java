@@ -19,6 +19,7 @@ import com.garmefen.maker.entity.ImgCodeInfo;
 import com.garmefen.maker.presenter.ModifyPhonePresenter;
 import com.garmefen.maker.utils.CountDownUtils;
 import com.garmefen.maker.utils.ImageCodeUtils;
+import com.garmefen.maker.utils.SharedFileUtils;
 import com.garmefen.maker.view.ClearEditText;
 import com.garmefen.maker.view.IModifyPhoneView;
 
@@ -149,6 +150,7 @@ public class ModifyPhoneActivity extends BaseActivity<IModifyPhoneView,ModifyPho
 
     @Override
     public void modifyPhoneSuccess() {
+        sharedFileUtils.putString(SharedFileUtils.STUDENT_MOBILE, edPhone.getText().toString().trim());
         setResult(Activity.RESULT_OK,new Intent().putExtra("value",edPhone.getText().toString().trim()));
         finish();
     }
