@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.garmefen.maker.utils.AppStackUtils;
 import com.garmefen.maker.utils.RxBus;
 import com.garmefen.maker.utils.SharedFileUtils;
 
@@ -57,6 +58,7 @@ public abstract class AppTestCase {
     public void clean() {
         prefs().clear();
         RxBus.getDefault().reset();
+        AppStackUtils.getInstance().getMapActivity().clear();
     }
 
     protected static SharedFileUtils prefs() {
