@@ -127,6 +127,12 @@ public class JobDetailActivity extends BaseActivity<IJobDetailView, JobDetailPre
                 finish();
             }
         });
+        initMenuClick(R.id.NO_ICON, "", null, R.drawable.ic_collection_white_normal, "收藏", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.addToCollect();
+            }
+        });
         mSharedFileUtils = SharedFileUtils.getInstance(this);
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
@@ -157,6 +163,7 @@ public class JobDetailActivity extends BaseActivity<IJobDetailView, JobDetailPre
         if (!TextUtils.isEmpty(jobId)) {
             subscribleEvent();
             presenter.getJobDetail();
+            if (getSharedFileUtils().isLogin()) presenter.getIsCollect();
         } else {
             showToast("job id can not be null");
             finish();
