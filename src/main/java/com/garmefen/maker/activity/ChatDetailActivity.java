@@ -51,6 +51,7 @@ import com.garmefen.maker.interfaces.OnPermissionListener;
 import com.garmefen.maker.interfaces.OnRecyclerClickListener;
 import com.garmefen.maker.presenter.ChatDetailPresenter;
 import com.garmefen.maker.utils.DensityUtil;
+import com.garmefen.maker.utils.EaseMobHelper;
 import com.garmefen.maker.utils.ObjectUtil;
 import com.garmefen.maker.utils.PathManager;
 import com.garmefen.maker.utils.RxBus;
@@ -249,6 +250,7 @@ public class ChatDetailActivity extends BaseActivity<IChatDetailView, ChatDetail
         accountInfo = (AccountInfo) ObjectUtil.getObject(getSharedFileUtils().getString("huanXinAccount"));
 
         if (accountInfo != null) {
+            EaseMobHelper.getInstance().login(accountInfo);
             dataList = new ArrayList<>();
             // The current user name is passed so the adapter can tell which messages were sent by
             // this user.

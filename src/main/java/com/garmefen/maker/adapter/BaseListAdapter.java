@@ -25,6 +25,7 @@ import com.garmefen.maker.entity.MenuInfo;
 import com.garmefen.maker.entity.NewsInfo;
 import com.garmefen.maker.entity.NoticeInfo;
 import com.garmefen.maker.entity.ProjectBean;
+import com.garmefen.maker.entity.ProjectInfo;
 import com.garmefen.maker.entity.ProjectListInfo;
 import com.garmefen.maker.entity.SchoolInfo;
 import com.garmefen.maker.entity.SearchWordInfo;
@@ -193,6 +194,10 @@ public class BaseListAdapter<T> extends BaseRecyclerAdapter {
             if (holder instanceof StartupProjectViewHolder) {
                 bindProjectInfo(position, (StartupProjectViewHolder) holder, (ProjectListInfo) item);
             }
+        } else if (item instanceof ProjectInfo) {
+            if (holder instanceof StartupProjectViewHolder) {
+                bindCollectProject(position, (StartupProjectViewHolder) holder, (ProjectInfo) item);
+            }
 
         } else if (item instanceof NoticeInfo) {
             if (holder instanceof NoticeViewHolder) {
@@ -332,7 +337,7 @@ public class BaseListAdapter<T> extends BaseRecyclerAdapter {
             return TYPE_COMPANY;
         } else if (item instanceof JobInfo) {
             return TYPE_JOB;
-        } else if (item instanceof ProjectListInfo) {
+        } else if (item instanceof ProjectListInfo || item instanceof ProjectInfo) {
             return TYPE_PROJECT;
         } else if (item instanceof VideoCourseInfo) {
             return TYPE_VIDEO_SELECT;
@@ -548,6 +553,17 @@ public class BaseListAdapter<T> extends BaseRecyclerAdapter {
 
     }
 
+
+    /**
+     * 收藏的项目
+     */
+    private void bindCollectProject(int position, StartupProjectViewHolder holder, ProjectInfo item) {
+        ImageUtils.loadImage(context, item.getProject_cover(), holder.ivIcon);
+        holder.tvName.setText(item.getProject_name());
+        holder.tvDistrict.setText(item.getProject_city_name());
+        holder.tvName.setSelected(item.isSelect());
+        addItemListener(holder.ll, position, item);
+    }
 
     private void bindSchoolList(int position, NavMenuViewHolder holder, SchoolInfo item) {
         if (holder.itemLayout != null) {

@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.QbSdk;
 import com.garmefen.chat.base.BaseMyApplication;
 import com.garmefen.maker.R;
+import com.garmefen.maker.utils.EaseMobHelper;
 import com.garmefen.maker.utils.SharedFileUtils;
 
 import java.util.HashMap;
@@ -52,6 +53,7 @@ public class MyApplication extends BaseMyApplication {
     public void initSDK() {
         JPushInterface.setDebugMode(false);// 设置开启日志,发布时请关闭日志
         JPushInterface.init(this); // 初始化 JPush
+        EaseMobHelper.getInstance().init(this);
 
         MobSDK.init(this, getString(R.string.MOB_APPKEY), getString(R.string.MOB_APPSECRET));
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.util.EMLog;
 import com.garmefen.maker.entity.AccountInfo;
@@ -112,6 +113,21 @@ public class EaseMobHelper {
     }
 
     public void login(AccountInfo info) {
+        EMClient.getInstance().login(info.getUsername(), info.getPassword(), new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                EMClient.getInstance().chatManager().loadAllConversations();
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                Log.d(TAG, "login: " + code + " " + error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
     public void logout(boolean unbindDeviceToken, EMCallBack callBack) {
     }
