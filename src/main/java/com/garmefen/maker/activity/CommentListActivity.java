@@ -271,8 +271,9 @@ public class CommentListActivity extends BaseActivity<INewsDetailView, NewsDetai
             } else {
                 // The clicked comment is found again by identity in the current list, because
                 // mPositionSelect may have been changed by a like or a tap since the reply was
-                // started.
-                mPositionSelect = dataList.indexOf(commentInfoCurClick);
+                // started. A tapped reply is not in the list: its row is the one the tap recorded.
+                int index = dataList.indexOf(commentInfoCurClick);
+                if (index >= 0) mPositionSelect = index;
                 // XRecyclerView puts its refresh header at adapter position 0, so data index i
                 // sits at adapter position i + 1; the same offset is used for every holder lookup
                 // and change notification below.
@@ -364,9 +365,7 @@ public class CommentListActivity extends BaseActivity<INewsDetailView, NewsDetai
 
     @Override
     public void appendList(List<CommentInfo> addList) {
-        dataList.addAll(addList);
-        // dataList is the same list instance the adapter was built with, so it is extended here to
-        // keep mPositionSelect lookups valid while the adapter appends its own rows.
+        // dataList is the same list instance the adapter holds, so the adapter's append extends it.
         adapter.append(addList, true);
     }
 

@@ -835,8 +835,7 @@ public class HomePageActivity extends BaseActivity<IHomePageActivityView, HomePa
         Uri uri = mTaskIntent.getData();
         if (uri != null) {
             String host = uri.getHost();
-            // getHost can return null for a URI without a host, and calling equals on null throws.
-            if (host.equals("project_detail")) {
+            if ("project_detail".equals(host)) {
                 if (!sharedFileUtils.isLogin()) {
                     showOkCancelAlertDialog(false, "温馨提示", "请先登录", "前往登录", "取消", new View.OnClickListener() {
                         @Override
@@ -863,7 +862,7 @@ public class HomePageActivity extends BaseActivity<IHomePageActivityView, HomePa
 
                     openActivity(StartupProjectDetailActivity.class, bundle, false);
                 }
-            } else if (host.equals("StoreDetail")) {
+            } else if ("StoreDetail".equals(host)) {
                 //商家详情网页
                 web_store_id = "";
                 web_shareCode = "";

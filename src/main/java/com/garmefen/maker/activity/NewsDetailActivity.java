@@ -119,6 +119,7 @@ public class NewsDetailActivity extends BaseActivity<INewsDetailView, NewsDetail
             webView.setProgressBar(progressNetwork);
             webView.setHandler(handler);
             webView.loadUrl(newsInfo.getNews_link());
+            presenter.getCommentAndLikeNum(newsInfo.getNews_id());
         } else {
             showToast("news can not be null");
             finish();
@@ -252,20 +253,18 @@ public class NewsDetailActivity extends BaseActivity<INewsDetailView, NewsDetail
             break;
 
             case R.id.imgLike: {// 点赞
-                if (shareInfo != null) {
-                    shareDialog.showShareDialog(shareInfo);
-                } else {
-                    if (newsInfo != null) {
-                        // The first two arguments name the call and the item type, and the news id
-                        // identifies the item.
-                        presenter.like("news.like", "news", newsInfo.getNews_id());
-                    }
+                if (newsInfo != null) {
+                    // The first two arguments name the call and the item type, and the news id
+                    // identifies the item.
+                    presenter.like("news.like", "news", newsInfo.getNews_id());
                 }
             }
             break;
 
             case R.id.imgShare:
-                if (newsInfo != null) {
+                if (shareInfo != null) {
+                    shareDialog.showShareDialog(shareInfo);
+                } else if (newsInfo != null) {
                     presenter.getShareData("news", newsInfo.getNews_id());
                 }
                 break;

@@ -1240,7 +1240,7 @@ public class HomePageFragment extends BaseFragment<IHomePageView, HomePagePresen
             // For guests, the layout follows the chosen school's is_partner value. With no school
             // chosen, the platform layout and the select-school hint are shown.
             if (schoolInfo != null) {
-                if (schoolInfo.getIs_partner().equals("1")) {
+                if ("1".equals(schoolInfo.getIs_partner())) {
                     showSchoolHomePage();
                 } else {
                     showPlatformHomePage();
