@@ -1,0 +1,40 @@
+package com.garmefen.maker.learn;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.garmefen.maker.R;
+import com.garmefen.maker.activity.VideoDetailActivity;
+import com.garmefen.maker.activity.VideoPlayActivity;
+
+import org.junit.Test;
+
+public class CourseTest extends LearnTestCase {
+
+    @Test
+    public void courseDetailShowsSectionsAndLearnNowJoinsIt() {
+        loginWangFang();
+        VideoDetailActivity detail = start(VideoDetailActivity.class, value("1"));
+        waitFor(() -> !text(detail, R.id.tvLearn).isEmpty());
+        assertEquals("立即学习", text(detail, R.id.tvLearn));
+        assertEquals("1286人学过", text(detail, R.id.tvLearnNum));
+        assertEquals("可获得创客学分：3.0分，其中理论学分2分，实践学分1分", text(detail, R.id.tvScore));
+
+        detail.findViewById(R.id.llList).performClick();
+        assertEquals(2, ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabCount());
+        RecyclerView sections = detail.findViewById(R.id.mRecyclerViewSection);
+        assertEquals(2, sections.getAdapter().getItemCount());
+        clickRow(sections, 0);
+        assertEquals(4, sections.getAdapter().getItemCount());
+
+        detail.findViewById(R.id.btnRight).performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("1", opened(detail, VideoPlayActivity.class).getStringExtra("value"));
+        VideoDetailActivity again = start(VideoDetailActivity.class, value("1"));
+        waitFor(() -> !text(again, R.id.tvLearn).isEmpty());
+        assertEquals("开始学习", text(again, R.id.tvLearn));
+        assertEquals("1287人学过", text(again, R.id.tvLearnNum));
+    }
+}
