@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.garmefen.maker.utils.AppStackUtils;
 import com.garmefen.maker.utils.RxBus;
@@ -21,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
@@ -59,6 +62,14 @@ public abstract class AppTestCase {
         prefs().clear();
         RxBus.getDefault().reset();
         AppStackUtils.getInstance().getMapActivity().clear();
+        try {
+            // FileProvider keeps the first test's folders as its roots
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static SharedFileUtils prefs() {

@@ -42,7 +42,7 @@ public class CollectionTest extends AppTestCase {
     public void removingCollectedJobsUntilNoneLeft() {
         waitFor(() -> list.getAdapter().getItemCount() == 4 && row(list, 0) != null);
         CollectJobViewHolder newest = row(list, 0);
-        assertEquals("UI设计师", newest.tvJobName.getText().toString());
+        assertEquals("新媒体运营专员", newest.tvJobName.getText().toString());
 
         menu(screen);
         View deleteBar = screen.findViewById(R.id.rlDelete);

@@ -99,13 +99,13 @@ public class MessageCentreTest extends AppTestCase {
 
         MessageDetailActivity detail = next(system, MessageDetailActivity.class);
         View buttons = detail.findViewById(R.id.layoutBtn);
-        waitFor(() -> buttons.getVisibility() == View.VISIBLE);
-        JsonObject kept = Student.kept(backend, "messages", "s_id", "5").get(0);
-        assertEquals("1", kept.get("is_read").getAsString());
+        waitFor(() -> buttons.getVisibility() == View.VISIBLE
+                && "1".equals(Student.kept(backend, "messages", "s_id", "5").get(0).get("is_read").getAsString()));
 
         TextView disagree = detail.findViewById(R.id.tvDisagree);
         disagree.performClick();
         waitFor(() -> "已操作为不同意".equals(disagree.getText().toString()));
+        JsonObject kept = Student.kept(backend, "messages", "s_id", "5").get(0);
         assertEquals("2", kept.get("operation_status").getAsString());
         assertEquals(View.GONE, detail.findViewById(R.id.tvAgree).getVisibility());
     }
