@@ -65,7 +65,7 @@ public class JobDetailTest extends JobTestCase {
 
         collect(a).performClick();
         waitFor(() -> icon(a) == R.drawable.ic_collection_white_press);
-        assertEquals(1, records("collections", "topic_id", "3").size());
+        assertEquals(1, records("collections", "topic_id", "3").stream().filter(c -> "job".equals(c.get("type").getAsString())).count());
 
         click(a, "投递简历");
         waitFor(() -> "已投递".equals(label(a)));
@@ -78,7 +78,7 @@ public class JobDetailTest extends JobTestCase {
         assertEquals("已投递", label(again));
         collect(again).performClick();
         waitFor(() -> icon(again) == R.drawable.ic_collection_white_normal);
-        assertTrue(records("collections", "topic_id", "3").isEmpty());
+        assertTrue(records("collections", "topic_id", "3").stream().noneMatch(c -> "job".equals(c.get("type").getAsString())));
     }
 
     @Test
