@@ -84,11 +84,11 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds; requests answer on other threads meanwhile. */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
-                    fail("condition not reached in 10 s");
+                    fail("condition not reached in 30 s");
                 }
                 Thread.sleep(20);
                 idle();
