@@ -8,30 +8,26 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
-import cn.sharesdk.tencent.qq.QQClientNotExistException;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
-import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
 import com.garmefen.maker.R;
 import com.garmefen.maker.activity.BaseActivity;
 import com.garmefen.maker.entity.ShareInfo;
 
-import java.util.HashMap;
 
 /**
  * 分享dialog：把ShareInfo（标题、简介、链接、图片）分享到微信、朋友圈、QQ、QQ空间、微博。
- * 传入的监听为null时由本类以toast提示结果
+ * 传入的监听为null时由ShareDialogNew以toast提示结果
  */
-public class ShareDialog implements PlatformActionListener {
+public class ShareDialog extends ShareDialogNew {
 
     private static final String[] PLATFORMS = {"微信", "朋友圈", "QQ", "QQ空间", "微博"};
 
@@ -39,12 +35,12 @@ public class ShareDialog implements PlatformActionListener {
     private PlatformActionListener mListener;
     private ShareInfo mShareInfo;
     private BottomSheetDialog dialogShare;
-    private Toast toast;
 
     /**
      * QQ空间分享会把context转为BaseActivity
      */
     public ShareDialog(Context context, PlatformActionListener listener) {
+        super(context, listener);
         mContext = context;
         mListener = listener;
     }
@@ -145,37 +141,5 @@ public class ShareDialog implements PlatformActionListener {
         Platform plat = ShareSDK.getPlatform(name);
         plat.setPlatformActionListener(mListener != null ? mListener : this);
         plat.share(sp);
-    }
-
-    @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        showToast(mContext.getString(R.string.tip_share_success));
-    }
-
-    @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        if (throwable instanceof WechatClientNotExistException) {
-            showToast(mContext.getString(R.string.error_no_wechat_found));
-        } else if (throwable instanceof QQClientNotExistException
-                || throwable instanceof cn.sharesdk.tencent.qzone.QQClientNotExistException) {
-            showToast(mContext.getString(R.string.error_no_qq_found));
-        } else {
-            showToast(mContext.getString(R.string.tip_share_error));
-        }
-        throwable.printStackTrace();
-    }
-
-    @Override
-    public void onCancel(Platform platform, int i) {
-        showToast(mContext.getString(R.string.tip_share_cancel));
-    }
-
-    private void showToast(String msg) {
-        if (toast == null) {
-            toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
-        } else {
-            toast.setText(msg);
-        }
-        toast.show();
     }
 }
