@@ -156,23 +156,6 @@ public class AccountApi implements Area {
             o.add("initial_status", byId(p, "student_id").get("initial_status"));
             return o;
         });
-        m.put("student.bind_pushinfo", p -> {
-            byId(p, "user_id").addProperty("registration_id", p.get("registration_id"));
-            return new Reply("绑定成功", null);
-        });
-        // 即时通讯账号：首次查询时为学生开通
-        m.put("Chat.getUserData", p -> {
-            String id = s(byId(p, "student_id"), "student_id");
-            JsonObject im = p.state.one("im_accounts", "student_id", id);
-            if (im == null) {
-                im = new JsonObject();
-                im.addProperty("student_id", id);
-                im.addProperty("username", "student" + id);
-                im.addProperty("password", newToken());
-                p.state.all("im_accounts").add(im);
-            }
-            return State.copy(im, "student_id");
-        });
         m.put("student.checkCancel", p -> {
             String why = cancelRefusal(p.state, byId(p, "student_id"));
             JsonObject o = new JsonObject();

@@ -36,6 +36,14 @@ public class HomeApi implements Area {
             }
             return out;
         });
+        // 院系、专业、年级（年级取该校班级用到的）
+        m.put("school.info#department", p -> pick(p.state.find("departments", r -> p.get("school_id").equals(s(r, "school_id"))
+                && s(r, "department_name").contains(p.get("keyword"))), "department_id", "department_name"));
+        m.put("school.info#major", p -> pick(p.state.find("majors", r -> p.get("department_id").equals(s(r, "department_id"))
+                && s(r, "major_name").contains(p.get("keyword"))), "major_id", "major_name"));
+        m.put("school.info#grade", p -> pick(p.state.find("grades", g -> !p.state.find("classes", c -> p.get("school_id").equals(s(c, "school_id"))
+                && s(g, "grade_id").equals(s(c, "grade_id"))).isEmpty()), "grade_id", "grade_name"));
+        m.put("UserIdentity.getIdentityTips", p -> p.state.all("identity_tips"));
         // 新闻、公告（school_id 为空时为平台）
         m.put("news.get#list", p -> p.page(latest(p.state.find("news", r -> p.get("school_id").equals(s(r, "school_id"))
                 && p.match(r, "classify_position", "classify_position")), "news_create_time"), r -> r));
@@ -285,5 +293,17 @@ public class HomeApi implements Area {
         }
         o.addProperty("company_job_num", st.find("jobs", r -> s(c, "company_id").equals(s(r, "company_id")) && "0".equals(s(r, "is_sl"))).size());
         return o;
+    }
+
+    /** 记录只留 id 与名称两项 */
+    private static JsonArray pick(List<JsonObject> list, String id, String name) {
+        JsonArray out = new JsonArray();
+        for (JsonObject r : list) {
+            JsonObject o = new JsonObject();
+            o.addProperty(id, s(r, id));
+            o.addProperty(name, s(r, name));
+            out.add(o);
+        }
+        return out;
     }
 }

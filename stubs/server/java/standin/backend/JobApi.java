@@ -158,16 +158,6 @@ public class JobApi implements Area {
             }
             return record(p.state, r);
         });
-        m.put("RecruitmentCourseCatalog.recordInterviewChat", p -> {
-            JsonObject c = new JsonObject();
-            c.addProperty("student_id", s(p.student(), "student_id"));
-            for (String f : new String[]{"from_user", "to_user", "job_id", "type", "invitation_flag"}) {
-                c.addProperty(f, p.get(f));
-            }
-            c.addProperty("createtime", now());
-            p.state.insert("interview_chats", "chat_id", c);
-            return null;
-        });
     }
 
     /** 投递简历：简历须完善，同一职位 7 天内只投一次，过期的投递记录刷新后重新投递 */
