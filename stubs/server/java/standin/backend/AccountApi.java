@@ -188,7 +188,7 @@ public class AccountApi implements Area {
         });
     }
 
-    private static String phone(String mobile) throws Refusal {
+    static String phone(String mobile) throws Refusal {
         if (mobile.isEmpty()) {
             throw new Refusal("请输入手机号码");
         }
@@ -198,7 +198,7 @@ public class AccountApi implements Area {
         return mobile;
     }
 
-    private static JsonObject account(State state, String mobile) {
+    static JsonObject account(State state, String mobile) {
         return mobile.isEmpty() ? null : state.one("students", "student_mobile", mobile);
     }
 
@@ -218,7 +218,7 @@ public class AccountApi implements Area {
         return st;
     }
 
-    private static void checkCode(State state, String mobile, String code) throws Refusal {
+    static void checkCode(State state, String mobile, String code) throws Refusal {
         JsonObject c = state.one("sms_codes", "mobile", mobile);
         if (c == null) {
             throw new Refusal("请先获取验证码");
@@ -244,7 +244,7 @@ public class AccountApi implements Area {
     }
 
     /** 登录成功：已改过初始密码的账号发新令牌并记下推送 id；仍是初始密码时客户端不保存登录信息 */
-    private static JsonObject session(Params p, JsonObject st) {
+    static JsonObject session(Params p, JsonObject st) {
         if ("0".equals(s(st, "initial_status"))) {
             st.addProperty("token", newToken());
             if (!p.get("registration_id").isEmpty()) {

@@ -215,6 +215,8 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
         }
       };
     }
+    // The check runs when the field after the student number takes focus.
+    et_student_duty_name.getEditText().setOnFocusChangeListener(mFocusListener);
 
     if (listSchoolSystem == null) {
       listSchoolSystem = new ArrayList<>(3);
