@@ -11,4 +11,10 @@ public class GradeInfo {
     public String getGrade_name() {
         return grade_name;
     }
+
+    /** 选择器中显示年级名 */
+    @Override
+    public String toString() {
+        return grade_name;
+    }
 }
