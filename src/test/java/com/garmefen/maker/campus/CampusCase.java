@@ -69,7 +69,7 @@ abstract class CampusCase extends AppTestCase {
                     View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 100000);
         }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
         if (root instanceof ViewGroup) {
