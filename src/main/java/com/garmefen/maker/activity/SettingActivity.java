@@ -102,9 +102,7 @@ public class SettingActivity extends BaseActivity<ISettingView, SettingPresenter
                 break;
 
             case R.id.layoutClearcache: {
-                // "0K" is taken to be the text for an empty cache, so no dialog is shown then. The
-                // comparison is on the label text, so it only matches if getTotalCacheSize formats
-                // an empty cache exactly that way.
+                // "0K" is how getTotalCacheSize shows a cache under 1 KB, so no dialog is shown then.
                 if (!tvCache.getText().equals("0K")) {
                     showOkCancelAlertDialog(false, "提示", "是否要清除缓存?", "确定", "取消",
                             new View.OnClickListener() {

@@ -12,7 +12,7 @@ import java.math.BigDecimal;
 public class DataCleanManager {
 
     /**
-     * 内部与外部缓存目录的总大小，如 “1.25MB”
+     * 内部与外部缓存目录的总大小，如 “1.25MB”；不足 1KB 为 “0K”
      */
     public static String getTotalCacheSize(Context context) throws Exception {
         long size = getFolderSize(context.getCacheDir());
@@ -83,7 +83,7 @@ public class DataCleanManager {
             i++;
         }
         if (i == 0) {
-            return (long) size + units[0];
+            return "0K";
         }
         return new BigDecimal(size).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + units[i];
     }

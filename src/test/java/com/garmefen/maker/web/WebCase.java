@@ -1,0 +1,82 @@
+package com.garmefen.maker.web;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.alipay.sdk.app.PayTask;
+import com.garmefen.maker.AppTestCase;
+import com.garmefen.maker.R;
+import com.garmefen.maker.activity.HomePageActivity;
+import com.garmefen.maker.fragment.WebViewFragment;
+import com.garmefen.maker.interfaces.UserInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The mall host is the one SharedFileUtils.getMallHostUrl derives from the stored head host (MALL_URL_RELEASE for
+ * the stand-in's address); its name reaches the stand-in through the JVM's HTTP proxy setting.
+ */
+abstract class WebCase extends AppTestCase {
+
+    static final String MALL = "http://mall.example.com";
+    static final String MALL_TOKEN = "mall-7f3a21";
+
+    @Before
+    public void mallAtBackend() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+    }
+
+    @After
+    public void mallAway() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        PayTask.setTestResult(null);
+    }
+
+    /** What LoginModel.saveInfo stores for 小明 (start.json), with his mall member of web.json. */
+    static void member() {
+        prefs().putString("studentId", "10001");
+        prefs().putString("student_mobile", "13800000001");
+        prefs().putString("token", "a3f1c9e07b2d4e58");
+        prefs().putBoolean("isLogin", true);
+        prefs().putString("shop_member_id", "50001");
+        prefs().putString("shop_token", MALL_TOKEN);
+    }
+
+    /** The mall tab of the home page, with its web view. */
+    static WebView mallTab(HomePageActivity home) {
+        home.switchTab(5);
+        idle();
+        return ((WebViewFragment) home.getCurrentFragment()).getView().findViewById(R.id.webview);
+    }
+
+    static UserInterface bridge(WebView web) {
+        return (UserInterface) shadowOf(web).getJavascriptInterface("mMallClient");
+    }
+
+    static String url(WebView web) {
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** Starts the screen the activity asked for last (it must be cls). */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        if (i == null || !cls.getName().equals(i.getComponent().getClassName())) {
+            throw new AssertionError(cls.getSimpleName() + " not started: " + i);
+        }
+        T a = Robolectric.buildActivity(cls, i).setup().get();
+        idle();
+        return a;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
