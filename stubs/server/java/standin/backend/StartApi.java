@@ -208,7 +208,7 @@ public class StartApi implements Area {
         return st.find("messages", r -> studentId.equals(s(r, "user_id")) && "1".equals(s(r, "user_type")) && "0".equals(s(r, "is_read"))).size();
     }
 
-    /** StudentInfo 的样子：学生记录（去掉密码）加上学校、院系、专业、班级名称 */
+    /** StudentInfo 的样子：学生记录（去掉密码）加上学校、院系、专业、班级名称与商城令牌 */
     static JsonObject studentInfo(State st, JsonObject student) {
         JsonObject o = State.copy(student, "password");
         JsonObject school = st.one("schools", "school_id", s(student, "school_id"));
@@ -224,6 +224,11 @@ public class StartApi implements Area {
         JsonObject cls = st.one("classes", "class_id", s(student, "class_id"));
         o.addProperty("class_name", cls == null ? "" : s(cls, "class_name"));
         o.addProperty("tag_name", cls == null ? "" : s(cls, "tag_name"));
+        // 商城会员（web.json 的 mall_members）的令牌，客户端存为 shop_token
+        JsonObject member = st.one("mall_members", "member_id", s(student, "member_id"));
+        if (member != null) {
+            o.addProperty("store_token", s(member, "token"));
+        }
         return o;
     }
 

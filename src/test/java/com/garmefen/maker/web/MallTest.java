@@ -30,18 +30,18 @@ public class MallTest extends WebCase {
         member();
         HomePageActivity home = start(HomePageActivity.class);
         WebView web = mallTab(home);
-        assertEquals(MALL + "/Mobile/Index/index?student_id=10001&member_id=50001&token=" + MALL_TOKEN + "&type=3", url(web));
+        assertEquals(MALL + "/Mobile/Index/index?student_id=10004&member_id=50004&token=" + MALL_TOKEN + "&type=3", url(web));
         UserInterface mall = bridge(web);
 
         // Alipay's stand-in answers unpaid: the tab shows the order, which can be paid again
-        mall.payPage("9001", "alipay", "goods", MALL_TOKEN, "50001", "1");
+        mall.payPage("9001", "alipay", "goods", MALL_TOKEN, "50004", "1");
         PayOrderActivity pay = next(home, PayOrderActivity.class);
         waitFor(pay::isFinishing);
         assertEquals("支付取消", toast());
         assertEquals(MALL + "/Mobile/Order/Orderdetail?order_id=9001", url(web));
 
         PayTask.setTestResult("resultStatus={9000};memo={};result={}");
-        mall.payPage("9001", "alipay", "goods", MALL_TOKEN, "50001", "1");
+        mall.payPage("9001", "alipay", "goods", MALL_TOKEN, "50004", "1");
         pay = next(home, PayOrderActivity.class);
         waitFor(pay::isFinishing);
         assertEquals(MALL + "/index.php/Mobile/Order/orderSuccess?order_id=9001&is_merge=1&pay_type=alipay", url(web));
@@ -99,7 +99,7 @@ public class MallTest extends WebCase {
         tab.getView().findViewById(R.id.tv_7z_enter).performClick();
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         WebViewActivity page = next(host, WebViewActivity.class);
-        assertEquals(MALL + "/Mobile/Seven/index?auto_token=a3f1c9e07b2d4e58", url(page.findViewById(R.id.webview)));
+        assertEquals(MALL + "/Mobile/Seven/index?auto_token=" + prefs().getString("token"), url(page.findViewById(R.id.webview)));
         assertEquals("7z商城", ((android.widget.TextView) page.findViewById(R.id.tv_title)).getText().toString());
 
         prefs().putString("token", "expired");
@@ -114,7 +114,7 @@ public class MallTest extends WebCase {
         b.putString("payment_code", code);
         b.putString("tag", tag);
         b.putString("token", token);
-        b.putString("member_id", "50001");
+        b.putString("member_id", "50004");
         b.putString("order_type", orderType);
         b.putString("WEB_PAY", "tag");
         if (type != null) {

@@ -1,5 +1,6 @@
 package com.garmefen.maker.web;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.garmefen.maker.R;
 import com.garmefen.maker.activity.HomePageActivity;
 import com.garmefen.maker.fragment.WebViewFragment;
 import com.garmefen.maker.interfaces.UserInterface;
+import com.garmefen.maker.model.LoginModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,14 +42,12 @@ abstract class WebCase extends AppTestCase {
         PayTask.setTestResult(null);
     }
 
-    /** What LoginModel.saveInfo stores for 小明 (start.json), with his mall member of web.json. */
+    /** 陈静 (account.json) logs in with her password, which also signs in her mall member of web.json. */
     static void member() {
-        prefs().putString("studentId", "10001");
-        prefs().putString("student_mobile", "13800000001");
-        prefs().putString("token", "a3f1c9e07b2d4e58");
-        prefs().putBoolean("isLogin", true);
-        prefs().putString("shop_member_id", "50001");
-        prefs().putString("shop_token", MALL_TOKEN);
+        new LoginModel().doCodeLogin("13800000004", "abc123", "南湖师范学院", "陈静", "", "", "").subscribe();
+        waitFor(() -> prefs().isLogin());
+        assertEquals("50004", prefs().getShopMemberId());
+        assertEquals(MALL_TOKEN, prefs().getShopToken());
     }
 
     /** The mall tab of the home page, with its web view. */
