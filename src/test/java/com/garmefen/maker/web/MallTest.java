@@ -15,6 +15,7 @@ import com.garmefen.maker.activity.HomePageActivity;
 import com.garmefen.maker.activity.LoginActivity;
 import com.garmefen.maker.activity.PayOrderActivity;
 import com.garmefen.maker.activity.SettingActivity;
+import com.garmefen.maker.activity.ShopWebViewActivity;
 import com.garmefen.maker.activity.WebViewActivity;
 import com.garmefen.maker.fragment.WXMallFragment;
 import com.garmefen.maker.interfaces.UserInterface;
@@ -40,11 +41,16 @@ public class MallTest extends WebCase {
         assertEquals("支付取消", toast());
         assertEquals(MALL + "/Mobile/Order/Orderdetail?order_id=9001", url(web));
 
+        // the order page opened from the tab pays it when a test makes Alipay answer paid
+        mall.homeWebView(MALL + "/Mobile/Order/Orderdetail?order_id=9001");
+        ShopWebViewActivity shop = next(home, ShopWebViewActivity.class);
+        WebView page = shop.findViewById(R.id.webview);
+        assertEquals(MALL + "/Mobile/Order/Orderdetail?order_id=9001&student_id=10004&member_id=50004&token=" + MALL_TOKEN + "&type=3", url(page));
         PayTask.setTestResult("resultStatus={9000};memo={};result={}");
-        mall.payPage("9001", "alipay", "goods", MALL_TOKEN, "50004", "1");
-        pay = next(home, PayOrderActivity.class);
+        bridge(page).payPage("9001", "alipay", "goods", MALL_TOKEN, "50004", "1");
+        pay = next(shop, PayOrderActivity.class);
         waitFor(pay::isFinishing);
-        assertEquals(MALL + "/index.php/Mobile/Order/orderSuccess?order_id=9001&is_merge=1&pay_type=alipay", url(web));
+        assertEquals(MALL + "/index.php/Mobile/Order/orderSuccess?order_id=9001&is_merge=1&pay_type=alipay", url(page));
     }
 
     /** Merged orders, recharges and appointments; refused orders; WeChat Pay without WeChat. */

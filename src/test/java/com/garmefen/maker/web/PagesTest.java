@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,8 +90,10 @@ public class PagesTest extends WebCase {
         assertEquals("请您先安装支付宝", toast());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName("com.eg.android.AlipayGphone", "Auth"));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(new ComponentName("com.eg.android.AlipayGphone", "Auth"), filter("alipays"));
+        ShadowToast.reset();
         mall.bindAccount("alipay", "apiname=com.alipay.account.auth&app_id=standin");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(toast());
         assertNull(shadowOf(web).getLastEvaluatedJavascript());
     }
 
