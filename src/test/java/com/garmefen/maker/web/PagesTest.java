@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.ComponentName;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,10 +43,8 @@ public class PagesTest extends WebCase {
     /** Cache size and clearing (an empty cache asks nothing), about and policy pages, update check, safety centre. */
     @Test
     public void settingsPages() throws IOException {
-        member();
         SettingActivity setting = start(SettingActivity.class);
-        TextView cache = setting.findViewById(R.id.tvCache);
-        assertEquals("0K", cache.getText().toString());
+        assertEquals("0K", ((TextView) setting.findViewById(R.id.tvCache)).getText().toString());
         setting.findViewById(R.id.layoutClearcache).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -128,7 +125,8 @@ public class PagesTest extends WebCase {
         NetStoreListActivity stores = next(home, NetStoreListActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         RecyclerView list = stores.findViewById(R.id.mRecyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("name0", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvStoreName)).getText().toString());
 
         Intent x5 = new Intent(RuntimeEnvironment.getApplication(), X5WebViewActivity.class).putExtra("URL", MALL + "/Mobile/Order/OrderList");
         X5WebViewActivity page = Robolectric.buildActivity(X5WebViewActivity.class, x5).setup().get();
