@@ -48,7 +48,7 @@ public class AppStart {
         ChatServer chat = ChatServer.start(free(Integer.getInteger("chat.port", 8361)));
         try {
             Application app = RuntimeEnvironment.getApplication();
-            String host = backend.getPort() == 8360 ? app.getString(R.string.HOST_URL_NATIVE) : "http://127.0.0.1:" + backend.getPort();
+            String host = backend.getPort() == 8360 ? app.getString(R.string.HOST_URL_DEV) : "http://127.0.0.1:" + backend.getPort();
             SharedFileUtils prefs = SharedFileUtils.getInstance(app);
             prefs.putString(SharedFileUtils.HOST_URL, host);
             prefs.putString(SharedFileUtils.HEAD_HOST_URL, host);
