@@ -62,6 +62,8 @@ public class CollectionTest extends AppTestCase {
 
     @Test
     public void deletingWithNothingSelectedSendsNothing() {
+        // the job tab's first load answers first, or it would land on the video tab
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(3).select();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         menu(screen);
