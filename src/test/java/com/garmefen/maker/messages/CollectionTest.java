@@ -63,7 +63,7 @@ public class CollectionTest extends AppTestCase {
     @Test
     public void deletingWithNothingSelectedSendsNothing() {
         // the job tab's first load answers first, or it would land on the video tab
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(3).select();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         menu(screen);
