@@ -111,7 +111,11 @@ public class StartupApi implements Area {
         m.put("project.get#my_project", p -> {
             List<JsonObject> list = p.state.where("projects", "student_id", p.get("student_id"));
             list.sort(Comparator.comparing((JsonObject r) -> s(r, "createtime")).reversed());
-            return p.page(list, r -> StartApi.project(p, r));
+            return p.page(list, r -> {
+                JsonObject o = StartApi.project(p, r);
+                o.addProperty("is_ordinary", "0");
+                return o;
+            });
         });
         m.put("project.edit_my_porject", p -> {
             List<String> ids = Arrays.asList(p.get("project_id").split(","));

@@ -1,0 +1,98 @@
+package com.garmefen.maker.startup;
+
+import static com.garmefen.maker.startup.Startup.kept;
+import static com.garmefen.maker.startup.Startup.next;
+import static com.garmefen.maker.startup.Startup.row;
+import static com.garmefen.maker.startup.Startup.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garmefen.maker.AppTestCase;
+import com.garmefen.maker.R;
+import com.garmefen.maker.activity.HomePageActivity;
+import com.garmefen.maker.activity.IntentionalPersonActivity;
+import com.garmefen.maker.activity.MyProjectActivity;
+import com.garmefen.maker.activity.StartupProjectDetailActivity;
+import com.garmefen.maker.fragment.StartupPageFrament;
+import com.garmefen.maker.holder.IntenionalPersonViewHolder;
+import com.garmefen.maker.holder.StartupProjectViewHolder;
+import com.garmefen.maker.holder.StartupViewHolder;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@Config(qualifiers = "h2000dp")
+public class StartupProjectTest extends AppTestCase {
+
+    private static TextView view(StartupProjectDetailActivity a, int id) {
+        return a.findViewById(id);
+    }
+
+    @Test
+    public void projectDetailFromTheTabTakesALikeAndAnIntentionToJoin() {
+        Startup.loginXiaoMing(prefs());
+        HomePageActivity home = start(HomePageActivity.class);
+        home.switchTab(3);
+        idle();
+        StartupPageFrament tab = (StartupPageFrament) home.getCurrentFragment();
+        RecyclerView list = tab.getView().findViewById(R.id.item_frament_startup_recommend_xrv);
+        waitFor(() -> row(list, 4) != null);
+        ((StartupViewHolder) row(list, 4)).ll_parent.performClick();
+        StartupProjectDetailActivity detail = next(home, StartupProjectDetailActivity.class);
+        waitFor(() -> "智慧农业大棚监测系统".equals(view(detail, R.id.startup_project_detail_name_tv).getText().toString()));
+        assertEquals("（共有0人有意向参与）", view(detail, R.id.startup_project_detail_title_participation_tv).getText().toString());
+
+        detail.findViewById(R.id.llLike).performClick();
+        waitFor(() -> "1".equals(view(detail, R.id.tvLikeNum).getText().toString()));
+        assertEquals(1, kept(backend, "project_likes", "project_id", "2").size());
+
+        TextView join = view(detail, R.id.startup_project_detail_participation_btn_tv);
+        join.performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> "已参与".equals(join.getText().toString()));
+        assertFalse(join.isEnabled());
+        assertEquals("1", kept(backend, "project_intentions", "p_id", "2").get(0).get("pi_type").getAsString());
+    }
+
+    @Test
+    public void myProjectsDeleteOneAndShowWhoIsInterestedInAnother() {
+        Startup.loginXiaoMing(prefs());
+        MyProjectActivity mine = start(MyProjectActivity.class);
+        RecyclerView list = mine.findViewById(R.id.mRecyclerView);
+        waitFor(() -> row(list, 2) != null);
+        StartupProjectViewHolder draft = row(list, 1);
+        assertEquals("AI简历助手", draft.tvName.getText().toString());
+        StartupProjectViewHolder books = row(list, 2);
+        assertEquals("审核中", books.tvStatus.getText().toString());
+
+        View menu = ((ActionMenuView) mine.findViewById(R.id.action_menu_view)).getMenu().getItem(0).getActionView();
+        menu.performClick();
+        books.ll.performClick();
+        assertEquals("审核中项目不可进行编辑操作", ShadowToast.getTextOfLatestToast());
+        draft.ll.performClick();
+        mine.findViewById(R.id.tvDeleteMsg).performClick();
+        waitFor(() -> kept(backend, "projects", "project_id", "4").isEmpty());
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        menu.performClick();
+        StartupProjectViewHolder left = row(list, 1);
+        left.ll.performClick();
+        StartupProjectDetailActivity detail = next(mine, StartupProjectDetailActivity.class);
+        TextView intents = view(detail, R.id.tvCheckIntents);
+        waitFor(() -> "查看有意向的人(1)".equals(intents.getText().toString()));
+        assertTrue(detail.findViewById(R.id.layoutVote).getVisibility() == View.GONE);
+        intents.performClick();
+        IntentionalPersonActivity people = next(detail, IntentionalPersonActivity.class);
+        RecyclerView rows = people.findViewById(R.id.mRecyclerView);
+        waitFor(() -> row(rows, 1) != null);
+        assertEquals("王芳", ((IntenionalPersonViewHolder) row(rows, 1)).tv_intentionperson.getText().toString());
+    }
+}
