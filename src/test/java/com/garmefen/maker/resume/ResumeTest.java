@@ -2,12 +2,16 @@ package com.garmefen.maker.resume;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.garmefen.maker.R;
+import com.garmefen.maker.activity.AddEduBackgroundActivity;
 import com.garmefen.maker.activity.AddWorkExperienceActivity;
+import com.garmefen.maker.activity.EducationBgListActivity;
+import com.garmefen.maker.activity.SkillListActivity;
 import com.garmefen.maker.activity.ExperienceListActivity;
 import com.garmefen.maker.activity.MyResumeActivity;
 import com.garmefen.maker.view.AnFQNumEditText;
@@ -42,5 +46,41 @@ public class ResumeTest extends ResumeCase {
         list.onBackPressed();
         back(list, resume);
         waitFor(() -> find(root, "南湖数据服务公司") != null && find(root, (java.time.Year.now().getValue() - 1) + "-03~" + java.time.Year.now().getValue() + "-01") != null);
+    }
+
+    @Test
+    public void partsEditedAndTheLastOneDeleted() {
+        login("10001");
+        cacheOptions();
+        MyResumeActivity resume = start(MyResumeActivity.class);
+        View root = resume.getWindow().getDecorView();
+        waitFor(() -> find(root, "Java") != null);
+
+        resume.findViewById(R.id.iv_edubackground).performClick();
+        EducationBgListActivity edus = follow(resume, EducationBgListActivity.class);
+        waitFor(() -> find(edus, "软件技术") != null);
+        click(edus, "软件技术");
+        AddEduBackgroundActivity edu = follow(edus, AddEduBackgroundActivity.class);
+        type(edu, R.id.tvProfessional, "移动应用开发");
+        edu.findViewById(R.id.layoutRecord).performClick();
+        pick(2);
+        menu(edu);
+        back(edu, edus);
+        assertNotNull(find(edus, "移动应用开发"));
+        edus.onBackPressed();
+        back(edus, resume);
+
+        resume.findViewById(R.id.iv_skill).performClick();
+        SkillListActivity skills = follow(resume, SkillListActivity.class);
+        waitFor(() -> find(skills, "Java") != null);
+        menu(skills);
+        click(skills, "Java");
+        skills.findViewById(R.id.rlDelete).performClick();
+        waitFor(() -> find(skills, "Java") == null);
+        skills.onBackPressed();
+        back(skills, resume);
+        waitFor(() -> find(root, "移动应用开发") != null && find(root, "本科") != null);
+        assertNull(find(root, "Java"));
+        assertEquals(View.VISIBLE, resume.findViewById(R.id.rlProfessional).getVisibility());
     }
 }
