@@ -3,6 +3,8 @@ package com.garmefen.maker.resume;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +14,12 @@ import android.widget.TextView;
 
 import com.garmefen.maker.R;
 import com.garmefen.maker.employment.JobTestCase;
+import com.garmefen.maker.utils.PathManager;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,5 +72,22 @@ public abstract class ResumeCase extends JobTestCase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Takes a photo for the avatar or ID picture: the camera and crop screens answer with a small picture. */
+    protected static void avatar(Activity a) throws Exception {
+        a.findViewById(R.id.layoutHeadportrait).performClick();
+        click(dialog(), "拍照");
+        try (FileOutputStream out = new FileOutputStream(PathManager.getThumbImageFile(a))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(a, null);
+        answer(a, null);
+    }
+
+    /** The screen a started for a result answers OK with data. */
+    protected static void answer(Activity a, Intent data) {
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, data);
+        settle();
     }
 }

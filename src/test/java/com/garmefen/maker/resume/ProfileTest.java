@@ -1,0 +1,66 @@
+package com.garmefen.maker.resume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.garmefen.maker.R;
+import com.garmefen.maker.activity.EditorActivity;
+import com.garmefen.maker.activity.MineActivity;
+import com.garmefen.maker.activity.MyResumeActivity;
+import com.garmefen.maker.activity.PersonalInfoActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class ProfileTest extends ResumeCase {
+
+    @Test
+    public void personalInfoEditedShowsOnTheProfileAndTheResume() throws Exception {
+        login("10002");
+        cacheOptions();
+        MineActivity mine = start(MineActivity.class);
+        waitFor(() -> find(mine, "芳芳") != null && find(mine, "南湖师范学院") != null);
+        mine.findViewById(R.id.layoutBasicInfo).performClick();
+        PersonalInfoActivity info = follow(mine, PersonalInfoActivity.class);
+        waitFor(() -> find(info, "2002-11-02") != null);
+        info.findViewById(R.id.llNickName).performClick();
+        EditorActivity nick = follow(info, EditorActivity.class);
+        type(nick, R.id.edEditor, "芳草");
+        menu(nick);
+        back(nick, info);
+        info.findViewById(R.id.llBirthday).performClick();
+        pick(2001, 6, 9);
+
+        waitFor(() -> find(info, "2001-06-09") != null);
+        avatar(info);
+        waitFor(() -> records("students", "student_id", "10002").get(0).get("student_avatar").getAsString().endsWith("/uploads/img/1.jpg"));
+        MineActivity again = start(MineActivity.class);
+        waitFor(() -> find(again, "芳草") != null);
+
+        MyResumeActivity resume = start(MyResumeActivity.class);
+        resume.findViewById(R.id.iv_editor).performClick();
+        PersonalInfoActivity basic = follow(resume, PersonalInfoActivity.class);
+        waitFor(() -> find(basic, "王芳") != null);
+        basic.findViewById(R.id.layoutName).performClick();
+        EditorActivity name = follow(basic, EditorActivity.class);
+        type(name, R.id.edEditor, "王芳华");
+        menu(name);
+        back(name, basic);
+        basic.findViewById(R.id.layoutSex).performClick();
+        pick(0);
+        basic.findViewById(R.id.layoutJobState).performClick();
+        pick(2);
+        basic.findViewById(R.id.layoutJobExperience).performClick();
+        pick(3);
+        basic.findViewById(R.id.layoutEducation).performClick();
+        pick(3);
+        waitFor(() -> find(basic, "硕士及以上") != null && find(basic, "3-5年") != null && find(basic, "男") != null);
+        View root = start(MyResumeActivity.class).getWindow().getDecorView();
+        waitFor(() -> find(root, "王芳华") != null);
+        assertTrue(texts(root).containsAll(Arrays.asList("在职-考虑机会", "3-5年", "男", (java.time.LocalDate.now().getYear() - 2001 - (java.time.LocalDate.now().isBefore(java.time.LocalDate.now().withMonth(6).withDayOfMonth(9)) ? 1 : 0)) + "岁")));
+    }
+}
