@@ -98,10 +98,10 @@ public class ResumeApi implements Area {
         });
         // 职位类别：两级
         m.put("jobclass.get#list", p -> p.state.all("job_classes"));
-        // 地区：全部城市（平铺），或省、市、区三级
+        // 地区：全部城市（平铺，不带层级），或省、市、区三级
         m.put("area.get#allcity", p -> {
             JsonArray out = new JsonArray();
-            p.state.where("areas", "area_deep", "2").forEach(a -> out.add(State.copy(a, "parent_id")));
+            p.state.where("areas", "area_deep", "2").forEach(a -> out.add(State.copy(a, "parent_id", "area_deep")));
             return out;
         });
         m.put("area.get#all", p -> areaTree(p.state, "0"));
@@ -349,25 +349,25 @@ public class ResumeApi implements Area {
         return o;
     }
 
-    /** 逗号分隔的 id 在集合（含两级的 _child）中的名称，以"、"连接 */
+    /** 逗号分隔的 id 在集合（含各级 _child）中的名称，以"、"连接 */
     private static String names(State st, String coll, String idField, String nameField, String ids) {
         List<String> out = new ArrayList<>();
         for (String id : ids.split(",")) {
-            for (JsonElement e : st.all(coll)) {
-                JsonObject r = e.getAsJsonObject();
-                List<JsonElement> rs = new ArrayList<>();
-                rs.add(r);
-                if (r.has("_child")) {
-                    r.getAsJsonArray("_child").forEach(rs::add);
-                }
-                for (JsonElement c : rs) {
-                    if (id.equals(s(c.getAsJsonObject(), idField))) {
-                        out.add(s(c.getAsJsonObject(), nameField));
-                    }
-                }
-            }
+            find(st.all(coll), idField, nameField, id, out);
         }
         return String.join("、", out);
+    }
+
+    private static void find(JsonArray list, String idField, String nameField, String id, List<String> out) {
+        for (JsonElement e : list) {
+            JsonObject r = e.getAsJsonObject();
+            if (id.equals(s(r, idField))) {
+                out.add(s(r, nameField));
+            }
+            if (r.has("_child")) {
+                find(r.getAsJsonArray("_child"), idField, nameField, id, out);
+            }
+        }
     }
 
     private static JsonArray areaTree(State st, String parent) {

@@ -9,6 +9,11 @@ import android.view.View;
 
 import com.garmefen.maker.R;
 import com.garmefen.maker.activity.AddEduBackgroundActivity;
+import com.garmefen.maker.activity.AddressListActivity;
+import com.garmefen.maker.activity.ApplyJobActivity;
+import com.garmefen.maker.activity.IndustryListActivity;
+import com.garmefen.maker.activity.JobListActivity;
+import com.garmefen.maker.activity.SelfAssessmentActivity;
 import com.garmefen.maker.activity.AddWorkExperienceActivity;
 import com.garmefen.maker.activity.EducationBgListActivity;
 import com.garmefen.maker.activity.SkillListActivity;
@@ -18,6 +23,8 @@ import com.garmefen.maker.view.AnFQNumEditText;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 public class ResumeTest extends ResumeCase {
 
     @Test
@@ -26,7 +33,7 @@ public class ResumeTest extends ResumeCase {
         MyResumeActivity resume = start(MyResumeActivity.class);
         View root = resume.getWindow().getDecorView();
         waitFor(() -> find(root, "李明") != null);
-        assertTrue(texts(root).containsAll(java.util.Arrays.asList("23岁", "江城云启科技有限公司", "大专", "熟练", "武汉市", "3000-5000", "简历完整度：85")));
+        assertTrue(texts(root).containsAll(Arrays.asList("23岁", "江城云启科技有限公司", "大专", "熟练", "武汉市", "3000-5000", "简历完整度：85")));
 
         resume.findViewById(R.id.iv_addworkexperience).performClick();
         ExperienceListActivity list = follow(resume, ExperienceListActivity.class);
@@ -82,5 +89,52 @@ public class ResumeTest extends ResumeCase {
         waitFor(() -> find(root, "移动应用开发") != null && find(root, "本科") != null);
         assertNull(find(root, "Java"));
         assertEquals(View.VISIBLE, resume.findViewById(R.id.rlProfessional).getVisibility());
+    }
+
+    @Test
+    public void intentionAndSelfAssessmentFillAnEmptyResume() {
+        login("10002");
+        cacheOptions();
+        MyResumeActivity resume = start(MyResumeActivity.class);
+        View root = resume.getWindow().getDecorView();
+        waitFor(() -> find(root, "王芳") != null);
+        resume.findViewById(R.id.layoutApplyjob).performClick();
+        ApplyJobActivity job = follow(resume, ApplyJobActivity.class);
+        job.findViewById(R.id.layoutNature).performClick();
+        pick(0);
+        job.findViewById(R.id.layoutSalary).performClick();
+        pick(3);
+        job.findViewById(R.id.layoutPlace).performClick();
+        AddressListActivity place = follow(job, AddressListActivity.class);
+        waitFor(() -> find(place, "深圳市") != null);
+        click(place, "深圳市");
+        menu(place);
+        back(place, job);
+        job.findViewById(R.id.layoutPosition).performClick();
+        JobListActivity position = follow(job, JobListActivity.class);
+        waitFor(() -> find(position, "技术") != null);
+        click(position, "技术");
+        click(position, "软件开发");
+        click(position, "测试工程师");
+        menu(position);
+        back(position, job);
+        job.findViewById(R.id.layoutIndustry).performClick();
+        IndustryListActivity industry = follow(job, IndustryListActivity.class);
+        waitFor(() -> find(industry, "教育培训") != null);
+        click(industry, "教育培训");
+        click(industry, "课外辅导");
+        menu(industry);
+        back(industry, job);
+        menu(job);
+        back(job, resume);
+
+        resume.findViewById(R.id.layoutDescribe).performClick();
+        SelfAssessmentActivity self = follow(resume, SelfAssessmentActivity.class);
+        ((AnFQNumEditText) self.findViewById(R.id.anetDemo)).setText("性格开朗，善于沟通，热爱教育事业，做事认真负责。");
+        menu(self);
+        back(self, resume);
+        View again = start(MyResumeActivity.class).getWindow().getDecorView();
+        waitFor(() -> find(again, "全职") != null);
+        assertTrue(texts(again).containsAll(Arrays.asList("深圳市", "测试工程师", "课外辅导", "8000以上", "性格开朗，善于沟通，热爱教育事业，做事认真负责。")));
     }
 }
