@@ -221,6 +221,10 @@ public class ChatActivity extends BaseActivity {
         // Connecting last means that onConnect, which logs in, always finds its listeners in
         // place.
         mSocket.connect();
+        // A socket another screen left connected gives no connect event, so this screen logs in now.
+        if (mSocket.connected()) {
+            onConnect.call();
+        }
 
         mSmartRefreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         mSmartRefreshLayout.setHeaderHeight(45);
