@@ -30,9 +30,11 @@ public class ChatServer {
 
     private static final int DEFAULT_PORT = 8361;
     private static final String BUCKET = "chat";
-    private static final int STS_SECONDS = 3600;
+    private int stsSeconds = 3600;
 
-    private final SocketIOServer server;
+    private final int port;
+    // 本库的服务停止后不能再启动，恢复联网时换一个新的
+    private volatile SocketIOServer server;
     private final ObjectStore store;
     private final ObjectMapper json = new ObjectMapper();
     private final Map<String, User> users = new HashMap<>();
@@ -73,20 +75,26 @@ public class ChatServer {
     }
 
     private ChatServer(int port) throws IOException {
+        this.port = port;
+        store = ObjectStore.start(0);
+        server = listen();
+    }
+
+    private SocketIOServer listen() {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.getSocketConfig().setReuseAddress(true);
-        server = new SocketIOServer(config);
-        on("login", false, this::login);
-        on("user_info", true, this::userInfo);
-        on("get_config", true, this::getConfig);
-        on("message_history", true, this::messageHistory);
-        on("send_message", true, this::sendMessage);
-        on("setMsgStatus", true, this::setMsgStatus);
-        on("getUserRecordList", true, this::getUserRecordList);
-        on("delMsg", true, this::delMsg);
-        on("getUserRecordNoReadNum", true, this::getUserRecordNoReadNum);
+        SocketIOServer server = new SocketIOServer(config);
+        on(server, "login", false, this::login);
+        on(server, "user_info", true, this::userInfo);
+        on(server, "get_config", true, this::getConfig);
+        on(server, "message_history", true, this::messageHistory);
+        on(server, "send_message", true, this::sendMessage);
+        on(server, "setMsgStatus", true, this::setMsgStatus);
+        on(server, "getUserRecordList", true, this::getUserRecordList);
+        on(server, "delMsg", true, this::delMsg);
+        on(server, "getUserRecordNoReadNum", true, this::getUserRecordNoReadNum);
         server.addDisconnectListener(new DisconnectListener() {
             @Override
             public void onDisconnect(SocketIOClient client) {
@@ -95,8 +103,8 @@ public class ChatServer {
                 }
             }
         });
-        store = ObjectStore.start(0);
         server.start();
+        return server;
     }
 
     /**
@@ -112,12 +120,30 @@ public class ChatServer {
     }
 
     public int getPort() {
-        return server.getConfiguration().getPort();
+        return port;
     }
 
     public void stop() {
         server.stop();
         store.stop();
+    }
+
+    /**
+     * 此后 get_config 发出的临时凭证的有效秒数（默认3600；0 = 发出即过期）
+     */
+    public synchronized void setStsSeconds(int seconds) {
+        stsSeconds = seconds;
+    }
+
+    /**
+     * 网络中断：断开所有连接并暂停监听，内存中的用户、token和消息保留；goOnline 后客户端自行重连
+     */
+    public void goOffline() {
+        server.stop();
+    }
+
+    public void goOnline() {
+        server = listen();
     }
 
     public static void main(String[] args) throws IOException {
@@ -127,7 +153,7 @@ public class ChatServer {
     }
 
     @SuppressWarnings("unchecked")
-    private void on(final String event, final boolean needToken, final Handler handler) {
+    private void on(SocketIOServer server, final String event, final boolean needToken, final Handler handler) {
         server.addEventListener(event, Map.class, new DataListener<Map>() {
             @Override
             public void onData(SocketIOClient client, Map req, AckRequest ack) throws Exception {
@@ -190,7 +216,9 @@ public class ChatServer {
         credentials.put("AccessKeyId", "STS." + randomHex());
         credentials.put("AccessKeySecret", randomHex());
         credentials.put("SecurityToken", randomHex());
-        credentials.put("Expiration", (int) (System.currentTimeMillis() / 1000 + STS_SECONDS));
+        int expiration = (int) (System.currentTimeMillis() / 1000 + stsSeconds);
+        credentials.put("Expiration", expiration);
+        store.grant((String) credentials.get("AccessKeyId"), expiration);
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("credentials", credentials);
         config.put("endpoint", "http://127.0.0.1:" + store.getPort());

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
+ * PUT/DELETE 须带 ChatServer 发出且未过期的临时凭证（Authorization: OSS AccessKeyId:签名，签名不验），否则 403；GET 公共读。
  * 以 IP 为 endpoint 时 OSS SDK 按路径访问：PUT/DELETE http://127.0.0.1:端口/bucket/key，
  * presignPublicObjectURL 给出的同一地址用 GET 取回（查询串如 x-oss-process 不影响取到的对象）。
  */
@@ -23,6 +24,8 @@ public class ObjectStore {
     private final HttpServer server;
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
+    // AccessKeyId -> 过期时间（秒）
+    private final Map<String, Integer> keys = new ConcurrentHashMap<>();
 
     private ObjectStore(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -50,8 +53,20 @@ public class ObjectStore {
         server.stop(0);
     }
 
+    void grant(String accessKeyId, int expiration) {
+        keys.put(accessKeyId, expiration);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (!"GET".equals(exchange.getRequestMethod())) {
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            Integer expiration = auth != null && auth.startsWith("OSS ") ? keys.get(auth.substring(4).split(":")[0]) : null;
+            if (expiration == null || expiration <= System.currentTimeMillis() / 1000) {
+                refuse(exchange, expiration == null ? "InvalidAccessKeyId" : "SecurityTokenExpired");
+                return;
+            }
+        }
         switch (exchange.getRequestMethod()) {
             case "PUT":
                 byte[] body = read(exchange.getRequestBody());
@@ -79,6 +94,15 @@ public class ObjectStore {
             default:
                 exchange.sendResponseHeaders(405, -1);
         }
+        exchange.close();
+    }
+
+    private static void refuse(HttpExchange exchange, String code) throws IOException {
+        byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>" + code + "</Code><Message>" + code
+                + "</Message><RequestId>0</RequestId><HostId>127.0.0.1</HostId></Error>").getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/xml");
+        exchange.sendResponseHeaders(403, body.length);
+        exchange.getResponseBody().write(body);
         exchange.close();
     }
 

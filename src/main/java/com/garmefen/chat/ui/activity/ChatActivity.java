@@ -131,6 +131,8 @@ public class ChatActivity extends BaseActivity {
     private String mAccessKeyId = "", mSecretKeyId = "", mSecurityToken = "";
     private String endpoint = "", bucketName = "";
     private int mExpiration;
+    // 凭证过期时待上传的文件
+    private Runnable pendingUpload;
     // 声音动画
     private ImageView animView;
     int animationRes = 0;
@@ -663,10 +665,17 @@ public class ChatActivity extends BaseActivity {
         }
     });
 
-    private void upLoadFlieSuccess(Map linkedHashMap, String kind, String filePath) {
-        // The upload runs only when isPastToken returns false. Its result decides whether the
-        // stored OSS credentials are used.
+    private void upLoadFlieSuccess(final Map linkedHashMap, final String kind, final String filePath) {
+        // The upload runs only when isPastToken returns false. Otherwise it asked for new OSS
+        // credentials, and the get_config reply runs the upload kept here (kept before asking).
+        pendingUpload = new Runnable() {
+            @Override
+            public void run() {
+                upLoadFlieSuccess(linkedHashMap, kind, filePath);
+            }
+        };
         if (!aliyunUploadFile.isPastToken(this, mSocket, token, mExpiration)) {
+            pendingUpload = null;
             AliyunUploadFile.UploadFile(this, mAccessKeyId, mSecretKeyId, mSecurityToken, endpoint, bucketName,
                     "im/xyck/" + DateConvertor.getDateString()
                             + "/" + MD5.encrypt(System.currentTimeMillis() + "" + ((Math.random() * 9 + 1) * 10000)) + kind,
@@ -1014,6 +1023,11 @@ public class ChatActivity extends BaseActivity {
                             mExpiration = ossConfigInfo.getCredentials().getExpiration();
                             endpoint = ossConfigInfo.getEndpoint();
                             bucketName = ossConfigInfo.getBucket();
+                            if (pendingUpload != null) {
+                                Runnable upload = pendingUpload;
+                                pendingUpload = null;
+                                upload.run();
+                            }
                             break;
                         case 3:
                             // The read-status callback starts the first history load, but only
