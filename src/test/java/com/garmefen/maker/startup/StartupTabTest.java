@@ -4,7 +4,6 @@ import static com.garmefen.maker.startup.Startup.kept;
 import static com.garmefen.maker.startup.Startup.later;
 import static com.garmefen.maker.startup.Startup.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +17,7 @@ import com.garmefen.maker.holder.StartupViewHolder;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "h2000dp")
@@ -48,7 +48,7 @@ public class StartupTabTest extends AppTestCase {
     }
 
     @Test
-    public void tabListsContestsAndProjectsToLikeAndVoteFor() {
+    public void tabListsContestsAndProjectsToLikeVoteForAndShare() {
         RecyclerView list = openTab();
         RecyclerView contests = tab.getView().findViewById(R.id.rv_startup_head);
         assertEquals(2, contests.getAdapter().getItemCount());
@@ -68,5 +68,11 @@ public class StartupTabTest extends AppTestCase {
         arc(books, R.id.imgVote);
         waitFor(() -> "您已投过票".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, kept(backend, "project_votes", "project_id", "1").size());
+
+        arc(books, R.id.imgShare);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Startup.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信") != null);
+        Startup.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信").performClick();
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 }
