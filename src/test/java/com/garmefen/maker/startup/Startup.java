@@ -25,18 +25,14 @@ import standin.backend.State;
 /** Test helpers: a logged-in student, moving between screens, and what the backend stand-in keeps. */
 final class Startup {
 
-    /** What LoginModel.saveInfo stores for a seed student. */
-    static void login(SharedFileUtils prefs, String id, String mobile, String token) {
-        prefs.putString("studentId", id);
-        prefs.putString("student_mobile", mobile);
+    /** What LoginModel.saveInfo stores for seed student 10001 (小明), with the privacy terms already agreed to. */
+    static void loginXiaoMing(SharedFileUtils prefs) {
+        prefs.putString("studentId", "10001");
+        prefs.putString("student_mobile", "13800000001");
         prefs.putString("school_id", "1");
-        prefs.putString("token", token);
+        prefs.putString("token", "a3f1c9e07b2d4e58");
         prefs.putBoolean("isLogin", true);
         prefs.putBoolean("showPrivacy", true);
-    }
-
-    static void loginXiaoMing(SharedFileUtils prefs) {
-        login(prefs, "10001", "13800000001", "a3f1c9e07b2d4e58");
     }
 
     /** Starts the screen the given one asked for, with the intent it built. */
