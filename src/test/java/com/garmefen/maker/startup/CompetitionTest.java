@@ -68,7 +68,7 @@ public class CompetitionTest extends AppTestCase {
         tab.getView().findViewById(R.id.layoutCompetition).performClick();
         CompetitionListActivity contests = next(home, CompetitionListActivity.class);
         RecyclerView list = contests.findViewById(R.id.mRecyclerView);
-        waitFor(() -> row(list, 1) != null);
+        waitFor(() -> row(list, 1) instanceof CompetitionViewHolder);
         CompetitionViewHolder first = row(list, 0);
         assertEquals("第五届“创课杯”大学生创新创业大赛", first.tvName.getText().toString());
         assertEquals("已结束", ((CompetitionViewHolder) row(list, 1)).tvStatus.getText().toString());
@@ -79,7 +79,7 @@ public class CompetitionTest extends AppTestCase {
         detail.findViewById(R.id.btnVote).performClick();
         VoteListActivity vote = next(detail, VoteListActivity.class);
         RecyclerView entries = vote.findViewById(R.id.mRecyclerView);
-        waitFor(() -> row(entries, 0) != null);
+        waitFor(() -> row(entries, 0) instanceof VoteViewHolder);
         assertEquals("第五届“创课杯”网络人气投票", text(vote, R.id.tvName));
         VoteViewHolder farm = row(entries, 0);
         assertEquals("1", farm.tvVoteNum.getText().toString());
@@ -94,7 +94,7 @@ public class CompetitionTest extends AppTestCase {
         vote.findViewById(R.id.layoutRankingList).performClick();
         CompetitionRankingListActivity ranking = next(vote, CompetitionRankingListActivity.class);
         waitFor(() -> ranking.findViewById(R.id.mRecyclerView) != null
-                && row((RecyclerView) ranking.findViewById(R.id.mRecyclerView), 0) != null);
+                && row((RecyclerView) ranking.findViewById(R.id.mRecyclerView), 0) instanceof RankingViewHolder);
         RankingViewHolder top = row((RecyclerView) ranking.findViewById(R.id.mRecyclerView), 0);
         assertEquals("智慧农业大棚监测系统", top.tvName.getText().toString());
         assertEquals("2", top.tvTickNum.getText().toString());
@@ -108,7 +108,7 @@ public class CompetitionTest extends AppTestCase {
         ((ActionMenuView) vote.findViewById(R.id.action_menu_view)).getMenu().getItem(0).getActionView().performClick();
         CompetitionCommentListActivity comments = next(vote, CompetitionCommentListActivity.class);
         RecyclerView list = comments.findViewById(R.id.mRecyclerView);
-        waitFor(() -> row(list, 0) != null);
+        waitFor(() -> row(list, 0) instanceof CompetitionCommentViewHolder);
         assertEquals("大棚监测很实用，支持！", ((CompetitionCommentViewHolder) row(list, 0)).tvContent.getText().toString());
 
         comments.findViewById(R.id.btnSubmit).performClick();
@@ -130,7 +130,7 @@ public class CompetitionTest extends AppTestCase {
         Startup.loginXiaoMing(prefs());
         VoteListActivity vote = voting("2");
         RecyclerView entries = vote.findViewById(R.id.mRecyclerView);
-        waitFor(() -> row(entries, 0) != null);
+        waitFor(() -> row(entries, 0) instanceof VoteViewHolder);
         VoteViewHolder entry = row(entries, 0);
         assertEquals("乡村少儿美育公益课堂", entry.tvName.getText().toString());
         assertFalse(entry.btnVote.isEnabled());
