@@ -44,7 +44,7 @@ public class StartupProjectTest extends AppTestCase {
         idle();
         StartupPageFrament tab = (StartupPageFrament) home.getCurrentFragment();
         RecyclerView list = tab.getView().findViewById(R.id.item_frament_startup_recommend_xrv);
-        waitFor(() -> row(list, 4) != null);
+        waitFor(() -> row(list, 4) instanceof StartupViewHolder);
         ((StartupViewHolder) row(list, 4)).ll_parent.performClick();
         StartupProjectDetailActivity detail = next(home, StartupProjectDetailActivity.class);
         waitFor(() -> "智慧农业大棚监测系统".equals(view(detail, R.id.startup_project_detail_name_tv).getText().toString()));
@@ -67,7 +67,7 @@ public class StartupProjectTest extends AppTestCase {
         Startup.loginXiaoMing(prefs());
         MyProjectActivity mine = start(MyProjectActivity.class);
         RecyclerView list = mine.findViewById(R.id.mRecyclerView);
-        waitFor(() -> row(list, 2) != null);
+        waitFor(() -> row(list, 2) instanceof StartupProjectViewHolder);
         StartupProjectViewHolder draft = row(list, 1);
         assertEquals("AI简历助手", draft.tvName.getText().toString());
         StartupProjectViewHolder books = row(list, 2);
@@ -92,7 +92,7 @@ public class StartupProjectTest extends AppTestCase {
         intents.performClick();
         IntentionalPersonActivity people = next(detail, IntentionalPersonActivity.class);
         RecyclerView rows = people.findViewById(R.id.mRecyclerView);
-        waitFor(() -> row(rows, 1) != null);
+        waitFor(() -> row(rows, 1) instanceof IntenionalPersonViewHolder);
         assertEquals("王芳", ((IntenionalPersonViewHolder) row(rows, 1)).tv_intentionperson.getText().toString());
     }
 }

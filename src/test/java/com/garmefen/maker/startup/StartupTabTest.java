@@ -32,7 +32,7 @@ public class StartupTabTest extends AppTestCase {
         idle();
         tab = (StartupPageFrament) home.getCurrentFragment();
         RecyclerView list = tab.getView().findViewById(R.id.item_frament_startup_recommend_xrv);
-        waitFor(() -> list.getAdapter().getItemCount() > 3 && row(list, 4) != null);
+        waitFor(() -> list.getAdapter().getItemCount() > 3 && row(list, 4) instanceof StartupViewHolder);
         return list;
     }
 
