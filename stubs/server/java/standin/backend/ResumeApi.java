@@ -198,6 +198,7 @@ public class ResumeApi implements Area {
             }
             st.addProperty("is_auth", roster == null ? 3 : 1);
             st.addProperty("auth_channel", roster == null ? "证件审核" : "学校名册");
+            st.addProperty("time_summary", LocalDate.now().toString());
             return new Reply("提交成功", null);
         });
     }
