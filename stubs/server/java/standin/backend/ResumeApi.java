@@ -18,6 +18,7 @@ import static standin.backend.State.s;
 public class ResumeApi implements Area {
     /** 简历各部分及其在完整度中的分量 */
     private static final Map<String, Integer> PARTS = new LinkedHashMap<>();
+    private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
     static {
         PARTS.put("essential_information", 20);
@@ -108,7 +109,7 @@ public class ResumeApi implements Area {
         // 个人信息
         m.put("student.set_realname", set("realname", "student_realname", "请输入姓名"));
         m.put("student.set_email", p -> {
-            if (!p.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            if (!p.get("email").matches(EMAIL)) {
                 throw new Refusal("请输入正确的邮箱");
             }
             return set("email", "student_email", "").handle(p);
@@ -138,7 +139,19 @@ public class ResumeApi implements Area {
             if (p.get("key").isEmpty() || Arrays.asList("student_id", "token", "password", "student_mobile", "is_auth").contains(p.get("key"))) {
                 throw new Refusal("不能修改该信息");
             }
+            if ("student_email".equals(p.get("key")) && !p.get("value").matches(EMAIL)) {
+                throw new Refusal("请输入正确的邮箱");
+            }
             st.addProperty(p.get("key"), p.get("value"));
+            // 所在地：省,市,区 的 id，记下各级名称
+            if ("location".equals(p.get("key"))) {
+                String[] ids = p.get("value").split(",");
+                String[] names = {"province_name", "city_name", "district_name"};
+                for (int i = 0; i < names.length; i++) {
+                    JsonObject a = i < ids.length ? p.state.one("areas", "area_id", ids[i]) : null;
+                    st.addProperty(names[i], a == null ? "" : s(a, "area_name"));
+                }
+            }
             return new Reply("保存成功", new JsonObject());
         });
         // 校内身份（职务）：tips 为可选的职务

@@ -9,6 +9,9 @@ import android.view.View;
 import com.garmefen.maker.R;
 import com.garmefen.maker.activity.EditorActivity;
 import com.garmefen.maker.activity.MineActivity;
+import com.garmefen.maker.activity.MoreInfoActivity;
+import com.garmefen.maker.activity.SchoolDutyActivity;
+import com.garmefen.maker.activity.SelectAddressActivity;
 import com.garmefen.maker.activity.MyResumeActivity;
 import com.garmefen.maker.activity.PersonalInfoActivity;
 
@@ -62,5 +65,40 @@ public class ProfileTest extends ResumeCase {
         View root = start(MyResumeActivity.class).getWindow().getDecorView();
         waitFor(() -> find(root, "王芳华") != null);
         assertTrue(texts(root).containsAll(Arrays.asList("在职-考虑机会", "3-5年", "男", (java.time.LocalDate.now().getYear() - 2001 - (java.time.LocalDate.now().isBefore(java.time.LocalDate.now().withMonth(6).withDayOfMonth(9)) ? 1 : 0)) + "岁")));
+    }
+
+    @Test
+    public void moreInfoSchoolPostAndLocationKept() {
+        login("10001");
+        PersonalInfoActivity info = start(PersonalInfoActivity.class);
+        waitFor(() -> find(info, "小明") != null);
+        info.findViewById(R.id.llMoreInfo).performClick();
+        MoreInfoActivity more = follow(info, MoreInfoActivity.class);
+        more.findViewById(R.id.ll_school_duty).performClick();
+        SchoolDutyActivity duty = follow(more, SchoolDutyActivity.class);
+        duty.findViewById(R.id.ll_school_duty).performClick();
+        pick(1);
+        type(duty, R.id.et_duty_name, "学习委员");
+        menu(duty);
+        back(duty, more);
+        assertNotNull(find(more, "班干部"));
+
+        info.findViewById(R.id.llContactInfo).performClick();
+        MoreInfoActivity contact = follow(info, MoreInfoActivity.class);
+        contact.findViewById(R.id.llLocation).performClick();
+        SelectAddressActivity address = follow(contact, SelectAddressActivity.class);
+        waitFor(() -> find(address, "广东省") != null);
+        click(address, "广东省");
+        click(address, "深圳市");
+        click(address, "南山区");
+        back(address, contact);
+        waitFor(() -> find(contact, "广东省深圳市南山区") != null);
+        info.findViewById(R.id.llMoreInfo).performClick();
+        MoreInfoActivity again = follow(info, MoreInfoActivity.class);
+        waitFor(() -> find(again, "班干部") != null);
+        info.findViewById(R.id.llContactInfo).performClick();
+        MoreInfoActivity contactAgain = follow(info, MoreInfoActivity.class);
+        waitFor(() -> find(contactAgain, "广东省 深圳市 南山区") != null);
+        assertEquals("学习委员", records("students", "student_id", "10001").get(0).get("student_position").getAsString());
     }
 }
