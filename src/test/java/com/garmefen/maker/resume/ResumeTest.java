@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.garmefen.maker.R;
 import com.garmefen.maker.activity.AddEduBackgroundActivity;
+import com.garmefen.maker.activity.AddProjectExperienceActivity;
 import com.garmefen.maker.activity.AddressListActivity;
 import com.garmefen.maker.activity.ApplyJobActivity;
 import com.garmefen.maker.activity.IndustryListActivity;
@@ -136,5 +137,37 @@ public class ResumeTest extends ResumeCase {
         View again = start(MyResumeActivity.class).getWindow().getDecorView();
         waitFor(() -> find(again, "全职") != null);
         assertTrue(texts(again).containsAll(Arrays.asList("深圳市", "测试工程师", "课外辅导", "8000以上", "性格开朗，善于沟通，热爱教育事业，做事认真负责。")));
+    }
+
+    @Test
+    public void projectSavedOnlyWhenFilledInOrder() {
+        login("10002");
+        MyResumeActivity resume = start(MyResumeActivity.class);
+        View root = resume.getWindow().getDecorView();
+        waitFor(() -> find(root, "王芳") != null);
+        resume.findViewById(R.id.layoutProjectExp).performClick();
+        AddProjectExperienceActivity add = follow(resume, AddProjectExperienceActivity.class);
+        menu(add);
+        assertEquals("请输入项目名称", toast());
+        type(add, R.id.tvProjectname, "校园志愿服务平台");
+        add.findViewById(R.id.layoutStart).performClick();
+        pick(49, 5);
+        add.findViewById(R.id.layoutEnd).performClick();
+        pick(48, 5);
+        menu(add);
+        assertEquals("结束时间不能先于开始时间", toast());
+        add.findViewById(R.id.layoutStart).performClick();
+        pick(47, 8);
+        ((AnFQNumEditText) add.findViewById(R.id.projectDescribe)).setText("负责活动报名模块");
+        menu(add);
+        assertEquals("请至少输入20字的项目描述", toast());
+        assertTrue(records("resume_projects", "student_id", "10002").isEmpty());
+        ((AnFQNumEditText) add.findViewById(R.id.projectDescribe)).setText("负责活动报名与签到模块的需求整理、界面设计和上线后的数据统计。");
+        menu(add);
+        back(add, resume);
+        View again = start(MyResumeActivity.class).getWindow().getDecorView();
+        waitFor(() -> find(again, "校园志愿服务平台") != null);
+        int year = java.time.Year.now().getValue();
+        assertNotNull(find(again, (year - 2) + "-09~" + (year - 1) + "-06"));
     }
 }
