@@ -17,6 +17,8 @@ import com.garmefen.maker.activity.PersonalInfoActivity;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Arrays;
 
 public class ProfileTest extends ResumeCase {
@@ -64,7 +66,7 @@ public class ProfileTest extends ResumeCase {
         waitFor(() -> find(basic, "硕士及以上") != null && find(basic, "3-5年") != null && find(basic, "男") != null);
         View root = start(MyResumeActivity.class).getWindow().getDecorView();
         waitFor(() -> find(root, "王芳华") != null);
-        assertTrue(texts(root).containsAll(Arrays.asList("在职-考虑机会", "3-5年", "男", (java.time.LocalDate.now().getYear() - 2001 - (java.time.LocalDate.now().isBefore(java.time.LocalDate.now().withMonth(6).withDayOfMonth(9)) ? 1 : 0)) + "岁")));
+        assertTrue(texts(root).containsAll(Arrays.asList("在职-考虑机会", "3-5年", "男", Period.between(LocalDate.of(2001, 6, 9), LocalDate.now()).getYears() + "岁")));
     }
 
     @Test
