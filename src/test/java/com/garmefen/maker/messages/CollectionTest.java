@@ -62,8 +62,8 @@ public class CollectionTest extends AppTestCase {
 
     @Test
     public void deletingWithNothingSelectedSendsNothing() {
-        // the job tab's first load answers first, or it would land on the video tab
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        // the job tab's first rows (beside the header and footer) come in first, or they would land on the video tab
+        waitFor(() -> list.getAdapter().getItemCount() > 2);
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(3).select();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         menu(screen);
