@@ -37,8 +37,10 @@ public class ChatRecoveryTest extends ChatTestCase {
         } finally {
             chat.goOnline();
         }
-        waitFor(() -> peer.last().contains("刚才断网了"));
         waitFor(() -> sent(chatting, 0));
+        peer.askHistory("r1");
+        waitFor(() -> peer.history != null);
+        assertTrue(peer.history.toString().contains("刚才断网了"));
         assertEquals(chatting.getString(R.string.connect), ShadowToast.getTextOfLatestToast());
     }
 

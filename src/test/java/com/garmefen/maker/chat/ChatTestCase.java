@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -51,6 +52,7 @@ abstract class ChatTestCase extends AppTestCase {
 
     static ChatServer chat;
     private final List<Peer> peers = new ArrayList<>();
+    private static final List<ActivityController<ChatActivity>> chats = new ArrayList<>();
 
     @BeforeClass
     public static void startChat() throws Exception {
@@ -70,8 +72,13 @@ abstract class ChatTestCase extends AppTestCase {
                 .putString("socket_url", "http://127.0.0.1:" + chat.getPort()).commit();
     }
 
+    /** An open chat stays registered on the process-wide EventBus until destroyed. */
     @After
     public void closeSockets() {
+        for (ActivityController<ChatActivity> controller : chats) {
+            controller.pause().stop().destroy();
+        }
+        chats.clear();
         for (Peer peer : peers) {
             peer.close();
         }
@@ -99,7 +106,9 @@ abstract class ChatTestCase extends AppTestCase {
     }
 
     static ChatActivity open(Intent intent) {
-        ChatActivity chatting = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        chats.add(controller);
+        ChatActivity chatting = controller.get();
         waitFor(() -> chatting.findViewById(R.id.ll_et).getVisibility() == View.VISIBLE);
         return chatting;
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,12 +17,18 @@ import com.garmefen.chat.base.BaseMyApplication;
 import com.garmefen.chat.ui.activity.ChatActivity;
 import com.garmefen.chat.ui.activity.LoginActivity;
 import com.garmefen.chat.ui.activity.MessageActivity;
+import com.garmefen.maker.activity.JobDetailActivity;
+import com.garmefen.maker.activity.MessageListActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 /** Conversations through the chat module's screens: log in, talk to a peer, history, pictures. */
 public class ConversationTest extends ChatTestCase {
@@ -71,5 +79,65 @@ public class ConversationTest extends ChatTestCase {
         }
         waitFor(() -> sent(chatting, 0));
         assertEquals(View.VISIBLE, row(chatting, 0).findViewById(R.id.chat_item_content_image).getVisibility());
+    }
+
+    @Test
+    public void messageCentreListsConversationsAndOpensThem() throws Exception {
+        member("50001");
+        Peer hr = peer("9102", "江城数字传媒", 2);
+        Peer mate = peer("50002", "阿伟", 1);
+        hr.send("50001", "欢迎投递");
+        Thread.sleep(5);
+        mate.send("50001", "一起去招聘会吗");
+        MessageListActivity centre = start(MessageListActivity.class);
+        RecyclerView list = centre.findViewById(com.garmefen.maker.R.id.mEasyRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("阿伟", text(list, 0, R.id.tv_user_nickname));
+
+        hr.send("50001", "请带上简历");
+        waitFor(() -> "江城数字传媒".equals(text(list, 0, R.id.tv_user_nickname)));
+        assertEquals("2", text(list, 0, R.id.tv_no_read_num));
+        assertEquals("请带上简历", text(list, 0, R.id.tv_message));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals("9102", opened.intent.getStringExtra("to_id"));
+        ChatActivity chatting = open(opened.intent);
+        waitFor(() -> rows(chatting) == 2);
+        chatting.findViewById(R.id.iv_back).performClick();
+        shadowOf(centre).receiveResult(opened.intent, shadowOf(chatting).getResultCode(), shadowOf(chatting).getResultIntent());
+        waitFor(() -> "江城数字传媒".equals(text(list, 0, R.id.tv_user_nickname))
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_no_read_num).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void jobDetailOpensAChatWithTheCompany() throws Exception {
+        member("50003");
+        Peer hr = peer("9002", "江城数字传媒", 2);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), JobDetailActivity.class).putExtra("value", "2");
+        JobDetailActivity job = Robolectric.buildActivity(JobDetailActivity.class, detail).setup().get();
+        waitFor(() -> !((TextView) job.findViewById(com.garmefen.maker.R.id.tvJobName)).getText().toString().isEmpty());
+        job.findViewById(com.garmefen.maker.R.id.btnChat).performClick();
+        ChatActivity chatting = open(shadowOf(job).getNextStartedActivity());
+        ((EditText) chatting.findViewById(R.id.edit_text)).setText("您好，岗位还招人吗？");
+        chatting.findViewById(R.id.emotion_send).performClick();
+        waitFor(() -> hr.last().contains("您好，岗位还招人吗？"));
+        assertEquals("3", String.valueOf(hr.received.get(0).getInt("platform")));
+        assertEquals("50003", hr.received.get(0).getString("send_user_id"));
+    }
+
+    /** A logged-in student who is also a mall member (the chat's user). */
+    private static void member(String memberId) {
+        prefs().putString("studentId", "10001");
+        prefs().putString("token", "a3f1c9e07b2d4e58");
+        prefs().putBoolean("isLogin", true);
+        prefs().putInt("login_statue", 1);
+        prefs().putString("shop_member_id", memberId);
+        prefs().putString("member_nickname", "小明");
+    }
+
+    private static String text(RecyclerView list, int i, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 }

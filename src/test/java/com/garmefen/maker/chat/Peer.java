@@ -15,6 +15,7 @@ final class Peer {
     final Socket socket;
     final List<JSONObject> received = new CopyOnWriteArrayList<>();
     volatile String token;
+    volatile JSONObject history;
 
     Peer(int port, String id, String nickname, int type) throws Exception {
         this.id = id;
@@ -26,6 +27,8 @@ final class Peer {
             JSONObject reply = (JSONObject) args[0];
             if ("login".equals(reply.optString("event"))) {
                 token = reply.optJSONObject("data").optString("token");
+            } else if ("message_history".equals(reply.optString("event"))) {
+                history = reply.optJSONObject("data");
             }
         });
         // 重连后以登录恢复本连接与用户的对应
@@ -42,6 +45,12 @@ final class Peer {
     void send(String to, String text) throws Exception {
         socket.emit("send_message", new JSONObject().put("token", token).put("to_id", to).put("unique_id", System.nanoTime() + "")
                 .put("message_type", 1).put("platform", 2).put("message_content", new JSONObject().put("message", text).toString()));
+    }
+
+    /** Asks for the history with another user; it arrives in history. */
+    void askHistory(String with) throws Exception {
+        history = null;
+        socket.emit("message_history", new JSONObject().put("token", token).put("to_id", with).put("page", 1).put("page_size", 15));
     }
 
     /** The content of the last message received, or "" */
