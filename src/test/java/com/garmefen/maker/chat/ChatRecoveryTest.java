@@ -48,15 +48,20 @@ public class ChatRecoveryTest extends ChatTestCase {
     public void expiredStorageCredentialsAreRenewedBeforeTheUpload() throws Exception {
         Peer peer = peer("r4", "阿伟", 1);
         chat.setStsSeconds(0);
-        ChatActivity chatting;
         try {
-            chatting = open("r3", "r4");
+            ChatActivity chatting = open("r3", "r4");
+            // 续上的凭证仍已过期：对象存储拒收
+            pickPicture(chatting);
+            waitFor(() -> "发送失败，请检查网络状态后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(peer.received.isEmpty());
+
+            chat.setStsSeconds(3600);
+            pickPicture(chatting);
+            waitFor(() -> !peer.last().isEmpty());
+            assertEquals(3, peer.received.get(0).getInt("message_type"));
+            waitFor(() -> sent(chatting, 1));
         } finally {
             chat.setStsSeconds(3600);
         }
-        pickPicture(chatting);
-        waitFor(() -> !peer.last().isEmpty());
-        assertEquals(3, peer.received.get(0).getInt("message_type"));
-        waitFor(() -> sent(chatting, 0));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -123,6 +124,35 @@ public class ConversationTest extends ChatTestCase {
         waitFor(() -> hr.last().contains("您好，岗位还招人吗？"));
         assertEquals("3", String.valueOf(hr.received.get(0).getInt("platform")));
         assertEquals("50003", hr.received.get(0).getString("send_user_id"));
+    }
+
+    @Test
+    public void merchantListIsMarkedReadAndLosesADeletedConversation() throws Exception {
+        Peer shop = peer("m2", "文具店", 2);
+        Peer user = peer("m3", "阿伟", 1);
+        shop.send("m1", "您的订单已发货");
+        user.send("m1", "在吗");
+        Bundle extras = new Bundle();
+        // 消息中心的“商家消息”
+        extras.putInt("type", 2);
+        extras.putString("user_id", "m1");
+        extras.putString("user_nickname", "小明");
+        extras.putString("user_avatar", "");
+        extras.putString("user_type", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.garmefen.chat.ui.activity.MessageListActivity.class);
+        com.garmefen.chat.ui.activity.MessageListActivity merchants = Robolectric.buildActivity(
+                com.garmefen.chat.ui.activity.MessageListActivity.class, intent.putExtras(extras)).setup().get();
+        RecyclerView list = merchants.findViewById(R.id.mEasyRecyclerView);
+        waitFor(() -> "1".equals(text(list, 0, R.id.tv_no_read_num)));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("文具店", text(list, 0, R.id.tv_user_nickname));
+
+        merchants.findViewById(R.id.tv_exit).performClick();
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_no_read_num).getVisibility() == View.GONE);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> merchants.findViewById(R.id.errorPage).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** A logged-in student who is also a mall member (the chat's user). */

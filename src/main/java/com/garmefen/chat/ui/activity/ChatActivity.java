@@ -661,25 +661,27 @@ public class ChatActivity extends BaseActivity {
 
         @Override
         public void Uploaddefeated(String msg) {
-            Toast.makeText(ChatActivity.this, "发送失败，请检查网络状态后重试", Toast.LENGTH_LONG).show();
+            // OSS reports on its own thread; showToast hands the text to the main thread.
+            showToast("发送失败，请检查网络状态后重试");
         }
     });
 
-    private void upLoadFlieSuccess(final Map linkedHashMap, final String kind, final String filePath) {
-        // The upload runs only when isPastToken returns false. Otherwise it asked for new OSS
-        // credentials, and the get_config reply runs the upload kept here (kept before asking).
+    private void upLoadFlieSuccess(final Map linkedHashMap, String kind, final String filePath) {
+        // The upload runs right away when isPastToken returns false. Otherwise it asked for new
+        // OSS credentials, and the get_config reply runs the upload kept here (kept before asking).
+        final String objectName = "im/xyck/" + DateConvertor.getDateString()
+                + "/" + MD5.encrypt(System.currentTimeMillis() + "" + ((Math.random() * 9 + 1) * 10000)) + kind;
         pendingUpload = new Runnable() {
             @Override
             public void run() {
-                upLoadFlieSuccess(linkedHashMap, kind, filePath);
+                AliyunUploadFile.UploadFile(ChatActivity.this, mAccessKeyId, mSecretKeyId, mSecurityToken, endpoint, bucketName,
+                        objectName, filePath, linkedHashMap);
             }
         };
         if (!aliyunUploadFile.isPastToken(this, mSocket, token, mExpiration)) {
+            Runnable upload = pendingUpload;
             pendingUpload = null;
-            AliyunUploadFile.UploadFile(this, mAccessKeyId, mSecretKeyId, mSecurityToken, endpoint, bucketName,
-                    "im/xyck/" + DateConvertor.getDateString()
-                            + "/" + MD5.encrypt(System.currentTimeMillis() + "" + ((Math.random() * 9 + 1) * 10000)) + kind,
-                    filePath, linkedHashMap);
+            upload.run();
         }
     }
 
