@@ -126,20 +126,31 @@ abstract class ChatTestCase extends AppTestCase {
         chatting.findViewById(R.id.emotion_add).performClick();
         idle();
         shadowOf(chatting.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Fragment function = chatting.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ChatFunctionFragment).findFirst().get();
-        function.getView().findViewById(R.id.chat_function_photo).performClick();
+        function(chatting).findViewById(R.id.chat_function_photo).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(chatting).getNextStartedActivityForResult();
         assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
 
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
         File photo = new File(chatting.getCacheDir(), System.nanoTime() + ".jpg");
-        Files.write(photo.toPath(), out.toByteArray());
+        byte[] jpeg = jpeg(photo);
         MediaFile picked = new MediaFile();
         picked.setPath(photo.getPath());
         ArrayList<MediaFile> items = new ArrayList<>(Collections.singletonList(picked));
         shadowOf(chatting).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("selectItems", items));
+        return jpeg;
+    }
+
+    /** The chat's function page (pictures, camera). */
+    static View function(ChatActivity chatting) {
+        Fragment function = chatting.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChatFunctionFragment).findFirst().get();
+        return function.getView();
+    }
+
+    /** Writes a small picture to the file, as a gallery or camera leaves it. */
+    static byte[] jpeg(File file) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        Files.write(file.toPath(), out.toByteArray());
         return out.toByteArray();
     }
 

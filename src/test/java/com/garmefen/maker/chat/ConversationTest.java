@@ -5,16 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garmefen.chat.R;
 import com.garmefen.chat.base.BaseMyApplication;
+import com.garmefen.chat.ui.activity.CameraActivity;
 import com.garmefen.chat.ui.activity.ChatActivity;
 import com.garmefen.chat.ui.activity.LoginActivity;
 import com.garmefen.chat.ui.activity.MessageActivity;
@@ -26,7 +34,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -50,9 +60,12 @@ public class ConversationTest extends ChatTestCase {
         Intent intent = shadowOf(menu).peekNextStartedActivity();
         ChatActivity chatting = open(shadowOf(menu).getNextStartedActivity());
         assertEquals("c2", ((TextView) chatting.findViewById(R.id.tv_title)).getText().toString());
-        ((EditText) chatting.findViewById(R.id.edit_text)).setText("明天面试几点？");
+        chatting.findViewById(R.id.emotion_button).performClick();
+        idle();
+        ((GridView) ((ViewPager) chatting.findViewById(R.id.vpEmotion)).getChildAt(0)).performItemClick(null, 0, 0);
+        ((EditText) chatting.findViewById(R.id.edit_text)).append("明天面试几点？");
         chatting.findViewById(R.id.emotion_send).performClick();
-        waitFor(() -> peer.last().contains("明天面试几点？"));
+        waitFor(() -> peer.last().contains("😀明天面试几点？"));
         waitFor(() -> sent(chatting, 0));
 
         peer.send("c1", "上午九点");
@@ -63,7 +76,7 @@ public class ConversationTest extends ChatTestCase {
 
         ChatActivity again = open(intent);
         waitFor(() -> rows(again) == 2);
-        assertEquals("明天面试几点？", ((TextView) row(again, 0).findViewById(R.id.chat_item_content_text)).getText().toString());
+        assertEquals("😀明天面试几点？", ((TextView) row(again, 0).findViewById(R.id.chat_item_content_text)).getText().toString());
     }
 
     @Test
@@ -80,6 +93,25 @@ public class ConversationTest extends ChatTestCase {
         }
         waitFor(() -> sent(chatting, 0));
         assertEquals(View.VISIBLE, row(chatting, 0).findViewById(R.id.chat_item_content_image).getVisibility());
+
+        // 拍照
+        shadowOf(chatting.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        function(chatting).findViewById(R.id.chat_function_photograph).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(chatting).getNextStartedActivityForResult();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, capture.intent).setup().get();
+        camera.findViewById(R.id.tvPhoto).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File dir = camera.getExternalCacheDir() != null ? camera.getExternalCacheDir() : camera.getCacheDir();
+        jpeg(new File(dir, output.getLastPathSegment()));
+        shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertTrue(camera.isFinishing());
+        shadowOf(chatting).receiveResult(capture.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        waitFor(() -> peer.received.size() == 2);
+        assertEquals(3, peer.received.get(1).getInt("message_type"));
     }
 
     @Test
