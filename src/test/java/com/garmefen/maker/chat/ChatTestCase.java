@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -51,6 +52,7 @@ abstract class ChatTestCase extends AppTestCase {
 
     static ChatServer chat;
     private final List<Peer> peers = new ArrayList<>();
+    private static final List<ActivityController<ChatActivity>> chats = new ArrayList<>();
 
     @BeforeClass
     public static void startChat() throws Exception {
@@ -70,8 +72,13 @@ abstract class ChatTestCase extends AppTestCase {
                 .putString("socket_url", "http://127.0.0.1:" + chat.getPort()).commit();
     }
 
+    /** An open chat stays registered on the process-wide EventBus until destroyed. */
     @After
     public void closeSockets() {
+        for (ActivityController<ChatActivity> controller : chats) {
+            controller.pause().stop().destroy();
+        }
+        chats.clear();
         for (Peer peer : peers) {
             peer.close();
         }
@@ -99,7 +106,9 @@ abstract class ChatTestCase extends AppTestCase {
     }
 
     static ChatActivity open(Intent intent) {
-        ChatActivity chatting = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        chats.add(controller);
+        ChatActivity chatting = controller.get();
         waitFor(() -> chatting.findViewById(R.id.ll_et).getVisibility() == View.VISIBLE);
         return chatting;
     }
@@ -117,20 +126,31 @@ abstract class ChatTestCase extends AppTestCase {
         chatting.findViewById(R.id.emotion_add).performClick();
         idle();
         shadowOf(chatting.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Fragment function = chatting.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ChatFunctionFragment).findFirst().get();
-        function.getView().findViewById(R.id.chat_function_photo).performClick();
+        function(chatting).findViewById(R.id.chat_function_photo).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(chatting).getNextStartedActivityForResult();
         assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
 
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
         File photo = new File(chatting.getCacheDir(), System.nanoTime() + ".jpg");
-        Files.write(photo.toPath(), out.toByteArray());
+        byte[] jpeg = jpeg(photo);
         MediaFile picked = new MediaFile();
         picked.setPath(photo.getPath());
         ArrayList<MediaFile> items = new ArrayList<>(Collections.singletonList(picked));
         shadowOf(chatting).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("selectItems", items));
+        return jpeg;
+    }
+
+    /** The chat's function page (pictures, camera). */
+    static View function(ChatActivity chatting) {
+        Fragment function = chatting.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChatFunctionFragment).findFirst().get();
+        return function.getView();
+    }
+
+    /** Writes a small picture to the file, as a gallery or camera leaves it. */
+    static byte[] jpeg(File file) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        Files.write(file.toPath(), out.toByteArray());
         return out.toByteArray();
     }
 
