@@ -62,8 +62,9 @@ public class CollectionTest extends AppTestCase {
 
     @Test
     public void deletingWithNothingSelectedSendsNothing() {
-        // the job tab's first rows (beside the header and footer) come in first, or they would land on the video tab
-        waitFor(() -> list.getAdapter().getItemCount() > 2);
+        // the job tab's first load (rows beside the header and footer, or the empty page) ends first, or its rows
+        // would land on the video tab
+        waitFor(() -> list.getAdapter().getItemCount() > 2 || screen.findViewById(R.id.tvError) != null);
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(3).select();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         menu(screen);
