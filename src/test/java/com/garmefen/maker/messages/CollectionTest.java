@@ -36,6 +36,9 @@ public class CollectionTest extends AppTestCase {
         Student.login(prefs());
         screen = start(MyCollectionActivity.class);
         list = screen.findViewById(R.id.mRecyclerView);
+        // the job tab's first load (rows beside the header and footer, or the empty page) ends before a test
+        // switches tabs, or its rows would land on the other tab
+        waitFor(() -> list.getAdapter().getItemCount() > 2 || screen.findViewById(R.id.tvError) != null);
     }
 
     @Test
@@ -62,9 +65,6 @@ public class CollectionTest extends AppTestCase {
 
     @Test
     public void deletingWithNothingSelectedSendsNothing() {
-        // the job tab's first load (rows beside the header and footer, or the empty page) ends first, or its rows
-        // would land on the video tab
-        waitFor(() -> list.getAdapter().getItemCount() > 2 || screen.findViewById(R.id.tvError) != null);
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(3).select();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         menu(screen);
