@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The app's own core: BaseModel's envelope and sign, SplashActivity's option cache, RxBus sticky events. */
@@ -74,7 +75,9 @@ public class CoreRulesTest extends AppTestCase {
             assertEquals("3.0", FakeServer.value(server.posted("Admin/Feedback.getqq").get(0), "v"));
             assertEquals("2.0", FakeServer.value(server.posted("tags.get").get(0), "v"));
 
-            waitFor(() -> prefs().getLong(SharedFileUtils.LAST_TIME_SAVE_CACHE) > 0);
+            // the save time is set by the first list that comes in: the others are awaited too
+            waitFor(() -> prefs().getLong(SharedFileUtils.LAST_TIME_SAVE_CACHE) > 0 && Arrays.asList("keyWorkExperience",
+                    "keyEducation", "keyLevel", "keySalary", "keyJobType", "keyScale").stream().noneMatch(k -> prefs().getString(k).isEmpty()));
             server.posted.clear();
             start(SplashActivity.class);
             waitFor(() -> server.posted.size() == 1);
