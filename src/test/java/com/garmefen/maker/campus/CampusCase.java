@@ -6,27 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garmefen.maker.AppTestCase;
-import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-
-import standin.backend.BackendServer;
-import standin.backend.State;
 
 /** Class-job tests: seed users as the login stores them, and helpers for screens, dialogs and the stand-in's state. */
 abstract class CampusCase extends AppTestCase {
@@ -56,31 +47,6 @@ abstract class CampusCase extends AppTestCase {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return a;
-    }
-
-    static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** The first view under root showing exactly this text, or null; lists are laid out in full first. */
-    static View find(View root, String text) {
-        if (root instanceof RecyclerView) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 100000);
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     static View find(Activity a, String text) {
@@ -135,14 +101,4 @@ abstract class CampusCase extends AppTestCase {
         return out.get();
     }
 
-    /** The records the stand-in keeps in a collection with field = value. */
-    static List<JsonObject> kept(String coll, String field, String value) {
-        try {
-            Field f = BackendServer.class.getDeclaredField("state");
-            f.setAccessible(true);
-            return ((State) f.get(backend)).where(coll, field, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

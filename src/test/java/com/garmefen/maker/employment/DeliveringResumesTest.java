@@ -47,7 +47,7 @@ public class DeliveringResumesTest extends JobTestCase {
         click(list, "兼职家教");
         click(a, "删除");
         waitFor(() -> find(list, "兼职家教") == null);
-        assertTrue(records("job_applies", "ja_id", "3").isEmpty());
-        assertEquals(2, records("job_applies", "student_id", "10001").size());
+        assertTrue(kept("job_applies", "ja_id", "3").isEmpty());
+        assertEquals(2, kept("job_applies", "student_id", "10001").size());
     }
 }

@@ -88,7 +88,7 @@ public class EmploymentTest extends JobTestCase {
 
         ((ViewGroup) find(root, "Java").getParent()).getChildAt(0).performClick();
         waitFor(() -> find(root, "Java") == null);
-        assertTrue(records("search_records", "content", "Java").isEmpty());
+        assertTrue(kept("search_records", "content", "Java").isEmpty());
 
         click(root, "运营");
         assertEquals("运营", next(search, SearchUnifyResultActivity.class).getStringExtra("value"));

@@ -47,7 +47,7 @@ public class JobDetailTest extends JobTestCase {
     }
 
     private static List<JsonObject> applies(String studentId, String jobId) {
-        List<JsonObject> list = records("job_applies", "student_id", studentId);
+        List<JsonObject> list = kept("job_applies", "student_id", studentId);
         list.removeIf(r -> !jobId.equals(r.get("job_id").getAsString()));
         return list;
     }
@@ -65,7 +65,7 @@ public class JobDetailTest extends JobTestCase {
 
         collect(a).performClick();
         waitFor(() -> icon(a) == R.drawable.ic_collection_white_press);
-        assertEquals(1, records("collections", "topic_id", "3").stream().filter(c -> "job".equals(c.get("type").getAsString())).count());
+        assertEquals(1, kept("collections", "topic_id", "3").stream().filter(c -> "job".equals(c.get("type").getAsString())).count());
 
         click(a, "投递简历");
         waitFor(() -> "已投递".equals(label(a)));
@@ -78,7 +78,7 @@ public class JobDetailTest extends JobTestCase {
         assertEquals("已投递", label(again));
         collect(again).performClick();
         waitFor(() -> icon(again) == R.drawable.ic_collection_white_normal);
-        assertTrue(records("collections", "topic_id", "3").stream().noneMatch(c -> "job".equals(c.get("type").getAsString())));
+        assertTrue(kept("collections", "topic_id", "3").stream().noneMatch(c -> "job".equals(c.get("type").getAsString())));
     }
 
     @Test
@@ -110,6 +110,6 @@ public class JobDetailTest extends JobTestCase {
         assertNotNull(find(dialog(), "请先登录"));
         click(dialog(), "前往登录");
         next(a, LoginActivity.class);
-        assertEquals(1, records("job_applies", "job_id", "1").size());
+        assertEquals(1, kept("job_applies", "job_id", "1").size());
     }
 }

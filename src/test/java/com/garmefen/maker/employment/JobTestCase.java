@@ -16,21 +16,16 @@ import com.garmefen.maker.AppTestCase;
 import com.garmefen.maker.activity.SplashActivity;
 import com.garmefen.maker.utils.AppStackUtils;
 import com.garmefen.maker.utils.RxBus;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import standin.backend.BackendServer;
-import standin.backend.State;
 
 /** Job tests: a fresh app state per test, a logged-in student as the login stores it, and screen helpers. */
 public abstract class JobTestCase extends AppTestCase {
@@ -159,14 +154,4 @@ public abstract class JobTestCase extends AppTestCase {
         return d.getWindow().getDecorView();
     }
 
-    /** The stand-in's records of a collection. */
-    protected static List<JsonObject> records(String coll, String field, String value) {
-        try {
-            Field f = BackendServer.class.getDeclaredField("state");
-            f.setAccessible(true);
-            return ((State) f.get(backend)).where(coll, field, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -50,7 +50,7 @@ public class VideoInterviewTest extends JobTestCase {
 
     /** The latest interview the stand-in keeps for the student. */
     private static JsonObject live() {
-        List<JsonObject> lives = records("lives", "student_id", "10001");
+        List<JsonObject> lives = kept("lives", "student_id", "10001");
         return lives.get(lives.size() - 1);
     }
 

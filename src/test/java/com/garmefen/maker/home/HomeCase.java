@@ -1,15 +1,10 @@
 package com.garmefen.maker.home;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garmefen.maker.AppTestCase;
 import com.garmefen.maker.utils.AppStackUtils;
@@ -20,8 +15,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 /** Helpers for the home and campus content tests. */
 abstract class HomeCase extends AppTestCase {
@@ -65,36 +58,10 @@ abstract class HomeCase extends AppTestCase {
         return new Intent().putExtra(key, value);
     }
 
-    /** Runs what the main looper has due within the next ms milliseconds. */
-    static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** The first view under root showing exactly this text, or null; pending layouts are run first. */
     static View text(View root, String text) {
         later(100);
         return find(root, text);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof RecyclerView) {
-            // 列表只排出看得见的行：撑高后全部排出
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 100000);
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     /** Clicks the view showing this text, or its nearest ancestor that listens for clicks. */

@@ -1,6 +1,5 @@
 package com.garmefen.maker.messages;
 
-import static com.garmefen.maker.messages.Screens.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,8 +66,8 @@ public class ChatTest extends AppTestCase {
         assertEquals("您好，请问新媒体运营岗位还招人吗？", row(chat, 0).tvName.getText().toString());
         assertEquals("", editor.getText().toString());
 
-        waitFor(() -> !Student.kept(backend, "interview_chats", "to_user", "hr_company_2").isEmpty());
-        JsonObject record = Student.kept(backend, "interview_chats", "to_user", "hr_company_2").get(0);
+        waitFor(() -> !kept("interview_chats", "to_user", "hr_company_2").isEmpty());
+        JsonObject record = kept("interview_chats", "to_user", "hr_company_2").get(0);
         assertEquals("stu10001", record.get("from_user").getAsString());
         assertEquals("2", record.get("job_id").getAsString());
         assertEquals("send", record.get("type").getAsString());

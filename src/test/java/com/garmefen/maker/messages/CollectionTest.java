@@ -1,6 +1,5 @@
 package com.garmefen.maker.messages;
 
-import static com.garmefen.maker.messages.Screens.later;
 import static com.garmefen.maker.messages.Screens.menu;
 import static com.garmefen.maker.messages.Screens.row;
 import static org.junit.Assert.assertEquals;
@@ -53,14 +52,14 @@ public class CollectionTest extends AppTestCase {
         newest.itemLayout.performClick();
         screen.findViewById(R.id.btnDelete).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals(0, Student.kept(backend, "collections", "collect_id", "2").size());
+        assertEquals(0, kept("collections", "collect_id", "2").size());
         assertEquals("Java开发实习生", ((CollectJobViewHolder) row(list, 0)).tvJobName.getText().toString());
 
         screen.findViewById(R.id.checkBoxAll).performClick();
         screen.findViewById(R.id.btnDelete).performClick();
         waitFor(() -> deleteBar.getVisibility() == View.GONE);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(0, Student.kept(backend, "collections", "collect_id", "1").size());
+        assertEquals(0, kept("collections", "collect_id", "1").size());
     }
 
     @Test
@@ -71,7 +70,7 @@ public class CollectionTest extends AppTestCase {
         screen.findViewById(R.id.btnDelete).performClick();
         assertEquals("请选择你要删除的内容", ShadowToast.getTextOfLatestToast());
         later(500);
-        assertEquals(1, Student.kept(backend, "collections", "collect_id", "5").size());
+        assertEquals(1, kept("collections", "collect_id", "5").size());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.garmefen.maker.messages;
 
-import static com.garmefen.maker.messages.Screens.later;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,15 +54,15 @@ public class FeedbackTest extends AppTestCase {
         screen.findViewById(R.id.btnSubmit).performClick();
         waitFor(screen::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        JsonObject kept = Student.kept(backend, "feedbacks", "student_id", "10001").get(0);
+        JsonObject kept = kept("feedbacks", "student_id", "10001").get(0);
         assertEquals("2", kept.get("type").getAsString());
         assertEquals("简历页面上传附件时偶尔卡住", kept.get("content").getAsString());
-        assertEquals(1, Student.kept(backend, "attachments", "aid", kept.get("a_id_one").getAsString()).size());
+        assertEquals(1, kept("attachments", "aid", kept.get("a_id_one").getAsString()).size());
     }
 
     @Test
     public void feedbackNeedsTypeAndContent() {
-        int kept = Student.kept(backend, "feedbacks", "student_id", "10001").size();
+        int kept = kept("feedbacks", "student_id", "10001").size();
         waitFor(() -> types().getAdapter().getItemCount() == 4);
         ((EditText) screen.findViewById(R.id.etContent)).setText("页面打不开");
         screen.findViewById(R.id.btnSubmit).performClick();
@@ -74,7 +73,7 @@ public class FeedbackTest extends AppTestCase {
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         later(500);
-        assertEquals(kept, Student.kept(backend, "feedbacks", "student_id", "10001").size());
+        assertEquals(kept, kept("feedbacks", "student_id", "10001").size());
     }
 
     private RecyclerView types() {

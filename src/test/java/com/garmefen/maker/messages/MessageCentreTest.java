@@ -1,6 +1,5 @@
 package com.garmefen.maker.messages;
 
-import static com.garmefen.maker.messages.Screens.later;
 import static com.garmefen.maker.messages.Screens.menu;
 import static com.garmefen.maker.messages.Screens.next;
 import static com.garmefen.maker.messages.Screens.row;
@@ -52,7 +51,7 @@ public class MessageCentreTest extends AppTestCase {
         HomePageActivity home = controller.get();
         TextView badge = home.findViewById(R.id.imgDots);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        long unread = Student.kept(backend, "messages", "user_id", "10001").stream().filter(m -> m.get("is_read").getAsInt() == 0).count();
+        long unread = kept("messages", "user_id", "10001").stream().filter(m -> m.get("is_read").getAsInt() == 0).count();
         assertEquals(unread + "", badge.getText().toString());
 
         menuRow(home.findViewById(R.id.mRecyclerView), "100007").performClick();
@@ -71,10 +70,10 @@ public class MessageCentreTest extends AppTestCase {
         menu(system);
         waitFor(() -> "已标为已读".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((MessageViewHolder) row(list, 0)).tvTitle.getCompoundDrawables()[0]);
-        for (JsonObject m : Student.kept(backend, "messages", "user_id", "10001")) {
+        for (JsonObject m : kept("messages", "user_id", "10001")) {
             assertEquals("1", m.get("is_read").getAsString());
         }
-        assertEquals("0", Student.kept(backend, "messages", "s_id", "4").get(0).get("is_read").getAsString());
+        assertEquals("0", kept("messages", "s_id", "4").get(0).get("is_read").getAsString());
 
         system.onBackPressed();
         ShadowActivity shadowSystem = shadowOf(system);
@@ -100,12 +99,12 @@ public class MessageCentreTest extends AppTestCase {
         MessageDetailActivity detail = next(system, MessageDetailActivity.class);
         View buttons = detail.findViewById(R.id.layoutBtn);
         waitFor(() -> buttons.getVisibility() == View.VISIBLE
-                && "1".equals(Student.kept(backend, "messages", "s_id", "5").get(0).get("is_read").getAsString()));
+                && "1".equals(kept("messages", "s_id", "5").get(0).get("is_read").getAsString()));
 
         TextView disagree = detail.findViewById(R.id.tvDisagree);
         disagree.performClick();
         waitFor(() -> "已操作为不同意".equals(disagree.getText().toString()));
-        JsonObject kept = Student.kept(backend, "messages", "s_id", "5").get(0);
+        JsonObject kept = kept("messages", "s_id", "5").get(0);
         assertEquals("2", kept.get("operation_status").getAsString());
         assertEquals(View.GONE, detail.findViewById(R.id.tvAgree).getVisibility());
     }

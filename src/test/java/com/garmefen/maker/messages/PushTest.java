@@ -43,7 +43,7 @@ public class PushTest extends AppTestCase {
         assertFalse(registrationId.isEmpty());
         new EmploymentModel().bindJPushRegisterId(registrationId).subscribe();
         waitFor(() -> prefs().getBoolean("isBindPushId"));
-        assertEquals(registrationId, Student.kept(backend, "push_bindings", "user_id", "10001").get(0).get("registration_id").getAsString());
+        assertEquals(registrationId, kept("push_bindings", "user_id", "10001").get(0).get("registration_id").getAsString());
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.garmefen.maker.messages;
 
+import static com.garmefen.maker.AppTestCase.later;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.RecyclerView;
 
@@ -12,14 +12,12 @@ import com.garmefen.maker.R;
 
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-
 /** Test helpers for moving between the app's screens. */
-final class Screens {
+public final class Screens {
 
     /** Starts the screen the given one asked for, with the intent it built. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
@@ -27,10 +25,6 @@ final class Screens {
         T screen = Robolectric.buildActivity(expected, intent).setup().get();
         later(0);
         return screen;
-    }
-
-    static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Clicks the only toolbar menu (the right one, as initMenuClick adds it). */

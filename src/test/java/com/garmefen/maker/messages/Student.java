@@ -2,18 +2,12 @@ package com.garmefen.maker.messages;
 
 import com.garmefen.maker.model.IMModel;
 import com.garmefen.maker.utils.SharedFileUtils;
-import com.google.gson.JsonObject;
 
 import javax.imageio.ImageIO;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.List;
-
-import standin.backend.BackendServer;
-import standin.backend.State;
 
 /** Test helpers: a logged-in student, and what the backend stand-in keeps. */
 final class Student {
@@ -45,13 +39,4 @@ final class Student {
         }
     }
 
-    static List<JsonObject> kept(BackendServer backend, String coll, String field, String value) {
-        try {
-            Field f = BackendServer.class.getDeclaredField("state");
-            f.setAccessible(true);
-            return ((State) f.get(backend)).where(coll, field, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -55,10 +55,10 @@ public class IdentityTest extends ResumeCase {
         waitFor(done::isEnabled);
         done.performClick();
         waitFor(() -> find(v, "身份信息审核中") != null);
-        JsonObject st = records("students", "student_id", "10002").get(0);
+        JsonObject st = kept("students", "student_id", "10002").get(0);
         assertEquals(3, st.get("is_auth").getAsInt());
         assertEquals("420106200211020021", st.get("idcard").getAsString());
-        assertTrue(records("attachments", "aid", st.get("a_id_two").getAsString()).size() == 1);
+        assertTrue(kept("attachments", "aid", st.get("a_id_two").getAsString()).size() == 1);
     }
 
     /** Picks a picture from the gallery for the ID photo frame and waits for its upload to end. */

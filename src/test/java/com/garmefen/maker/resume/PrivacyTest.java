@@ -43,6 +43,6 @@ public class PrivacyTest extends ResumeCase {
     }
 
     private static JsonObject set() {
-        return records("privacy_settings", "student_id", "10002").get(0);
+        return kept("privacy_settings", "student_id", "10002").get(0);
     }
 }

@@ -42,7 +42,7 @@ public class ProfileTest extends ResumeCase {
 
         waitFor(() -> find(info, "2001-06-09") != null);
         avatar(info);
-        waitFor(() -> records("students", "student_id", "10002").get(0).get("student_avatar").getAsString().endsWith("/uploads/img/1.jpg"));
+        waitFor(() -> kept("students", "student_id", "10002").get(0).get("student_avatar").getAsString().endsWith("/uploads/img/1.jpg"));
         MineActivity again = start(MineActivity.class);
         waitFor(() -> find(again, "芳草") != null);
 
@@ -101,6 +101,6 @@ public class ProfileTest extends ResumeCase {
         info.findViewById(R.id.llContactInfo).performClick();
         MoreInfoActivity contactAgain = follow(info, MoreInfoActivity.class);
         waitFor(() -> find(contactAgain, "广东省 深圳市 南山区") != null);
-        assertEquals("学习委员", records("students", "student_id", "10001").get(0).get("student_position").getAsString());
+        assertEquals("学习委员", kept("students", "student_id", "10001").get(0).get("student_position").getAsString());
     }
 }

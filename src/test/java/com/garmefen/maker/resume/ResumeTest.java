@@ -161,7 +161,7 @@ public class ResumeTest extends ResumeCase {
         ((AnFQNumEditText) add.findViewById(R.id.projectDescribe)).setText("负责活动报名模块");
         menu(add);
         assertEquals("请至少输入20字的项目描述", toast());
-        assertTrue(records("resume_projects", "student_id", "10002").isEmpty());
+        assertTrue(kept("resume_projects", "student_id", "10002").isEmpty());
         ((AnFQNumEditText) add.findViewById(R.id.projectDescribe)).setText("负责活动报名与签到模块的需求整理、界面设计和上线后的数据统计。");
         menu(add);
         back(add, resume);

@@ -1,7 +1,6 @@
 package com.garmefen.maker.startup;
 
-import static com.garmefen.maker.startup.Startup.kept;
-import static com.garmefen.maker.startup.Startup.next;
+import static com.garmefen.maker.messages.Screens.next;
 import static com.garmefen.maker.startup.Startup.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,10 +85,10 @@ public class CompetitionTest extends AppTestCase {
         farm.btnVote.performClick();
         waitFor(() -> "已投".equals(farm.btnVote.getText().toString()));
         assertEquals("2", farm.tvVoteNum.getText().toString());
-        assertEquals(2, kept(backend, "contest_votes", "apply_id", "1").size());
+        assertEquals(2, kept("contest_votes", "apply_id", "1").size());
         // 每人每个作品一票
         assertEquals("您已投过票", refusal("1", "1"));
-        assertEquals(2, kept(backend, "contest_votes", "apply_id", "1").size());
+        assertEquals(2, kept("contest_votes", "apply_id", "1").size());
 
         vote.findViewById(R.id.layoutRankingList).performClick();
         CompetitionRankingListActivity ranking = next(vote, CompetitionRankingListActivity.class);
@@ -122,7 +121,7 @@ public class CompetitionTest extends AppTestCase {
         shadowOf(comments).receiveResult(shadowOf(comments).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         waitFor(() -> "期待决赛！".equals(((CompetitionCommentViewHolder) row(list, 0)).tvContent.getText().toString()));
         assertEquals("李明", ((CompetitionCommentViewHolder) row(list, 0)).tvName.getText().toString());
-        assertEquals(2, kept(backend, "contest_comments", "cc_id", "1").size());
+        assertEquals(2, kept("contest_comments", "cc_id", "1").size());
     }
 
     @Test
@@ -135,6 +134,6 @@ public class CompetitionTest extends AppTestCase {
         assertEquals("乡村少儿美育公益课堂", entry.tvName.getText().toString());
         assertFalse(entry.btnVote.isEnabled());
         assertEquals("投票已结束", refusal("2", "2"));
-        assertTrue(kept(backend, "contest_votes", "apply_id", "2").isEmpty());
+        assertTrue(kept("contest_votes", "apply_id", "2").isEmpty());
     }
 }

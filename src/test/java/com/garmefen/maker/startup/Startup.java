@@ -1,26 +1,13 @@
 package com.garmefen.maker.startup;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.garmefen.maker.AppTestCase.later;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garmefen.maker.utils.SharedFileUtils;
-import com.google.gson.JsonObject;
-
-import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
-
-import standin.backend.BackendServer;
-import standin.backend.State;
 
 /** Test helpers: a logged-in student, moving between screens, and what the backend stand-in keeps. */
 final class Startup {
@@ -33,22 +20,6 @@ final class Startup {
         prefs.putString("token", "a3f1c9e07b2d4e58");
         prefs.putBoolean("isLogin", true);
         prefs.putBoolean("showPrivacy", true);
-    }
-
-    /** Starts the screen the given one asked for, with the intent it built. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
-        }
-        T screen = Robolectric.buildActivity(expected, intent).setup().get();
-        later(0);
-        return screen;
-    }
-
-    static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The holder at adapter position i, after the next frame has laid the list out. */
@@ -74,13 +45,4 @@ final class Startup {
         return null;
     }
 
-    static List<JsonObject> kept(BackendServer backend, String coll, String field, String value) {
-        try {
-            Field f = BackendServer.class.getDeclaredField("state");
-            f.setAccessible(true);
-            return ((State) f.get(backend)).where(coll, field, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

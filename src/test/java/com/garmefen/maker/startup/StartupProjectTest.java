@@ -1,7 +1,6 @@
 package com.garmefen.maker.startup;
 
-import static com.garmefen.maker.startup.Startup.kept;
-import static com.garmefen.maker.startup.Startup.next;
+import static com.garmefen.maker.messages.Screens.next;
 import static com.garmefen.maker.startup.Startup.row;
 import static com.garmefen.maker.startup.Startup.text;
 import static org.junit.Assert.assertEquals;
@@ -52,14 +51,14 @@ public class StartupProjectTest extends AppTestCase {
 
         detail.findViewById(R.id.llLike).performClick();
         waitFor(() -> "1".equals(view(detail, R.id.tvLikeNum).getText().toString()));
-        assertEquals(1, kept(backend, "project_likes", "project_id", "2").size());
+        assertEquals(1, kept("project_likes", "project_id", "2").size());
 
         TextView join = view(detail, R.id.startup_project_detail_participation_btn_tv);
         join.performClick();
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> "已参与".equals(join.getText().toString()));
         assertFalse(join.isEnabled());
-        assertEquals("1", kept(backend, "project_intentions", "p_id", "2").get(0).get("pi_type").getAsString());
+        assertEquals("1", kept("project_intentions", "p_id", "2").get(0).get("pi_type").getAsString());
     }
 
     @Test
@@ -79,7 +78,7 @@ public class StartupProjectTest extends AppTestCase {
         assertEquals("审核中项目不可进行编辑操作", ShadowToast.getTextOfLatestToast());
         draft.ll.performClick();
         mine.findViewById(R.id.tvDeleteMsg).performClick();
-        waitFor(() -> kept(backend, "projects", "project_id", "4").isEmpty());
+        waitFor(() -> kept("projects", "project_id", "4").isEmpty());
         waitFor(() -> list.getAdapter().getItemCount() == 3);
 
         menu.performClick();

@@ -1,7 +1,5 @@
 package com.garmefen.maker.startup;
 
-import static com.garmefen.maker.startup.Startup.kept;
-import static com.garmefen.maker.startup.Startup.later;
 import static com.garmefen.maker.startup.Startup.row;
 import static org.junit.Assert.assertEquals;
 
@@ -57,17 +55,17 @@ public class StartupTabTest extends AppTestCase {
         assertEquals("乡村少儿美育公益课堂", newest.tvName.getText().toString());
         newest.ll_like.performClick();
         waitFor(() -> "2".equals(newest.tv_startup_like.getText().toString()));
-        assertEquals(2, kept(backend, "project_likes", "project_id", "3").size());
+        assertEquals(2, kept("project_likes", "project_id", "3").size());
 
         StartupViewHolder books = row(list, 3);
         assertEquals("校园二手书循环平台", books.tvName.getText().toString());
         arc(books, R.id.imgVote);
         waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, kept(backend, "project_votes", "project_id", "1").size());
+        assertEquals(2, kept("project_votes", "project_id", "1").size());
         // 同一项目再投一次
         arc(books, R.id.imgVote);
         waitFor(() -> "您已投过票".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, kept(backend, "project_votes", "project_id", "1").size());
+        assertEquals(2, kept("project_votes", "project_id", "1").size());
 
         arc(books, R.id.imgShare);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
