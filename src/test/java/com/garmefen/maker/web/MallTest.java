@@ -19,6 +19,8 @@ import com.garmefen.maker.activity.ShopWebViewActivity;
 import com.garmefen.maker.activity.WebViewActivity;
 import com.garmefen.maker.fragment.WXMallFragment;
 import com.garmefen.maker.interfaces.UserInterface;
+import com.garmefen.maker.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +53,19 @@ public class MallTest extends WebCase {
         pay = next(shop, PayOrderActivity.class);
         waitFor(pay::isFinishing);
         assertEquals(MALL + "/index.php/Mobile/Order/orderSuccess?order_id=9001&is_merge=1&pay_type=alipay", url(page));
+    }
+
+    /** WeChat Pay: WeChat gets the order's pay request and answers paid; the tab shows the success page. */
+    @Test
+    public void weChatPaysAnOrder() throws Exception {
+        assertEquals(MALL + "/index.php/Mobile/Order/orderSuccess?order_id=9001&is_merge=1&pay_type=wxpay", weChatPay(0));
+    }
+
+    /** WeChat answers cancelled: the tab shows the order again. */
+    @Test
+    public void weChatPayIsCancelled() throws Exception {
+        assertEquals(MALL + "/Mobile/Order/Orderdetail?order_id=9001", weChatPay(-2));
+        assertEquals("支付取消", toast());
     }
 
     /** Merged orders, recharges and appointments; refused orders; WeChat Pay without WeChat. */
@@ -112,6 +127,22 @@ public class MallTest extends WebCase {
         tab.getView().findViewById(R.id.tv_7z_enter).performClick();
         waitFor(() -> !prefs().isLogin());
         assertEquals("登录已失效，请重新登录", toast());
+    }
+
+    /** Pays order 9001 with WeChat from the mall tab, WeChat answering errCode; the tab's URL after. */
+    private static String weChatPay(int errCode) throws ReflectiveOperationException {
+        member();
+        weChat();
+        HomePageActivity home = start(HomePageActivity.class);
+        WebView web = mallTab(home);
+        bridge(web).payPage("9001", "wxpay", "goods", MALL_TOKEN, "50004", "1");
+        PayOrderActivity pay = next(home, PayOrderActivity.class);
+        assertEquals("wx9001", weChatGot().getStringExtra("_wxapi_payreq_prepayid"));
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        weChatAnswers(WXPayEntryActivity.class, resp);
+        assertTrue(pay.isFinishing());
+        return url(web);
     }
 
     private static String pay(String order, String code, String tag, String token, String orderType, String type) {

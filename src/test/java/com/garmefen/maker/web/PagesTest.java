@@ -26,6 +26,8 @@ import com.garmefen.maker.activity.SettingActivity;
 import com.garmefen.maker.activity.WebViewActivity;
 import com.garmefen.maker.activity.X5WebViewActivity;
 import com.garmefen.maker.interfaces.UserInterface;
+import com.garmefen.maker.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +94,22 @@ public class PagesTest extends WebCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(toast());
         assertNull(shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /** Binding WeChat: WeChat gets the login request and answers its code; the page's getCallAuth gets it. */
+    @Test
+    public void weChatBinding() throws Exception {
+        member();
+        weChat();
+        HomePageActivity home = start(HomePageActivity.class);
+        WebView web = mallTab(home);
+        bridge(web).bindAccount("wechat", "");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-1";
+        resp.state = new SendAuth.Req(weChatGot().getExtras()).state;
+        weChatAnswers(WXEntryActivity.class, resp);
+        assertEquals("javascript:getCallAuth({\"code\":\"wx-code-1\",\"state\":\"wxmaker\",\"type\":\"wechat\"})",
+                shadowOf(web).getLastEvaluatedJavascript());
     }
 
     /** The 7z house opens in the browser without the 7z app, and in the app through JumpTo7z with it; net stores; X5 page. */
