@@ -39,6 +39,7 @@ import com.garmefen.maker.view.CircleImageView;
 import com.garmefen.maker.view.IBasicInfoView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -92,6 +93,7 @@ public class PersonalInfoActivity extends BaseActivity<IBasicInfoView, BasicInfo
     private TextView tvCurModify;
     private List<TagInfo> listJobExperience;
     private List<TagInfo> listEducation;
+    private File cropFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -406,7 +408,7 @@ public class PersonalInfoActivity extends BaseActivity<IBasicInfoView, BasicInfo
                     startPhotoZoom(uri, 1001);
                 }
             } else if (requestCode == 1003) {
-                Bitmap bitmap = BitmapFactory.decodeFile(PathManager.getThumbImageFile(PersonalInfoActivity.this).getAbsolutePath());
+                Bitmap bitmap = BitmapFactory.decodeFile(cropFile.getAbsolutePath());
                 saveImageToServer(bitmap);
             } else if (requestCode == 999) {
                 Bundle bundle = data.getExtras();
@@ -446,9 +448,7 @@ public class PersonalInfoActivity extends BaseActivity<IBasicInfoView, BasicInfo
         } else {
             uri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/" + "clipck.jpg");
         }
-        // Only 1001 on API 24 and above writes back into PathManager's thumb file. The 1003
-        // handler always reads that thumb file, so a crop of a gallery pick lands in clipck.jpg
-        // and is not what gets uploaded.
+        cropFile = "file".equals(uri.getScheme()) ? new File(uri.getPath()) : PathManager.getThumbImageFile(this);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         // With return-data set to false, the cropped bitmap is not packed into the result intent.
         // The result is read only from the output uri.

@@ -3,8 +3,17 @@ package com.garmefen.maker.resume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.garmefen.maker.R;
 import com.garmefen.maker.activity.EditorActivity;
@@ -17,9 +26,11 @@ import com.garmefen.maker.activity.PersonalInfoActivity;
 
 import org.junit.Test;
 
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.Arrays;
+import java.util.Base64;
 
 public class ProfileTest extends ResumeCase {
 
@@ -102,5 +113,27 @@ public class ProfileTest extends ResumeCase {
         MoreInfoActivity contactAgain = follow(info, MoreInfoActivity.class);
         waitFor(() -> find(contactAgain, "广东省 深圳市 南山区") != null);
         assertEquals("学习委员", kept("students", "student_id", "10001").get(0).get("student_position").getAsString());
+    }
+
+    @Test
+    public void avatarPickedFromTheGalleryIsTheOneUploaded() throws Exception {
+        login("10001");
+        PersonalInfoActivity info = start(PersonalInfoActivity.class);
+        waitFor(() -> find(info, "小明") != null);
+        info.findViewById(R.id.layoutHeadportrait).performClick();
+        click(dialog(), "从相册选择");
+        answer(info, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Uri crop = shadowOf(info).peekNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap white = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(crop.getPath())) {
+            white.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(info, null);
+        ImageView avatar = info.findViewById(R.id.imgAvatar);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5) == Color.WHITE);
+        String url = kept("students", "student_id", "10001").get(0).get("student_avatar").getAsString();
+        byte[] stored = Base64.getMimeDecoder().decode(kept("attachments", "aid", url.replaceAll(".*/|\\.jpg", "")).get(0).get("content").getAsString());
+        assertEquals(20, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
     }
 }
