@@ -60,7 +60,7 @@ public class JobApi implements Area {
             c.addProperty("student_id", s(st, "student_id"));
             c.addProperty("type", p.get("type"));
             c.addProperty("topic_id", p.get("topic_id"));
-            c.addProperty("createtime", now());
+            c.addProperty("create_time", now());
             p.state.insert("collections", "collect_id", c);
             return new Reply("收藏成功", collected(true));
         });
