@@ -200,7 +200,7 @@ public class HomeApi implements Area {
             case "job":
                 return latest(p.state.find("jobs", r -> s(r, "job_name").contains(q) && p.get("is_sl", "0").equals(s(r, "is_sl"))), "job_addtime");
             case "project":
-                return latest(p.state.find("projects", r -> s(r, "project_name").contains(q) && "1".equals(s(r, "is_audit"))), "createtime");
+                return latest(p.state.find("projects", r -> s(r, "project_name").contains(q) && "3".equals(s(r, "is_audit"))), "createtime");
             default:
                 throw new Refusal("搜索类型不存在");
         }

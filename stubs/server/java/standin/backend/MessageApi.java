@@ -185,7 +185,8 @@ public class MessageApi implements Area {
             JsonObject r = st.one("projects", "project_id", id);
             o = r == null ? null : r.deepCopy();
             if (o != null) {
-                o.addProperty("is_audit", r.get("is_audit").getAsInt());
+                // 收藏列表里 is_audit 1 为审核通过（项目记录里是 "3"）
+                o.addProperty("is_audit", "3".equals(s(r, "is_audit")) ? 1 : 0);
                 o.addProperty("is_myself", p.get("student_id").equals(s(r, "student_id")) ? 1 : 0);
                 o.addProperty("project_city_name", s(r, "city_cn"));
             }

@@ -109,7 +109,7 @@ public class StartApi implements Area {
             });
         });
         m.put("project.get#list", p -> {
-            List<JsonObject> list = p.state.where("projects", "is_audit", "1");
+            List<JsonObject> list = p.state.where("projects", "is_audit", "3");
             String screen = p.get("screen");
             Comparator<JsonObject> order = Comparator.comparing(r -> s(r, "createtime"));
             if (screen.startsWith("vote")) {
@@ -163,7 +163,7 @@ public class StartApi implements Area {
         num.addProperty("base_num", st.all("bases").size());
         num.addProperty("video_num", st.all("courses").size());
         num.addProperty("job_num", st.count("jobs", "is_sl", "0"));
-        num.addProperty("project_num", st.count("projects", "is_audit", "1"));
+        num.addProperty("project_num", st.count("projects", "is_audit", "3"));
         o.add("index_num", num);
         // 网店课程：该校的收费课程
         o.addProperty("course_count", st.find("courses", r -> school.equals(s(r, "school_id")) && "1".equals(s(r, "is_fee"))).size());
@@ -171,7 +171,7 @@ public class StartApi implements Area {
         st.where("courses", "is_recommend", "1").stream().limit(4).forEach(video::add);
         o.add("video", video);
         JsonArray project = new JsonArray();
-        latest(st.where("projects", "is_audit", "1"), "createtime").stream().limit(3).forEach(r -> project.add(project(p, r)));
+        latest(st.where("projects", "is_audit", "3"), "createtime").stream().limit(3).forEach(r -> project.add(project(p, r)));
         o.add("project", project);
         JsonArray job = new JsonArray();
         latest(st.where("jobs", "is_sl", "0"), "job_addtime").stream().limit(3).forEach(r -> job.add(job(st, r)));

@@ -24,7 +24,7 @@ public class StartupApi implements Area {
         m.put("project.pro_detail", p -> {
             JsonObject r = p.state.one("projects", "project_id", p.get("project_id"));
             String me = p.get("student_id");
-            if (r == null || !"1".equals(s(r, "is_audit")) && !s(r, "student_id").equals(me)) {
+            if (r == null || !"3".equals(s(r, "is_audit")) && !s(r, "student_id").equals(me)) {
                 throw new Refusal("项目不存在");
             }
             JsonObject o = StartApi.project(p, r);
@@ -35,20 +35,24 @@ public class StartupApi implements Area {
             if (!o.has("is_putaway")) {
                 o.addProperty("is_putaway", "0");
             }
-            JsonObject role = new JsonObject();
-            for (String f : new String[]{"power_basic", "power_finace", "power_team", "power_product", "power_file"}) {
-                role.addProperty(f, 1);
+            for (String f : new String[]{"team", "project_imgs", "file_arr"}) {
+                if (!o.has(f)) {
+                    o.add(f, new JsonArray());
+                }
             }
-            o.add("role", role);
-            o.add("team", new JsonArray());
-            o.add("project_imgs", new JsonArray());
-            o.add("file_arr", new JsonArray());
             String id = s(r, "project_id");
             o.addProperty("is_myself", s(r, "student_id").equals(me) ? 1 : 0);
             o.addProperty("join_num", intentions(p.state, id, "1", null));
             o.addProperty("invest_num", intentions(p.state, id, "2", null));
             o.addProperty("is_join", intentions(p.state, id, "1", me) > 0 ? 1 : 0);
             o.addProperty("is_invest", intentions(p.state, id, "2", me) > 0 ? 1 : 0);
+            // 权限：发起人看全部，别人看基础、融资、团队、产品，商业计划书只给提交过意向的人
+            JsonObject role = new JsonObject();
+            for (String f : new String[]{"power_basic", "power_finace", "power_team", "power_product"}) {
+                role.addProperty(f, 1);
+            }
+            role.addProperty("power_file", o.get("is_myself").getAsInt() + o.get("is_join").getAsInt() + o.get("is_invest").getAsInt() > 0 ? 1 : 0);
+            o.add("role", role);
             JsonObject apply = p.get("ca_id").isEmpty() ? null : p.state.one("contest_applies", "apply_id", p.get("ca_id"));
             if (apply != null) {
                 o.addProperty("is_ordinary", "1");
