@@ -35,6 +35,13 @@ public class StartupApi implements Area {
             if (!o.has("is_putaway")) {
                 o.addProperty("is_putaway", "0");
             }
+            if (!o.has("role")) {
+                JsonObject role = new JsonObject();
+                for (String f : new String[]{"power_basic", "power_finace", "power_team", "power_product", "power_file"}) {
+                    role.addProperty(f, 1);
+                }
+                o.add("role", role);
+            }
             for (String f : new String[]{"team", "project_imgs", "file_arr"}) {
                 if (!o.has(f)) {
                     o.add(f, new JsonArray());
@@ -46,13 +53,6 @@ public class StartupApi implements Area {
             o.addProperty("invest_num", intentions(p.state, id, "2", null));
             o.addProperty("is_join", intentions(p.state, id, "1", me) > 0 ? 1 : 0);
             o.addProperty("is_invest", intentions(p.state, id, "2", me) > 0 ? 1 : 0);
-            // 权限：发起人看全部，别人看基础、融资、团队、产品，商业计划书只给提交过意向的人
-            JsonObject role = new JsonObject();
-            for (String f : new String[]{"power_basic", "power_finace", "power_team", "power_product"}) {
-                role.addProperty(f, 1);
-            }
-            role.addProperty("power_file", o.get("is_myself").getAsInt() + o.get("is_join").getAsInt() + o.get("is_invest").getAsInt() > 0 ? 1 : 0);
-            o.add("role", role);
             JsonObject apply = p.get("ca_id").isEmpty() ? null : p.state.one("contest_applies", "apply_id", p.get("ca_id"));
             if (apply != null) {
                 o.addProperty("is_ordinary", "1");
