@@ -24,7 +24,7 @@ public class StartupApi implements Area {
         m.put("project.pro_detail", p -> {
             JsonObject r = p.state.one("projects", "project_id", p.get("project_id"));
             String me = p.get("student_id");
-            if (r == null || !"1".equals(s(r, "is_audit")) && !s(r, "student_id").equals(me)) {
+            if (r == null || !"3".equals(s(r, "is_audit")) && !s(r, "student_id").equals(me)) {
                 throw new Refusal("项目不存在");
             }
             JsonObject o = StartApi.project(p, r);
@@ -35,14 +35,18 @@ public class StartupApi implements Area {
             if (!o.has("is_putaway")) {
                 o.addProperty("is_putaway", "0");
             }
-            JsonObject role = new JsonObject();
-            for (String f : new String[]{"power_basic", "power_finace", "power_team", "power_product", "power_file"}) {
-                role.addProperty(f, 1);
+            if (!o.has("role")) {
+                JsonObject role = new JsonObject();
+                for (String f : new String[]{"power_basic", "power_finace", "power_team", "power_product", "power_file"}) {
+                    role.addProperty(f, 1);
+                }
+                o.add("role", role);
             }
-            o.add("role", role);
-            o.add("team", new JsonArray());
-            o.add("project_imgs", new JsonArray());
-            o.add("file_arr", new JsonArray());
+            for (String f : new String[]{"team", "project_imgs", "file_arr"}) {
+                if (!o.has(f)) {
+                    o.add(f, new JsonArray());
+                }
+            }
             String id = s(r, "project_id");
             o.addProperty("is_myself", s(r, "student_id").equals(me) ? 1 : 0);
             o.addProperty("join_num", intentions(p.state, id, "1", null));
