@@ -116,12 +116,9 @@ public class JobApi implements Area {
             }
             return new Reply("评价成功", null);
         });
-        // 隐私设置：模拟简历（is_sl）即公开到模拟招聘
+        // 隐私设置（没存过的学生为默认设置）：模拟简历（is_sl）即公开到模拟招聘
         m.put("resume.resumeSecretUp#select", p -> {
-            JsonObject set = p.state.one("privacy_settings", "student_id", s(student(p), "student_id"));
-            if (set == null) {
-                throw new Refusal("隐私设置不存在");
-            }
+            JsonObject set = ResumeApi.privacy(p.state, student(p));
             JsonObject o = State.copy(set, "student_id");
             o.addProperty("is_sl", s(set, "public_simulation"));
             return o;

@@ -24,8 +24,9 @@ public class LearnApi implements Area {
 
     @Override
     public void register(Map<String, Method> m) {
-        // 课程分类：该分类下的课程，is_fee 为空时不筛
-        m.put("vedio.get#cat_vedio_list", p -> p.page(p.state.find("courses", r -> p.match(r, "vc_id", "vc_id") && p.match(r, "is_fee", "is_fee")), r -> r));
+        // 课程分类：该分类下的课程；筛选的 is_fee 0 为付费、1 为免费（与课程自身的 is_fee 相反），为空时不筛
+        m.put("vedio.get#cat_vedio_list", p -> p.page(p.state.find("courses", r -> p.match(r, "vc_id", "vc_id")
+                && (p.get("is_fee").isEmpty() || !p.get("is_fee").equals(s(r, "is_fee")))), r -> r));
         // 课程详情：课程信息（含学生的学习情况）与两级章节下的视频
         m.put("Curriculum.courseSection", p -> {
             JsonObject c = course(p, p.get("vce_id"));

@@ -68,12 +68,9 @@ public class ResumeApi implements Area {
             }
             return new Reply("保存成功", null);
         });
-        // 隐私设置：is_open 同时开关校园经历与平台记录，其余一项一改
+        // 隐私设置：is_open 同时开关校园经历与平台记录，其余一项一改；没存过的学生改后存下
         m.put("resume.resumeSecretUp#modify", p -> {
-            JsonObject set = p.state.one("privacy_settings", "student_id", s(student(p), "student_id"));
-            if (set == null) {
-                throw new Refusal("隐私设置不存在");
-            }
+            JsonObject set = privacy(p.state, student(p));
             // is_open 与其他项一起发送时只是总开关的现状
             String[][] keys = {{"is_open_school", "public_privacy_school"}, {"is_open_platform", "public_privacy_platform"},
                     {"is_open_mobile", "public_privacy_mobile"}, {"is_open_email", "public_privacy_email"},
@@ -94,6 +91,9 @@ public class ResumeApi implements Area {
             }
             if (!any) {
                 throw new Refusal("设置项不正确");
+            }
+            if (p.state.one("privacy_settings", "student_id", s(set, "student_id")) == null) {
+                p.state.all("privacy_settings").add(set);
             }
             return new Reply("设置成功", null);
         });
@@ -309,6 +309,16 @@ public class ResumeApi implements Area {
             st.all(coll).add(r);
         }
         return r;
+    }
+
+    /** 学生的隐私设置；没存过的学生为默认设置（privacy_default），未存入 */
+    static JsonObject privacy(State st, JsonObject student) {
+        JsonObject set = st.one("privacy_settings", "student_id", s(student, "student_id"));
+        if (set == null) {
+            set = st.object("privacy_default").deepCopy();
+            set.addProperty("student_id", s(student, "student_id"));
+        }
+        return set;
     }
 
     /** MyResumeInfo 的样子：基本信息、各部分、意向（名称）、自我评价、完整度；完整度同时记入 resumes */

@@ -208,7 +208,7 @@ public class StartApi implements Area {
         return st.find("messages", r -> studentId.equals(s(r, "user_id")) && "1".equals(s(r, "user_type")) && "0".equals(s(r, "is_read"))).size();
     }
 
-    /** StudentInfo 的样子：学生记录（去掉密码）加上学校、院系、专业、班级名称与商城令牌 */
+    /** StudentInfo 的样子：学生记录（去掉密码）加上学校、院系、专业、班级、职称、学历名称与商城令牌，未填的资料为空文字 */
     static JsonObject studentInfo(State st, JsonObject student) {
         JsonObject o = State.copy(student, "password");
         JsonObject school = st.one("schools", "school_id", s(student, "school_id"));
@@ -224,6 +224,13 @@ public class StartApi implements Area {
         JsonObject cls = st.one("classes", "class_id", s(student, "class_id"));
         o.addProperty("class_name", cls == null ? "" : s(cls, "class_name"));
         o.addProperty("tag_name", cls == null ? "" : s(cls, "tag_name"));
+        // 教师的职称 title 是 App 职称列表的序号
+        o.addProperty("title_name", tagName(st, "title", s(student, "title")));
+        o.addProperty("education_name", tagName(st, "education", s(student, "education_id")));
+        for (String f : new String[]{"province_name", "city_name", "district_name", "address", "phone", "fax", "nation",
+                "political_outlook", "native_place", "brief_introduction"}) {
+            o.addProperty(f, s(student, f));
+        }
         // 商城会员（web.json 的 mall_members）的令牌，客户端存为 shop_token
         JsonObject member = st.one("mall_members", "member_id", s(student, "member_id"));
         if (member != null) {

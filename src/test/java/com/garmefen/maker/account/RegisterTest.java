@@ -11,7 +11,9 @@ import android.widget.CheckBox;
 import com.garmefen.maker.R;
 import com.garmefen.maker.activity.ForgetPswActivity;
 import com.garmefen.maker.activity.LoginActivity;
+import com.garmefen.maker.activity.PrivacySettingActivity;
 import com.garmefen.maker.activity.RegisterQuickActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -20,24 +22,12 @@ public class RegisterTest extends AccountTestCase {
     /** A quick-registered account has no school or name, so its first password login asks for them and a bound phone. */
     @Test
     public void quickRegisterThenCompleteSchoolAndNameAtPasswordLogin() {
-        LoginActivity login = launch(LoginActivity.class);
-        click(page(login), R.id.tv_login_register);
-        RegisterQuickActivity reg = next(login, RegisterQuickActivity.class);
-        View form = reg.getWindow().getDecorView();
-        type(form, R.id.edPhone, "13900000009");
-        click(form, R.id.tvGetVericationCode);
-        type(form, R.id.edVerficationCode, smsCode("13900000009"));
-        type(form, R.id.edPassword, "abc123");
-        type(form, R.id.edPassword2, "abc123");
-        ((CheckBox) form.findViewById(R.id.checkBoxProtocol)).setChecked(true);
-        click(form, R.id.btnRegister);
-        waitFor(reg::isFinishing);
-        assertTrue(login.isFinishing());
+        quickRegister("13900000009");
         assertTrue(prefs().isLogin());
         assertEquals("13900000009", prefs().getStudentMobile());
 
         loggedOut();
-        login = launch(LoginActivity.class);
+        LoginActivity login = launch(LoginActivity.class);
         View page = page(login);
         type(page, R.id.edPhone, "13900000009");
         type(page, R.id.edPassword, "abc123");
@@ -52,6 +42,38 @@ public class RegisterTest extends AccountTestCase {
         click(more, R.id.sure_btn_tv);
         waitFor(login::isFinishing);
         assertEquals("3", prefs().getSchoolId());
+    }
+
+    /** A student who has just registered has the default privacy settings, and a change keeps them. */
+    @Test
+    public void newStudentHasTheDefaultPrivacySettings() {
+        quickRegister("13900000010");
+        PrivacySettingActivity privacy = launch(PrivacySettingActivity.class);
+        CheckBox mobile = privacy.findViewById(R.id.cbxOpenMobile);
+        waitFor(() -> ((CheckBox) privacy.findViewById(R.id.cbxOpenSchool)).isChecked());
+        assertFalse(mobile.isChecked());
+        mobile.performClick();
+        waitFor(() -> kept("privacy_settings", "student_id", prefs().getStudentId()).size() == 1);
+        JsonObject set = kept("privacy_settings", "student_id", prefs().getStudentId()).get(0);
+        assertEquals("1", set.get("public_privacy_mobile").getAsString());
+        assertEquals("1", set.get("public_privacy_school").getAsString());
+    }
+
+    /** Registers the phone through the login page's quick registration, which logs the new student in. */
+    private static void quickRegister(String phone) {
+        LoginActivity login = launch(LoginActivity.class);
+        click(page(login), R.id.tv_login_register);
+        RegisterQuickActivity reg = next(login, RegisterQuickActivity.class);
+        View form = reg.getWindow().getDecorView();
+        type(form, R.id.edPhone, phone);
+        click(form, R.id.tvGetVericationCode);
+        type(form, R.id.edVerficationCode, smsCode(phone));
+        type(form, R.id.edPassword, "abc123");
+        type(form, R.id.edPassword2, "abc123");
+        ((CheckBox) form.findViewById(R.id.checkBoxProtocol)).setChecked(true);
+        click(form, R.id.btnRegister);
+        waitFor(reg::isFinishing);
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -95,6 +95,27 @@ public class EducationTest extends LearnTestCase {
         assertEquals("2", opened(special, VideoDetailActivity.class).getStringExtra("value"));
     }
 
+    @Test
+    public void feeFiltersListThePaidAndTheFreeCourses() {
+        loginLiMing();
+        VideoMenuInfo menu = new VideoMenuInfo();
+        menu.setVc_id("2");
+        menu.setVc_name("创新创业");
+        Bundle extras = new Bundle();
+        extras.putSerializable("SpecialActivity", menu);
+        SpecialActivity special = start(SpecialActivity.class, extras);
+        RecyclerView courses = special.findViewById(R.id.special_xrv);
+        ((TabLayout) special.findViewById(R.id.tab_education_course)).getTabAt(1).select();
+        waitFor(() -> rows(courses) == 2);
+
+        special.findViewById(R.id.special_top_charge_tv).performClick();
+        waitFor(() -> rows(courses) == 1);
+        assertEquals("电子商务运营实务", rowText(courses, 0, R.id.tvName));
+        special.findViewById(R.id.special_top_free_tv).performClick();
+        waitFor(() -> rows(courses) == 1);
+        assertEquals("创新思维与创业实践", rowText(courses, 0, R.id.tvName));
+    }
+
     /** Rows of an XRecyclerView list, without its refresh header and footer. */
     private static int rows(RecyclerView rv) {
         return rv.getAdapter().getItemCount() - 2;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.garmefen.maker.R;
 import com.garmefen.maker.activity.EditorActivity;
@@ -87,6 +88,7 @@ public class ProfileTest extends ResumeCase {
 
         info.findViewById(R.id.llContactInfo).performClick();
         MoreInfoActivity contact = follow(info, MoreInfoActivity.class);
+        waitFor(() -> "  ".equals(((TextView) contact.findViewById(R.id.tvLocation)).getText().toString()));
         contact.findViewById(R.id.llLocation).performClick();
         SelectAddressActivity address = follow(contact, SelectAddressActivity.class);
         waitFor(() -> find(address, "广东省") != null);
