@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * 带下拉刷新与加载更多的 RecyclerView。适配器被包装：位置 0 是刷新头（不可下拉时高度为 0），其后是 addHeaderView
- * 加入的头部，然后是数据项，最后一项是加载更多的底部视图。原适配器的任何数据变化都会使整个列表重新绑定。
+ * 加入的头部，然后是数据项，最后一项是加载更多的底部视图。原适配器带 payload 的条目变化原位置转给包装适配器，
+ * 其余数据变化使整个列表重新绑定。
  */
 public class XRecyclerView extends RecyclerView {
     private static final int TYPE_REFRESH_HEADER = Integer.MIN_VALUE, TYPE_FOOTER = TYPE_REFRESH_HEADER + 1,
@@ -34,9 +35,11 @@ public class XRecyclerView extends RecyclerView {
             wrapAdapter.notifyDataSetChanged();
         }
 
+        /** 带 payload 的变化原位置转出（调用方给的已是包装后的位置：数据下标 + 头部数），不带的整表重绑 */
         @Override
-        public void onItemRangeChanged(int positionStart, int itemCount) {
-            onChanged();
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            if (payload == null) onChanged();
+            else wrapAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
         }
 
         @Override
@@ -255,6 +258,12 @@ public class XRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             if (!isFixed(position)) adapter.onBindViewHolder(holder, position - headerCount());
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
+            if (!isFixed(position)) adapter.onBindViewHolder(holder, position - headerCount(), payloads);
         }
     }
 }

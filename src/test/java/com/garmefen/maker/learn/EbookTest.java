@@ -44,6 +44,21 @@ public class EbookTest extends LearnTestCase {
     }
 
     @Test
+    public void aTimedParagraphIsReadWhenItsTimeIsUpAndTheNextOneComes() {
+        loginLiMing();
+        EbookChapterListActivity chapters = chapters("1");
+        clickRow(chapters.findViewById(R.id.rv_ebook_detail), 1);
+        EbookDetailActivity book = start(EbookDetailActivity.class, opened(chapters, EbookDetailActivity.class));
+        RecyclerView paragraphs = book.findViewById(R.id.rv_ebook_detail);
+        waitFrames(() -> paragraphs.getAdapter().getItemCount() == 3 && para(paragraphs, 1) != null);
+        para(paragraphs, 1).findViewById(R.id.ll_next_paragraph).performClick();
+        waitFrames(() -> paragraphs.getAdapter().getItemCount() == 4 && para(paragraphs, 2) != null);
+        assertEquals("已学习", text(para(paragraphs, 1), R.id.tv_next_paragraph));
+        assertEquals("简历中的经历要用数据说话，例如“组织活动覆盖300名同学”。", text(para(paragraphs, 2), R.id.tv_content));
+        assertEquals(1, kept("ebook_reads", "paragraph_id", "3").size());
+    }
+
+    @Test
     public void aPictureParagraphOpensInTheImageViewer() {
         loginLiMing();
         EbookChapterListActivity chapters = chapters("1");
