@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -19,10 +20,11 @@ import com.garmefen.maker.R;
 import com.garmefen.maker.activity.JobDetailActivity;
 import com.garmefen.maker.activity.VideoChatActivity;
 import com.garmefen.maker.entity.JobInfo;
-import com.garmefen.maker.entity.LiveVideoInfo;
-import com.garmefen.maker.utils.RxBus;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.qiniu.pili.droid.rtcstreaming.RTCMediaStreamingManager;
+import com.qiniu.pili.droid.rtcstreaming.RTCStartConferenceCallback;
+import com.qiniu.pili.droid.streaming.AVCodecType;
 
 import java.util.List;
 
@@ -106,9 +108,23 @@ public class VideoInterviewTest extends JobTestCase {
     @Test
     public void theEndOfAConnectedCallAsksForAnEvaluation() {
         invite();
-        click(dialog(), "取消");
-        // 接通过的通话挂断时，通话页把本次面试的信息发给职位详情
-        RxBus.getDefault().post(new Gson().fromJson(live(), LiveVideoInfo.class));
+        ShadowCamera.addCameraInfo(0, cameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT));
+        push("1", 0);
+        VideoChatActivity chat = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), VideoChatActivity.class);
+        waitFor(() -> "push".equals(live().get("status").getAsString()));
+        // 企业一方进入同一个房间
+        Application app = RuntimeEnvironment.getApplication();
+        new RTCMediaStreamingManager(app, new GLSurfaceView(app), AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC)
+                .startConference("company3", live().get("room_name").getAsString(), live().get("room_token").getAsString(),
+                        new RTCStartConferenceCallback() {
+                            public void onStartConferenceSuccess() {
+                            }
+
+                            public void onStartConferenceFailed(int errorCode) {
+                            }
+                        });
+        waitFor(() -> chat.findViewById(R.id.imgLoading).getVisibility() == View.GONE);
+        chat.findViewById(R.id.imgHangUp).performClick();
         waitFor(() -> find(dialog(), "沟通顺畅") != null);
         View comment = dialog();
         ((RatingBar) comment.findViewById(R.id.ratingBarComment)).setRating(4);

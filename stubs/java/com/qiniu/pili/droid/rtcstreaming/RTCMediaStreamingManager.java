@@ -1,4 +1,4 @@
-// Stand-in for the Qiniu PLDroid RTC streaming SDK (com.qiniu.pili): no camera frames and no media server here; capture is READY when the chosen camera exists (black preview), joining a conference fails, publishing does not start.
+// Stand-in for the Qiniu PLDroid RTC streaming SDK (com.qiniu.pili): no camera frames here; capture is READY when the chosen camera exists (black preview); the media server is in this process: a conference is a room of the managers that joined it, each told when another joins or leaves (no frames pass), and publishing to the profile's push URL starts (STREAMING) without sending anything.
 package com.qiniu.pili.droid.rtcstreaming;
 
 import android.content.Context;
@@ -12,15 +12,22 @@ import com.qiniu.pili.droid.streaming.StreamingProfile;
 import com.qiniu.pili.droid.streaming.StreamingState;
 import com.qiniu.pili.droid.streaming.StreamingStateChangedListener;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 public class RTCMediaStreamingManager {
-    /** 连不上连麦服务器 */
-    private static final int ERROR_SERVER_UNREACHABLE = -1;
+    /** 房间名 → 在房间里的用户与其管理类 */
+    private static final Map<String, Map<String, RTCMediaStreamingManager>> ROOMS = new HashMap<>();
 
     private StreamingStateChangedListener streamingStateListener;
     private RTCConferenceStateChangedListener conferenceStateListener;
+    private RTCUserEventListener userEventListener;
+    private StreamingProfile profile;
+    private String userId, roomName;
     private CameraStreamingSetting.CAMERA_FACING_ID cameraFacingId;
 
     /** 本地预览没有摄像头画面，只画黑色 */
@@ -61,8 +68,8 @@ public class RTCMediaStreamingManager {
     public void setConferenceOptions(RTCConferenceOptions options) {
     }
 
-    /** 没有人能加入会议，不会有用户事件 */
     public void setUserEventListener(RTCUserEventListener listener) {
+        userEventListener = listener;
     }
 
     public void addRemoteWindow(RTCVideoWindow window) {
@@ -71,6 +78,7 @@ public class RTCMediaStreamingManager {
     public void prepare(CameraStreamingSetting cameraSetting, Object microphoneSetting, Object watermarkSetting,
                         StreamingProfile profile) {
         cameraFacingId = cameraSetting.getCameraFacingId();
+        this.profile = profile;
     }
 
     public void startCapture() {
@@ -104,19 +112,46 @@ public class RTCMediaStreamingManager {
         secondParent.addView(first, secondIndex, secondParams);
     }
 
+    /** 进入房间：房间里已有的用户与新来的互相得到 onUserJoinConference */
     public void startConference(String userId, String roomName, String roomToken, RTCStartConferenceCallback callback) {
-        callback.onStartConferenceFailed(ERROR_SERVER_UNREACHABLE);
+        Map<String, RTCMediaStreamingManager> others;
+        synchronized (ROOMS) {
+            Map<String, RTCMediaStreamingManager> room = ROOMS.computeIfAbsent(roomName, k -> new LinkedHashMap<>());
+            others = new LinkedHashMap<>(room);
+            room.put(userId, this);
+        }
+        this.userId = userId;
+        this.roomName = roomName;
+        for (Map.Entry<String, RTCMediaStreamingManager> other : others.entrySet()) {
+            if (other.getValue().userEventListener != null) other.getValue().userEventListener.onUserJoinConference(userId);
+            if (userEventListener != null) userEventListener.onUserJoinConference(other.getKey());
+        }
+        callback.onStartConferenceSuccess();
     }
 
+    /** 离开房间：留下的用户得到 onUserLeaveConference */
     public void stopConference() {
+        Map<String, RTCMediaStreamingManager> others;
+        synchronized (ROOMS) {
+            Map<String, RTCMediaStreamingManager> room = ROOMS.get(roomName);
+            if (room == null || room.remove(userId) != this) return;
+            if (room.isEmpty()) ROOMS.remove(roomName);
+            others = new LinkedHashMap<>(room);
+        }
+        for (RTCMediaStreamingManager other : others.values()) {
+            if (other.userEventListener != null) other.userEventListener.onUserLeaveConference(userId);
+        }
     }
 
     public void setStreamingProfile(StreamingProfile profile) {
+        this.profile = profile;
     }
 
-    /** 没有可连的推流服务器 */
+    /** 有推流地址才开始推流；没有画面，什么也不发送 */
     public boolean startStreaming() {
-        return false;
+        if (profile == null || profile.getPublishUrl() == null) return false;
+        streamingStateListener.onStateChanged(StreamingState.STREAMING, null);
+        return true;
     }
 
     public void stopStreaming() {

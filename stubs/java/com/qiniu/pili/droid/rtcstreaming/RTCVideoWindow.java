@@ -1,4 +1,4 @@
-// Stand-in for the Qiniu PLDroid RTC streaming SDK (com.qiniu.pili): a remote user's window (no one joins and nothing is mixed here).
+// Stand-in for the Qiniu PLDroid RTC streaming SDK (com.qiniu.pili): a remote user's window (no frames come, so nothing is drawn or mixed here).
 package com.qiniu.pili.droid.rtcstreaming;
 
 import android.widget.FrameLayout;

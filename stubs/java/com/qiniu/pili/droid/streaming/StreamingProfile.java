@@ -41,4 +41,8 @@ public class StreamingProfile {
         publishUrl = new URI(url);
         return this;
     }
+
+    public URI getPublishUrl() {
+        return publishUrl;
+    }
 }
