@@ -1,5 +1,10 @@
-// Stand-in for ShareSDK (cn.sharesdk): no platform client app is on this device, so every share fails with its "client not installed" error.
+// Stand-in for ShareSDK (cn.sharesdk): a share completes when the platform's client app is installed on the device (the package manager of the context given to MobSDK.init knows its package), and otherwise fails with its "client not installed" error.
 package cn.sharesdk.framework;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.mob.MobSDK;
 
 import java.util.HashMap;
 
@@ -12,6 +17,9 @@ public abstract class Platform {
 
     public abstract String getName();
 
+    /** 该平台客户端应用的包名 */
+    protected abstract String clientPackage();
+
     /** 本机没有该平台客户端时报告的错误 */
     protected abstract Throwable clientNotExist();
 
@@ -19,8 +27,24 @@ public abstract class Platform {
         this.listener = listener;
     }
 
+    /** 客户端在本机时分享完成（不再经过客户端的界面），否则报告未安装 */
     public void share(ShareParams params) {
-        listener.onError(this, ACTION_SHARE, clientNotExist());
+        if (clientInstalled()) {
+            listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
+        } else {
+            listener.onError(this, ACTION_SHARE, clientNotExist());
+        }
+    }
+
+    private boolean clientInstalled() {
+        Context context = MobSDK.getContext();
+        if (context == null) return false;
+        try {
+            context.getPackageManager().getPackageInfo(clientPackage(), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static class ShareParams {

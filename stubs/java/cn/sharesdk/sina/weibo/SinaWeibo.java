@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK (cn.sharesdk): the Weibo platform; with no client app here, share reports a plain error.
+// Stand-in for ShareSDK (cn.sharesdk): the Weibo platform; share completes when the Weibo client (com.sina.weibo) is installed, otherwise reports a plain error.
 package cn.sharesdk.sina.weibo;
 
 import cn.sharesdk.framework.Platform;
@@ -9,6 +9,11 @@ public class SinaWeibo extends Platform {
     @Override
     public String getName() {
         return NAME;
+    }
+
+    @Override
+    protected String clientPackage() {
+        return "com.sina.weibo";
     }
 
     @Override

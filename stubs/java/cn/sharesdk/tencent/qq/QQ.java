@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK (cn.sharesdk): the QQ platform; with no client app here, share reports QQClientNotExistException.
+// Stand-in for ShareSDK (cn.sharesdk): the QQ platform; share completes when the QQ client (com.tencent.mobileqq) is installed, otherwise reports QQClientNotExistException.
 package cn.sharesdk.tencent.qq;
 
 import cn.sharesdk.framework.Platform;
@@ -9,6 +9,11 @@ public class QQ extends Platform {
     @Override
     public String getName() {
         return NAME;
+    }
+
+    @Override
+    protected String clientPackage() {
+        return "com.tencent.mobileqq";
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK (cn.sharesdk): the QZone platform; with no client app here, share reports QQClientNotExistException (of this package).
+// Stand-in for ShareSDK (cn.sharesdk): the QZone platform; share completes when the QQ client (com.tencent.mobileqq) is installed, otherwise reports QQClientNotExistException (of this package).
 package cn.sharesdk.tencent.qzone;
 
 import cn.sharesdk.framework.Platform;
@@ -9,6 +9,11 @@ public class QZone extends Platform {
     @Override
     public String getName() {
         return NAME;
+    }
+
+    @Override
+    protected String clientPackage() {
+        return "com.tencent.mobileqq";
     }
 
     @Override

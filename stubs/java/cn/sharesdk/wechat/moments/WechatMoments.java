@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK (cn.sharesdk): the WeChat Moments platform; with no client app here, share reports WechatClientNotExistException.
+// Stand-in for ShareSDK (cn.sharesdk): the WeChat Moments platform; share completes when the WeChat client (com.tencent.mm) is installed, otherwise reports WechatClientNotExistException.
 package cn.sharesdk.wechat.moments;
 
 import cn.sharesdk.framework.Platform;
@@ -10,6 +10,11 @@ public class WechatMoments extends Platform {
     @Override
     public String getName() {
         return NAME;
+    }
+
+    @Override
+    protected String clientPackage() {
+        return "com.tencent.mm";
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -28,11 +29,15 @@ import com.garmefen.maker.holder.CompetitionViewHolder;
 import com.garmefen.maker.holder.RankingViewHolder;
 import com.garmefen.maker.holder.VoteViewHolder;
 import com.garmefen.maker.model.CompetitionModel;
+import com.garmefen.maker.others.MyApplication;
 import com.garmefen.maker.view.AnFQNumEditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "h2000dp")
 public class CompetitionTest extends AppTestCase {
@@ -122,6 +127,25 @@ public class CompetitionTest extends AppTestCase {
         waitFor(() -> "期待决赛！".equals(((CompetitionCommentViewHolder) row(list, 0)).tvContent.getText().toString()));
         assertEquals("李明", ((CompetitionCommentViewHolder) row(list, 0)).tvName.getText().toString());
         assertEquals(2, kept("contest_comments", "cc_id", "1").size());
+    }
+
+    @Test
+    public void aContestSharedToWechatIsReportedBack() {
+        Startup.loginXiaoMing(prefs());
+        // 同意过隐私条款，启动时各 SDK 已初始化；本机装有微信
+        MyApplication.getInstance().initSDK();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        VoteListActivity vote = voting("1");
+        waitFor(() -> "第五届“创课杯”网络人气投票".equals(text(vote, R.id.tvName)));
+        vote.findViewById(R.id.layoutShare).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Startup.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信") != null);
+        Startup.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信").performClick();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !kept("startup_shares", "cc_id", "1").isEmpty());
+        assertEquals("2", kept("startup_shares", "cc_id", "1").get(0).get("share_type").getAsString());
     }
 
     @Test
