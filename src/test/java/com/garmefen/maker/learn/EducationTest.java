@@ -76,13 +76,7 @@ public class EducationTest extends LearnTestCase {
 
     @Test
     public void courseCategoryListsItsBooksAndCourses() {
-        loginLiMing();
-        VideoMenuInfo menu = new VideoMenuInfo();
-        menu.setVc_id("2");
-        menu.setVc_name("创新创业");
-        Bundle extras = new Bundle();
-        extras.putSerializable("SpecialActivity", menu);
-        SpecialActivity special = start(SpecialActivity.class, extras);
+        SpecialActivity special = entrepreneurship();
         RecyclerView books = special.findViewById(R.id.rv_ebook);
         RecyclerView courses = special.findViewById(R.id.special_xrv);
         waitFor(() -> rows(books) == 1 && rows(courses) == 2);
@@ -97,13 +91,7 @@ public class EducationTest extends LearnTestCase {
 
     @Test
     public void feeFiltersListThePaidAndTheFreeCourses() {
-        loginLiMing();
-        VideoMenuInfo menu = new VideoMenuInfo();
-        menu.setVc_id("2");
-        menu.setVc_name("创新创业");
-        Bundle extras = new Bundle();
-        extras.putSerializable("SpecialActivity", menu);
-        SpecialActivity special = start(SpecialActivity.class, extras);
+        SpecialActivity special = entrepreneurship();
         RecyclerView courses = special.findViewById(R.id.special_xrv);
         ((TabLayout) special.findViewById(R.id.tab_education_course)).getTabAt(1).select();
         waitFor(() -> rows(courses) == 2);
@@ -114,6 +102,17 @@ public class EducationTest extends LearnTestCase {
         special.findViewById(R.id.special_top_free_tv).performClick();
         waitFor(() -> rows(courses) == 1);
         assertEquals("创新思维与创业实践", rowText(courses, 0, R.id.tvName));
+    }
+
+    /** Li Ming opens the course category 创新创业. */
+    private static SpecialActivity entrepreneurship() {
+        loginLiMing();
+        VideoMenuInfo menu = new VideoMenuInfo();
+        menu.setVc_id("2");
+        menu.setVc_name("创新创业");
+        Bundle extras = new Bundle();
+        extras.putSerializable("SpecialActivity", menu);
+        return start(SpecialActivity.class, extras);
     }
 
     /** Rows of an XRecyclerView list, without its refresh header and footer. */
