@@ -228,9 +228,10 @@ public class StartApi implements Area {
         o.addProperty("title_name", tagName(st, "title", s(student, "title")));
         o.addProperty("education_name", tagName(st, "education", s(student, "education_id")));
         for (String f : new String[]{"province_name", "city_name", "district_name", "address", "phone", "fax", "nation",
-                "political_outlook", "native_place", "brief_introduction"}) {
+                "political_outlook", "native_place", "brief_introduction", "student_gender", "student_email"}) {
             o.addProperty(f, s(student, f));
         }
+        o.addProperty("student_jobstatus", s(student, "student_jobstatus").isEmpty() ? "0" : s(student, "student_jobstatus"));
         // 商城会员（web.json 的 mall_members）的令牌，客户端存为 shop_token
         JsonObject member = st.one("mall_members", "member_id", s(student, "member_id"));
         if (member != null) {

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.garmefen.maker.R;
 import com.garmefen.maker.activity.ForgetPswActivity;
 import com.garmefen.maker.activity.LoginActivity;
+import com.garmefen.maker.activity.PersonalInfoActivity;
 import com.garmefen.maker.activity.PrivacySettingActivity;
 import com.garmefen.maker.activity.RegisterQuickActivity;
 import com.google.gson.JsonObject;
@@ -19,12 +21,14 @@ import org.junit.Test;
 
 public class RegisterTest extends AccountTestCase {
 
-    /** A quick-registered account has no school or name, so its first password login asks for them and a bound phone. */
+    /** A quick-registered account shows its phone in 基本信息; it has no school or name, so its first password login asks for them and a bound phone. */
     @Test
     public void quickRegisterThenCompleteSchoolAndNameAtPasswordLogin() {
         quickRegister("13900000009");
         assertTrue(prefs().isLogin());
         assertEquals("13900000009", prefs().getStudentMobile());
+        PersonalInfoActivity info = launch(PersonalInfoActivity.class);
+        waitFor(() -> "13900000009".equals(((TextView) info.findViewById(R.id.tvPhone)).getText().toString()));
 
         loggedOut();
         LoginActivity login = launch(LoginActivity.class);

@@ -61,6 +61,21 @@ public class IdentityTest extends ResumeCase {
         assertTrue(kept("attachments", "aid", st.get("a_id_two").getAsString()).size() == 1);
     }
 
+    /** An approved teacher's result page lists the teacher's title and education, and no graduate's rows. */
+    @Test
+    public void approvedTeacherSeesOnlyTheTeacherRows() {
+        login("17001");
+        prefs().putString("token", "e94b07d2c35a1f68");
+        prefs().putString("school_id", "1");
+        MineActivity mine = start(MineActivity.class);
+        waitFor(() -> find(mine, "周老师") != null);
+        mine.findViewById(R.id.llVerify).performClick();
+        IdentityVerifyActivity v = follow(mine, IdentityVerifyActivity.class);
+        waitFor(() -> find(v, "已认证教师身份") != null);
+        assertTrue(find(v, "讲师").isShown() && find(v, "硕士及以上").isShown() && find(v, "审核时间：2024-09-01") != null);
+        assertFalse(v.findViewById(R.id.llOtherIndustry).isShown() || v.findViewById(R.id.llOtherCompany).isShown());
+    }
+
     /** Picks a picture from the gallery for the ID photo frame and waits for its upload to end. */
     private static void photo(IdentityVerifyActivity v, int frame) throws Exception {
         v.findViewById(frame).performClick();

@@ -133,7 +133,8 @@ public class ProfileTest extends ResumeCase {
         }
         answer(info, null);
         ImageView avatar = info.findViewById(R.id.imgAvatar);
-        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5) == Color.WHITE);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() > 5
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5) == Color.WHITE);
         String url = kept("students", "student_id", "10001").get(0).get("student_avatar").getAsString();
         byte[] stored = Base64.getMimeDecoder().decode(kept("attachments", "aid", url.replaceAll(".*/|\\.jpg", "")).get(0).get("content").getAsString());
         assertEquals(20, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
