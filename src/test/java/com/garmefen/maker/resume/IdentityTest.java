@@ -55,6 +55,7 @@ public class IdentityTest extends ResumeCase {
         waitFor(done::isEnabled);
         done.performClick();
         waitFor(() -> find(v, "身份信息审核中") != null);
+        assertFalse(v.findViewById(R.id.llOtherExtra).isShown() || v.findViewById(R.id.llTeacherExtra).isShown());
         JsonObject st = kept("students", "student_id", "10002").get(0);
         assertEquals(3, st.get("is_auth").getAsInt());
         assertEquals("420106200211020021", st.get("idcard").getAsString());
