@@ -67,13 +67,15 @@ public class BaseActivity extends AppCompatActivity implements IBaseInterfacesVi
             // destView is removed before being added to the wrapper, since adding a view that
             // still has a parent throws.
             destViewParentVG.removeView(destView);
-            frameLayout.addView(destView, destViewLPs);
+            FrameLayout.LayoutParams destViewInnerLPs = new FrameLayout.LayoutParams(destViewLPs);
+            frameLayout.addView(destView, destViewInnerLPs);
 
             // These are the same params object destView was just added with, so destView also
             // fills the wrapper with no margins.
-            destViewLPs.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            destViewLPs.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            destViewLPs.setMargins(0, 0, 0, 0);
+            destViewInnerLPs.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            destViewInnerLPs.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            destViewInnerLPs.setMargins(0, 0, 0, 0);
+            checkLoadingViewIsAttachToParent();
             frameLayout.addView(viewLoading);
             // The wrapper takes destView's old index in its parent, so sibling order is kept.
             destViewParentVG.addView(frameLayout, viewIndex, destViewLPs);
