@@ -71,6 +71,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -133,6 +134,8 @@ public class ChatActivity extends BaseActivity {
     private int mExpiration;
     // 凭证过期时待上传的文件
     private Runnable pendingUpload;
+    // 上传中的消息，按 unique_id 保存
+    private Map<String, MessageInfo> uploadingMessages = new ConcurrentHashMap<>();
     // 声音动画
     private ImageView animView;
     int animationRes = 0;
@@ -595,6 +598,7 @@ public class ChatActivity extends BaseActivity {
         @Override
         public void UploadSuccess(String filePath, Map map, String fileLocalPath) {
             try {
+                MessageInfo messageInfo = uploadingMessages.remove(String.valueOf(map.get("unique_id")));
                 SendMessageInfo sendInfo = new SendMessageInfo();
                 sendInfo.setSize(String.valueOf(FileSizeUtil.getFileOrFilesSize(fileLocalPath, 2)));
                 if (messageInfo.getMessage_type() == 2) {
@@ -667,6 +671,7 @@ public class ChatActivity extends BaseActivity {
     });
 
     private void upLoadFlieSuccess(final Map linkedHashMap, String kind, final String filePath) {
+        uploadingMessages.put(messageInfo.getUnique_id(), messageInfo);
         // The upload runs right away when isPastToken returns false. Otherwise it asked for new
         // OSS credentials, and the get_config reply runs the upload kept here (kept before asking).
         final String objectName = "im/xyck/" + DateConvertor.getDateString()
@@ -949,7 +954,7 @@ public class ChatActivity extends BaseActivity {
                                             mMediaFileList.addAll(0, mediaFiles);
                                             messageInfos.addAll(0, messageHistoryInfo.getLists());
                                             chatAdapter.insertAll(messageHistoryInfo.getLists(), 0);
-                                            chatAdapter.notifyItemRangeInserted(0, messageHistoryInfo.getLists().size() - 1);
+                                            chatAdapter.notifyItemRangeInserted(0, messageHistoryInfo.getLists().size());
                                             // Once the local count reaches the server total,
                                             // pull-to-refresh is turned off. Otherwise the next
                                             // refresh asks for the following page.
