@@ -289,6 +289,7 @@ public class MessageListActivity extends AppCompatActivity implements MessageLis
                     }
                     map.put("unique_id", timestamp);
                     map.put("position", position);
+                    map.put("item", messageInfoList.get(position));
                     mMapList.add(map);
                     try {
                         String timestampI = CommonUtil.getTimestampString();
@@ -408,12 +409,10 @@ public class MessageListActivity extends AppCompatActivity implements MessageLis
                                                 int cp = messageInfoList.size();
                                                 messageListAdapter.addAll(messageHistoryInfo.getLists());
                                                 messageInfoList.addAll(messageHistoryInfo.getLists());
-                                                // Inserts the same rows into the adapter that addAll
-                                                // already added; the start index is one past the
-                                                // first new row, so with 12 rows shown and 12 new
-                                                // ones the range notified is 13 to 24 rather than 12
-                                                // to 23.
-                                                messageListAdapter.notifyItemRangeInserted(cp + 1, messageHistoryInfo.getLists().size());
+                                                // Notifies the rows that addAll appended, starting
+                                                // at the first new row, so with 12 rows shown and 12
+                                                // new ones the range notified is 12 to 23.
+                                                messageListAdapter.notifyItemRangeInserted(cp, messageHistoryInfo.getLists().size());
                                                 mEasyRecyclerView.scrollToPosition(cp);
                                             }
 
@@ -461,18 +460,21 @@ public class MessageListActivity extends AppCompatActivity implements MessageLis
                                 @Override
                                 public void run() {
                                     // Each delete request is matched to its reply by the unique_id
-                                    // sent with it; the stored position is the row index at the
-                                    // moment the delete was tapped.
+                                    // sent with it; the row is found again by the user_id of the
+                                    // conversation that was tapped.
                                     for (int i = 0; i < mMapList.size(); i++) {
                                         // Entries in mMapList are never removed, so an older entry
                                         // with the same unique_id would match again on every later
                                         // reply.
                                         if (mMapList.get(i).get("unique_id").toString().equals(finalResult.getUnique_id())) {
-                                            // The position is parsed back from the map because
-                                            // ArrayMap holds it as an Object; removal by int index
-                                            // drops that row from both the list and the adapter.
-                                            messageInfoList.remove(Integer.parseInt(mMapList.get(i).get("position").toString()));
-                                            messageListAdapter.remove(Integer.parseInt(mMapList.get(i).get("position").toString()));
+                                            // The row's current index is looked up by user_id;
+                                            // removal by int index drops that row from both the
+                                            // list and the adapter.
+                                            int pos = getIndex((MessageInfo) mMapList.get(i).get("item"));
+                                            if (pos != -1) {
+                                                messageInfoList.remove(pos);
+                                                messageListAdapter.remove(pos);
+                                            }
                                             if (messageInfoList.size() == 0) {
                                                 mSmartRefreshLayout.setVisibility(View.GONE);
                                                 mErrorPage.setVisibility(View.VISIBLE);
