@@ -78,7 +78,7 @@ public class ChatFunctionFragment extends BaseFragment {
                 // below asks for CAMERA and READ_EXTERNAL_STORAGE. onRequestPermissionsResult
                 // reads the two grants in that order.
                 if (!PermissionUtil.checkPermission(getActivity())) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_CAMERA_CODE);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_CAMERA_CODE);
                     return;
                 } else {
                     choosePhoto();
@@ -99,7 +99,7 @@ public class ChatFunctionFragment extends BaseFragment {
                         != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED) {
                     //申请存储、相机和录音权限
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_CALL_PHONE2);
                 } else {//已经获得权限
@@ -229,10 +229,12 @@ public class ChatFunctionFragment extends BaseFragment {
                 }
             }
         }
-        // Only the first grant, WRITE_EXTERNAL_STORAGE, is checked before capture. takePhoto does
+        // All three grants are checked before capture, because takePhoto does
         // not recheck CAMERA or RECORD_AUDIO.
         if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE2) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
             } else {
                 toastShow("请同意系统权限后继续");
