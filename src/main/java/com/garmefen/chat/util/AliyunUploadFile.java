@@ -37,8 +37,8 @@ public class AliyunUploadFile {
     private static AliyunUploadView aliyunUploadView;
 
     public AliyunUploadFile(AliyunUploadView uploadView){
-        // The constructor replaces the static listener. Every upload then reports to the most
-        // recently constructed instance's view.
+        // The constructor replaces the static listener. Each upload reports to the view that was
+        // current when that upload started.
         aliyunUploadView = uploadView;
     }
 
@@ -66,12 +66,13 @@ public class AliyunUploadFile {
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
                 // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(bucketName, objectName, uploadFilePath);
+        final AliyunUploadView uploadView = aliyunUploadView;
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 //提供公共读的空间，可直接返回url
                 String callbackUrl = oss.presignPublicObjectURL(bucketName,objectName);
-                aliyunUploadView.UploadSuccess(callbackUrl,extra,uploadFilePath);
+                uploadView.UploadSuccess(callbackUrl,extra,uploadFilePath);
             }
 
             @Override
@@ -81,12 +82,12 @@ public class AliyunUploadFile {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
                     Log.e("123",clientExcepion+"");
-                    aliyunUploadView.Uploaddefeated("网络异常");
+                    uploadView.Uploaddefeated("网络异常");
                 }
                 if (serviceException != null) {
                     // 服务异常
                     Log.e("123",serviceException.getErrorCode()+"");
-                    aliyunUploadView.Uploaddefeated("服务异常");
+                    uploadView.Uploaddefeated("服务异常");
                 }
             }
         });
