@@ -351,7 +351,7 @@ public class EmotionInputDetector {
             mRecorder.prepare();
             mRecorder.start();
             mStartTime = SystemClock.elapsedRealtime();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             mRecorder.release();
             mRecorder = null;
             Toast.makeText(mActivity, "录音失败", Toast.LENGTH_SHORT).show();
