@@ -241,6 +241,7 @@ public class AddEduBackgroundActivity extends BaseActivity<IAddEduBackgroundView
         // values that were saved.
         mModifyWorkBean.setSchool(tvSchool.getText().toString().trim());
         mModifyWorkBean.setEducation_cn(tvRecord.getText().toString().trim());
+        if (!TextUtils.isEmpty(getSelectEduId())) mModifyWorkBean.setEducation(getSelectEduId());
         mModifyWorkBean.setEdu_starttime(tvEntrance.getText().toString().trim());
         mModifyWorkBean.setEdu_endtime(tvGraduation.getText().toString().trim());
         mModifyWorkBean.setEdu_speciality(tvProfessional.getText().toString().trim());
