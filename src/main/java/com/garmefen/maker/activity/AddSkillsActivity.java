@@ -192,9 +192,12 @@ public class AddSkillsActivity extends BaseActivity<IProfessionalSkillView,Profe
     @Override
     public void modifySuccess() {
         // The bean is updated from the screen before being returned, so the caller sees the new
-        // name and level label without reloading.
+        // name, level and level label without reloading.
         mModifyWorkBean.setSkill_name(tvSkillsname.getText().toString().trim());
         mModifyWorkBean.setSkill_level_cn(tvProficiency.getText().toString().trim());
+        if(!TextUtils.isEmpty(getSkillLevel())){
+            mModifyWorkBean.setSkill_level(getSkillLevel());
+        }
         Intent intent=new Intent();
         intent.putExtra("value", mModifyWorkBean);
         setResult(RESULT_OK,intent);

@@ -24,6 +24,10 @@ public class SkillsBean extends SelectInfo implements Serializable {
         return skill_level;
     }
 
+    public void setSkill_level(String skill_level) {
+        this.skill_level = skill_level;
+    }
+
     public String getSkill_level_cn() {
         return skill_level_cn;
     }
