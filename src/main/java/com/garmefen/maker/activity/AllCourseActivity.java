@@ -415,9 +415,7 @@ public class AllCourseActivity extends BaseActivity<IMyCourseView,MyCoursePresen
         } else {
             // isCourStore is set only here and reset in getCourseStoreInfoList. It decides whether
             // the store result is shown alone or followed by the course list.
-            if (selectCourse!=null && getString(R.string.course_prefecture).equals(selectCourse.getTag_name())){
-                isCourStore = true;
-            }
+            isCourStore = selectCourse!=null && getString(R.string.course_prefecture).equals(selectCourse.getTag_name());
             // With no prefecture tag the store list is fetched with an empty parameter. Its
             // callback then chains the filtered course list request.
             presenter.getCourseStoreInfoList(pageNo,isCourStore?selectCourse.getParameter():"");
@@ -510,9 +508,9 @@ public class AllCourseActivity extends BaseActivity<IMyCourseView,MyCoursePresen
                 removeErrorPage();
                 multiTypeAdapter.updateData(data);
             }
-            // The first chained request passes only an empty filter. Later ones pass the current
-            // schedule, credit and course filters.
-            if (isFirstRequest) {
+            // The first chained request with no filter set passes only an empty filter. Otherwise
+            // the current schedule, credit and course filters are passed.
+            if (isFirstRequest && selectSchedule == null && selectCredit == null && selectCourse == null) {
                 presenter.getCourseListInfoList(pageNo, "");
                 isFirstRequest = false;
             } else {
