@@ -466,8 +466,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V, ?>> extends App
             FrameLayout frameLayout = new FrameLayout(getBaseContext());
             parent.removeView(view);
             // 将view和errorView都添加至framelayout中
-            frameLayout.addView(view, layoutParams);
-            frameLayout.addView(errorView, layoutParams);
+            frameLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            frameLayout.addView(errorView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // 将该framelayout添加至原父布局中，且指定位置。
             parent.addView(frameLayout, index, layoutParams);
         }
@@ -536,7 +536,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V, ?>> extends App
             // 将view从parent中移除
             parent.removeView(view);
             // 将view添加至framelayout中
-            frameLayout.addView(view, layoutParams);
+            frameLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // 将新的loading添加至FrameLayout中
             frameLayout.addView(viewLoading);
             // 将该framelayout添加至原父布局中，且指定位置。
