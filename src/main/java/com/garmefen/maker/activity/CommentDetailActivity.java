@@ -158,6 +158,7 @@ public class CommentDetailActivity extends BaseActivity<INewsDetailView, NewsDet
                 }
             }, 200);
             //弹出输入法
+            commentInfoCurClick = null;
             edComment.setHint("@" + commentInfo.getName());
         }
     }
@@ -292,8 +293,13 @@ public class CommentDetailActivity extends BaseActivity<INewsDetailView, NewsDet
             mRecyclerView.smoothScrollToPosition(0);
             commentInfo.setReply_count(comment_info.getReply_count());
             // Swaps the returned reply into slot 0 of the parent comment's reply list, which goes
-            // back to the caller as the "tag" result. This throws if that list is null or empty.
-            commentInfo.getRely_list().set(0, comment_info);
+            // back to the caller as the "tag" result. An empty list gets the reply added instead.
+            List<CommentInfo> replyList = commentInfo.getRely_list();
+            if (replyList != null && !replyList.isEmpty()) {
+                replyList.set(0, comment_info);
+            } else if (replyList != null) {
+                replyList.add(comment_info);
+            }
         }
 
         edComment.getText().clear();
