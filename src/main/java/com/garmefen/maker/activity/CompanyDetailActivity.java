@@ -283,12 +283,12 @@ public class CompanyDetailActivity extends BaseActivity<ICompanyDetailView,Compa
     }
 
     /**
-     * Inserted rows are reported starting at list.size() + 1, which depends on the size of the new
-     * page, not on where it was added in dataList.
+     * Inserted rows are reported starting at the old length of dataList + 1, where the new page
+     * was added.
      */
     @Override
     public void appendList(List<JobInfo> list) {
-        int index = list.size() + 1;
+        int index = dataList.size() + 1;
         dataList.addAll(list);
         adapter.notifyItemRangeInserted(index,list.size());
     }
