@@ -229,8 +229,8 @@ public class EbookDetailActivity extends BaseActivity<IEbookDetailView, EbookDet
                             item.getPage_nums() + ""));
                 } else if (position > 0) {
                     EbookParagraphInfo.ListBean frontParagrapBean = mEbookParagraphList.get(position - 1);
-                    tv_chapter.setVisibility(frontParagrapBean.getE_book_chapter_id().equals(item.getE_book_chapter_id()) ? View.GONE : View.VISIBLE);
-                    tv_section.setVisibility(frontParagrapBean.getE_book_section_id().equals(item.getE_book_section_id()) ? View.GONE : View.VISIBLE);
+                    tv_chapter.setVisibility(TextUtils.equals(frontParagrapBean.getE_book_chapter_id(), item.getE_book_chapter_id()) ? View.GONE : View.VISIBLE);
+                    tv_section.setVisibility(TextUtils.equals(frontParagrapBean.getE_book_section_id(), item.getE_book_section_id()) ? View.GONE : View.VISIBLE);
                 }
                 tv_chapter.setText(item.getChapter_name());
                 tv_section.setText(item.getSection_name());
