@@ -66,15 +66,15 @@ public class GoodsCommentDetaiActivity extends BaseActivity {
             initViewPager();
         }
 
-        // goodsCommentInfo is dereferenced below even when the earlier check failed. Only the
+        // goodsCommentInfo may still be null below, so each use checks it. The
         // title line works with the default empty list, where it shows "1/0".
         tvTitle.setText(currentPosition + 1 + "/" + arrayList.size());
-        if (!TextUtils.isEmpty(goodsCommentInfo.getUsername())) {
+        if (goodsCommentInfo != null && !TextUtils.isEmpty(goodsCommentInfo.getUsername())) {
             tvName.setText(goodsCommentInfo.getUsername());
         } else {
             tvName.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(goodsCommentInfo.getContent())) {
+        if (goodsCommentInfo != null && !TextUtils.isEmpty(goodsCommentInfo.getContent())) {
             tvContent.setText(goodsCommentInfo.getContent());
         } else {
             tvContent.setVisibility(View.GONE);
