@@ -170,7 +170,9 @@ public class IncubationAddressActivity extends BaseActivity<IIncubationAddressVi
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRecyclerView.refreshComplete();
+                if (mRecyclerView != null) {
+                    mRecyclerView.refreshComplete();
+                }
             }
         }, 500);
     }
