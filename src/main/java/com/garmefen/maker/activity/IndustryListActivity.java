@@ -43,10 +43,10 @@ public class IndustryListActivity extends BaseActivity<ICompanyListView, Company
     private List<IndustryInfo> dataList;
     private MultiTypeAdapter adapter;
     /**
-     * selectedIds holds preselected ids from "tag" plus ids picked here. It stays null when the
-     * intent has no extras, and in that case picking a new item would throw at selectedIds.add.
+     * selectedIds holds preselected ids from "tag" plus ids picked here. It starts empty when the
+     * intent has no extras.
      */
-    private List<String> selectedIds;
+    private List<String> selectedIds = new ArrayList<>();
     private List<String> selectedStrs;
     private boolean singleChoiceMode = false;
 
