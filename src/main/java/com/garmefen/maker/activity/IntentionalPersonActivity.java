@@ -171,6 +171,7 @@ public class IntentionalPersonActivity extends BaseActivity<IntentionalPersonVie
         // Reset to the first page before requesting, because getPageno() reports this field. The
         // true flag asks the presenter to replace the list instead of appending.
         pageNo = 1;
+        mRecyclerView.setLoadingMoreEnabled(true);
         presenter.getIntentionalPerson(true, piid, pageNo);
     }
 
@@ -199,7 +200,7 @@ public class IntentionalPersonActivity extends BaseActivity<IntentionalPersonVie
 
     @Override
     public void setNoMoreData() {
-        // Once switched off, load-more is never re-enabled here, not even by a pull-to-refresh.
+        // Once switched off, load-more stays off until a refresh turns it back on.
         mRecyclerView.setLoadingMoreEnabled(false);
     }
 
