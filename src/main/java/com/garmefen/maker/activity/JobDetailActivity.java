@@ -196,9 +196,10 @@ public class JobDetailActivity extends BaseActivity<IJobDetailView, JobDetailPre
                 SharedFileUtils sharedFileUtils = SharedFileUtils.getInstance(JobDetailActivity.this);
                 Intent intent = new Intent(JobDetailActivity.this, ChatActivity.class);
                 Bundle bundle = new Bundle();
-                // jobInfo is set only in bindInfo. A tap before the detail has loaded would throw
-                // a NullPointerException here, unlike the layoutCompany branch, which checks for
-                // null.
+                // jobInfo is set only in bindInfo. A tap before the detail has loaded does
+                // nothing here, like the layoutCompany branch, which also checks for null.
+                if (jobInfo == null)
+                    return;
                 bundle.putString("to_id", jobInfo.getCompany_user_id());
                 bundle.putString("to_nickname", jobInfo.getCompany_name());
                 bundle.putString("to_avatar", jobInfo.getCompany_logo());
