@@ -44,7 +44,7 @@ public class JobListActivity extends BaseActivity<ICompanyListView, CompanyListP
     * on selection and removed on deselection. It is also passed to the adapter so rows can render
     * their selected state.
     */
-   private List<String> selectedIds;
+   private List<String> selectedIds = new ArrayList<>();
    private List<String> selectedStrs;
    @ViewInject(R.id.layoutChoosen)
    private LinearLayout layoutChoosen;
@@ -93,8 +93,7 @@ public class JobListActivity extends BaseActivity<ICompanyListView, CompanyListP
       if (extras != null) {
          if (extras.containsKey("tag")) {
             // With extras but no "tag", this falls back to an empty list so later add calls have a
-            // target. If the intent has no extras at all, selectedIds stays null, and the add in
-            // the item click listener would then throw.
+            // target. If the intent has no extras at all, selectedIds keeps its initial empty list.
             selectedIds = (List<String>) extras.getSerializable("tag");
          } else {//没有传入选中项，构建空的选中项集合
             selectedIds = new ArrayList<>();
@@ -248,8 +247,9 @@ public class JobListActivity extends BaseActivity<ICompanyListView, CompanyListP
                               dataList.removeAll(j.get_child());
 
                               // Runs after the grandchildren are removed but while j is still in
-                              // the list, so the index points at j's own row.
-                              changViewHolderArrowDirection(dataList.indexOf(j), false);
+                              // the list; rows already taken out above j are added back so the
+                              // index matches j's adapter row.
+                              changViewHolderArrowDirection(dataList.indexOf(j) + itemcount - lstChide.size() - j.get_child().size(), false);
 
                            }
                         }
