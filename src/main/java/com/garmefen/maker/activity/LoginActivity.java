@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -113,6 +114,14 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter> impl
         getSupportFragmentManager().beginTransaction().add(R.id.fl_login_container, pwdFragment).commit();
         currentFragmentID = LoginFragment.PWD_PAGE;
         currentFragment = pwdFragment;
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    currentFragmentID = LoginFragment.PWD_PAGE;
+                    currentFragment = pwdFragment;
+                }
+            }
+        });
 
         initListener();
     }
