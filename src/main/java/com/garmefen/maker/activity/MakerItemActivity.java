@@ -172,6 +172,7 @@ public class MakerItemActivity extends BaseActivity<IMakerItemView,MakerItemPres
                 dataList.addAll(list);
                 mHeaderAndFooterWrapper.clearFootView();
                 mHeaderAndFooterWrapper.notifyDataSetChanged();
+                mRecyclerView.setLoadingMoreEnabled(true);
             }else{
                 int start = dataList.size();
                 dataList.addAll(list);
