@@ -201,8 +201,8 @@ public class MessageListActivity extends BaseActivity implements MessageListAdap
     }
 
     /**
-     * Sorts in place, newest send_time first, and returns the same list. The comparator never
-     * returns 0, so messages with equal send_time have no fixed order between them.
+     * Sorts in place, newest send_time first, and returns the same list. Messages with equal
+     * send_time keep their existing order.
      */
     public static List<MessageInfo> listSorting(List<MessageInfo> list) {
         Collections.sort(list, new Comparator<MessageInfo>() {
@@ -210,8 +210,10 @@ public class MessageListActivity extends BaseActivity implements MessageListAdap
             public int compare(MessageInfo left, MessageInfo right) {
                 if (left.getSend_time() < right.getSend_time()) {
                     return 1;
-                } else {
+                } else if (left.getSend_time() > right.getSend_time()) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         });
@@ -248,14 +250,13 @@ public class MessageListActivity extends BaseActivity implements MessageListAdap
                 finalResult.setUser_type(info.getUser_type());
                 finalResult.setPlatform(info.getPlatform());
                 Log.d("////////////////ss", new Gson().toJson(finalResult));
-                // The index is taken before the UI runnable is posted. If the list is replaced
-                // before the runnable runs, for example by a refresh, the index may no longer
-                // point to the same row.
-                final int index = getIndex(finalResult);
+                // The index is taken inside the UI runnable, on the same thread that changes the
+                // list, so it points to the current row.
                 // 获取到最新消息，直接加入list 并刷新适配器
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        final int index = getIndex(finalResult);
                         // A live message means the list is no longer empty, so undo the
                         // empty-state view set by the first page load or by a delete.
                         mSmartRefreshLayout.setEnableRefresh(true);
@@ -326,6 +327,7 @@ public class MessageListActivity extends BaseActivity implements MessageListAdap
                 Log.d("mmmmmmmmmmmmm", new Gson().toJson(info.getData()));
             } catch (JsonParseException e) {
                 e.printStackTrace();
+                info = null;
             }
 
             if (info != null) {
@@ -385,7 +387,7 @@ public class MessageListActivity extends BaseActivity implements MessageListAdap
                                                 int temp = messageInfoList.size();
                                                 messageListAdapter.addAll(messageHistoryInfo.getLists());
                                                 messageInfoList.addAll(messageHistoryInfo.getLists());
-                                                messageListAdapter.notifyItemRangeInserted(temp + 1, messageHistoryInfo.getLists().size());
+                                                messageListAdapter.notifyItemRangeInserted(temp, messageHistoryInfo.getLists().size());
                                                 mEasyRecyclerView.scrollToPosition(temp);
                                             }
 
