@@ -171,6 +171,8 @@ public class MyClassSystemActivity extends BaseActivity<IMyClassSystemView, MyCl
             tvInfo.setText(schoolInfo.getTag_name());
         }
 
+        //结束上拉加载状态
+        xrvList.loadMoreComplete();
         //判断是否为空
         if (schoolInfo.getSchoolmate() != null && !schoolInfo.getSchoolmate().isEmpty()) {
             // Page 1 replaces the list and removes any "no more" footer, so a fresh first load
@@ -184,12 +186,12 @@ public class MyClassSystemActivity extends BaseActivity<IMyClassSystemView, MyCl
                 //提示数据发生变化
                 mHeaderAndFooterWrapper.notifyDataSetChanged();
             } else {
-                // The range start is the old size; for example 20 items plus 10 new gives start
-                // 20.
+                // The range starts after the old rows and the refresh header; for example 20 items
+                // plus 10 new gives start 21.
                 schoolmateBeenList.addAll(schoolInfo.getSchoolmate());
                 //提示数据发生变化
-                mHeaderAndFooterWrapper.notifyItemRangeChanged(schoolmateBeenList.size() - schoolInfo.getSchoolmate().size(),
-                        schoolmateBeenList.size() - schoolInfo.getSchoolmate().size());
+                mHeaderAndFooterWrapper.notifyItemRangeInserted(schoolmateBeenList.size() - schoolInfo.getSchoolmate().size() + 1,
+                        schoolInfo.getSchoolmate().size());
             }
             //页码加1
             pageNo++;
@@ -198,7 +200,7 @@ public class MyClassSystemActivity extends BaseActivity<IMyClassSystemView, MyCl
             mHeaderAndFooterWrapper.addFootView(LayoutInflater.from(this).inflate(R.layout.layout_footer, null));
             // Reached when the member list is null or empty; the footer is added and load-more is
             // switched off, so the end footer is shown once per empty result.
-            mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount() + 1);
+            mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount());
             //关闭上拉加载标识
             xrvList.setLoadingMoreEnabled(false);
         }
