@@ -167,6 +167,7 @@ public class MyCollectionActivity extends BaseActivity<ICollectionView, Collecti
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                mRecyclerView.setLoadingMoreEnabled(true);
                 doRefresh();
             }
 
