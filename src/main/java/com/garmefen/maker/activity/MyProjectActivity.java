@@ -276,7 +276,7 @@ public class MyProjectActivity extends BaseActivity<IMyProjectView, MyProjectPre
                 int lastSize = dataList.size();
                 dataList.addAll(bindData);
                 // The plus one skips the refresh header row in the adapter positions.
-                adapter.notifyItemInserted(lastSize + 1);
+                adapter.notifyItemRangeInserted(lastSize + 1, bindData.size());
             }
             pageNo++;
         } else {
