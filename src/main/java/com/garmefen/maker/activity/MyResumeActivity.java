@@ -577,7 +577,7 @@ public class MyResumeActivity extends BaseActivity<IMyResumeView,MyResumePresent
                         appendIntentionList(intentionInfo);
                         // Stored so that reopening the intention editor prefills it with the new
                         // value.
-                        mResumeInfo.setIntention(intentionInfo);
+                        if(mResumeInfo!=null){ mResumeInfo.setIntention(intentionInfo); }
                     }
                     break;
                 //自我评价
