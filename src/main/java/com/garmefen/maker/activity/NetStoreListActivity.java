@@ -74,6 +74,9 @@ public class NetStoreListActivity extends BaseActivity<INetStoreListView, NetSto
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mRecyclerView == null) {
+                            return;
+                        }
                         dismissLoadingDialog();
                         removeErrorPage();
                         List<NetStoreInfo> bindData =new ArrayList<>();
