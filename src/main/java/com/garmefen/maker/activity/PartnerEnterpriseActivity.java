@@ -341,10 +341,15 @@ public class PartnerEnterpriseActivity extends BaseActivity<IPartnerEnterpriseVi
     @Override
     public void dismissLoadingDialog() {
         super.dismissLoadingDialog();
+        if (mRecyclerView == null) {
+            return;
+        }
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRecyclerView.refreshComplete();
+                if (mRecyclerView != null) {
+                    mRecyclerView.refreshComplete();
+                }
             }
         }, 500L);
     }
