@@ -253,9 +253,9 @@ public class PayOrderActivity extends BaseActivity<IPayOrderView, PayOrderPresen
         }
 
         // orderType is read from the extras without a default, so an intent lacking "order_type"
-        // throws here; "2" means a merged order, which fails over to the order list instead of a
-        // single order's detail page.
-        if (orderType.equals("2")) {//合并订单跳转到订单列表
+        // is treated as a single order; "2" means a merged order, which fails over to the order
+        // list instead of a single order's detail page.
+        if ("2".equals(orderType)) {//合并订单跳转到订单列表
              detailUrl = new StringBuffer()
                                 .append( SharedFileUtils.getInstance(getApplicationContext()).getMallHostUrl(getApplicationContext()) )
                                 .append("/Mobile/Order/OrderList")
@@ -272,7 +272,7 @@ public class PayOrderActivity extends BaseActivity<IPayOrderView, PayOrderPresen
 
         // The route is chosen as merged order first, then balance recharge, then single order; a
         // payment_code other than "alipay" or "wxpay" starts no payment and leaves the page open.
-        if(orderType.equals("2")){//合并支付支付
+        if("2".equals(orderType)){//合并支付支付
             if ("alipay".equals(payType)) {
                 presenter.mergeAlipay(member_id, orderId, payType, payToken);
             } else if ("wxpay".equals(payType)) {
