@@ -359,11 +359,12 @@ public class PersonalInfoActivity extends BaseActivity<IBasicInfoView, BasicInfo
             case "student_birthday":
                 tvBirthday.setText(value);
                 break;
-            // Only "1" maps to 男, and every other value shows 女. The gender picker can produce
-            // "3", which setStudentInfo shows as 保密, but here it would show 女.
+            // "1" maps to 男 and "3" to 保密, as in setStudentInfo. Every other value shows 女.
             case "student_gender":
                 if ("1".equals(value))
                     tvSex.setText("男");
+                else if ("3".equals(value))
+                    tvSex.setText("保密");
                 else
                     tvSex.setText("女");
                 break;
