@@ -512,11 +512,13 @@ public class RegisterActivity extends BaseActivity<IRegisterView,RegisterPresent
         // would leave the container empty.
         if (currentPage==page_third){
             getSupportFragmentManager().popBackStack();
+            mContent = mRegisterSecondFragment;
             currentPage=page_second;
             return;
         }
         if (currentPage==page_second){
             getSupportFragmentManager().popBackStack();
+            mContent = mRegisterFirstFragment;
             currentPage=page_first;
             return;
         }
