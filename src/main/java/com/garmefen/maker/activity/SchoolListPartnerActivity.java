@@ -139,9 +139,9 @@ public class SchoolListPartnerActivity extends BaseActivity<ISchoolListView, Sch
             } else {
                 int curSize = this.dataList.size();
                 this.dataList.addAll(dataList);
-                // Only one insert notification is sent for the whole appended batch, at curSize +
-                // 1; for example, 10 existing items plus 10 new gives notifyItemInserted(11).
-                adapter.notifyItemInserted(curSize + 1);
+                // One range insert notification is sent for the whole appended batch, starting after
+                // the refresh header; for example, 10 existing items plus 10 new gives positions 11 to 20.
+                adapter.notifyItemRangeInserted(curSize + 1, dataList.size());
             }
             // pageNo goes up only when a page brings items, so an empty response does not skip a
             // page.
@@ -166,7 +166,9 @@ public class SchoolListPartnerActivity extends BaseActivity<ISchoolListView, Sch
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRecyclerView.refreshComplete();
+                if (mRecyclerView != null) {
+                    mRecyclerView.refreshComplete();
+                }
             }
         }, 500);
     }
