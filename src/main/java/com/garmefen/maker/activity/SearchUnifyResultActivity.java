@@ -242,9 +242,9 @@ public class SearchUnifyResultActivity extends
             } else {
                 int count = this.dataList.size();
                 this.dataList.addAll(dataList);
-                // This notifies a single position past the old end even when a page adds several
-                // rows. For example, if the old size is 10, position 11 is notified.
-                adapter.notifyItemInserted(count + 1);
+                // This notifies every row the page added, starting after the old rows and the
+                // refresh header.
+                adapter.notifyItemRangeInserted(count + 1, dataList.size());
 
             }
             pageNo++;
