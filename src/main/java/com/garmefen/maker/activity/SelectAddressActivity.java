@@ -153,8 +153,8 @@ public class SelectAddressActivity extends BaseActivity<ISelectAddressView, Sele
     @Override
     public void onBackPressed() {
         // At the top level, back cancels the picker. Otherwise the parent level's list is
-        // restored, but fields already set on addressEntity are kept and may be overwritten by the
-        // next pick.
+        // restored. Going back to the top level starts a new addressEntity; otherwise fields already
+        // set on addressEntity are kept and may be overwritten by the next pick.
         if (currentNode == 1){
             setResult(RESULT_CANCELED);
             finish();
@@ -167,6 +167,7 @@ public class SelectAddressActivity extends BaseActivity<ISelectAddressView, Sele
                 dataList.addAll(tempSecondList);
             } else if (currentNode == 2) {
                 dataList.addAll(totalList);
+                addressEntity = new AddressEntity();
             }
             adapter.notifyDataSetChanged();
              currentNode--;
