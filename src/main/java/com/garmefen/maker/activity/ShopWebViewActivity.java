@@ -293,9 +293,9 @@ public class ShopWebViewActivity extends BaseActivity {
      * 是否是相同域名
      */
     private boolean isSameDNS(String dns) {
-        // This is a substring check, so any final URL containing the mall host string counts as a
-        // match.
-        return webView.getFinalURL().contains(dns);
+        // The host of the final URL must equal the host of dns, ignoring case.
+        String host = Uri.parse(webView.getFinalURL()).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(dns).getHost());
     }
 
 
