@@ -156,6 +156,7 @@ public class SignInListActivity extends BaseActivity<ISignInListView, SignInList
                 dataList.clear();
                 dataList.addAll(list);
                 mHeaderAndFooterWrapper.clearFootView();
+                mRecyclerView.setLoadingMoreEnabled(true);
                 mHeaderAndFooterWrapper.notifyDataSetChanged();
             } else {
                 int start = dataList.size();
@@ -173,7 +174,7 @@ public class SignInListActivity extends BaseActivity<ISignInListView, SignInList
                 showErrorPage(mRecyclerView, R.string.tip_no_msg, R.mipmap.ic_nodata, null);
             } else {
                 mHeaderAndFooterWrapper.addFootView(LayoutInflater.from(this).inflate(R.layout.layout_footer, null));
-                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount() + 1);
+                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount());
                 mRecyclerView.setLoadingMoreEnabled(false);
             }
         }
