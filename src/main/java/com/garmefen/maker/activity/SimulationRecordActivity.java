@@ -145,7 +145,7 @@ public class SimulationRecordActivity extends BaseActivity<ISimulationRecordView
                 int first = this.dataList.size();
                 this.dataList.addAll(dataList);
                 //第一个item是headerview，所以插入位置为上一页itemCount + 1
-                mHeaderAndFooterWrapper.notifyItemInserted(first + 1);
+                mHeaderAndFooterWrapper.notifyItemRangeInserted(first + 1, dataList.size());
             }
             // Advanced only after a non-empty page, so a failed or empty load repeats the same
             // page next time.
