@@ -75,9 +75,13 @@ public class SimulationRecruitActivity extends BaseActivity<ISimulatieRecruitVie
                         public void onClick(View v) {
                             dismissOkCancelAlertDialog();
                             // Returns null if the package has no launcher activity, in which case
-                            // startActivity throws.
+                            // the store is opened instead.
                             Intent intent = getPackageManager().getLaunchIntentForPackage("com.garmefen.maker.enterprise");
-                            startActivity(intent);
+                            if (intent != null) {
+                                startActivity(intent);
+                            } else {
+                                openAppStore();
+                            }
                         }
                     }, new View.OnClickListener() {
                         @Override
