@@ -405,6 +405,7 @@ public class SpecialActivity extends BaseActivity<ISpecialView,SpecialPresenter>
                 mEbookInfoList.addAll(ebookItemInfo.getList());
                 // Same header offset as the video list: start position is old size plus one.
                 mEbookAdapter.notifyItemRangeInserted(temp + 1, ebookItemInfo.getList().size());
+                mRvEbook.loadMoreComplete();
             }
             mEbookPageNo = mEbookPageNo + 1;
         } else {
@@ -414,6 +415,7 @@ public class SpecialActivity extends BaseActivity<ISpecialView,SpecialPresenter>
                 mRvEbook.refreshComplete();
                 showPage();
             } else {
+                mRvEbook.loadMoreComplete();
                 showToast(getString(R.string.load_ok));
             }
         }
