@@ -159,4 +159,10 @@ public class SplashActivity extends BaseActivity<ISplashView, SplashPresenter>  
     protected SplashPresenter initPresenter() {
         return new SplashPresenter();
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
