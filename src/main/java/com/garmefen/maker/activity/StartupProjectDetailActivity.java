@@ -680,14 +680,15 @@ public class StartupProjectDetailActivity extends BaseActivity<IStartupDetailVie
                             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                             try {
                                 mmr.setDataSource(projectInfo.getProject_video(), new HashMap<String, String>());
-                                // This emits through the observer field, not through the emitter
-                                // e. The onNext and onError calls therefore run on the io thread,
-                                // not on the main thread that observeOn names, and skip the
-                                // disposal check of the chain.
-                                observer.onNext(mmr.getFrameAtTime());
+                                // This emits through the emitter e, so the onNext and onError
+                                // calls run on the main thread that observeOn names and honour
+                                // the disposal check of the chain.
+                                e.onNext(mmr.getFrameAtTime());
                             } catch (IllegalArgumentException ex) {
                                 ex.printStackTrace();
-                                observer.onError(ex);
+                                if (!e.isDisposed()) {
+                                    e.onError(ex);
+                                }
                             } finally {
                                 mmr.release();
                             }
