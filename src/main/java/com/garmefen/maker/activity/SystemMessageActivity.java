@@ -159,7 +159,7 @@ public class SystemMessageActivity extends BaseActivity<IMessageView, MessagePre
                 dataList.addAll(result);
                 // The notified position is offset by one for the refresh header, e.g. 10 existing
                 // items give position 11.
-                mHeaderAndFooterWrapper.notifyItemInserted(size+1);
+                mHeaderAndFooterWrapper.notifyItemRangeInserted(size+1, result.size());
             }
             // Advances only after a page with data, so a failed or empty load retries the same
             // page.
@@ -172,7 +172,7 @@ public class SystemMessageActivity extends BaseActivity<IMessageView, MessagePre
                 showErrorPage(mRecyclerViewMsg, R.string.tip_no_msg, R.mipmap.ic_nodata, null);
             } else {
                 mHeaderAndFooterWrapper.addFootView(LayoutInflater.from(this).inflate(R.layout.layout_footer, null));
-                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount()+1);
+                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount());
                 mRecyclerViewMsg.setLoadingMoreEnabled(false);
             }
         }
