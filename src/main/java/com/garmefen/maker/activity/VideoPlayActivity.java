@@ -264,9 +264,9 @@ public class VideoPlayActivity extends BaseActivity<IVideoPlayView, VideoPlayPre
             tvSectionCurrent.setVisibility(View.GONE);
             return;
         }
-        // videoCourseInfo is read here even when the response had no video info. In that case it
-        // holds an earlier value or is still null.
-        if (!TextUtils.isEmpty(videoCourseInfo.getLast_v_id())) {
+        // videoCourseInfo may hold an earlier value or still be null when the response had no
+        // video info.
+        if (videoCourseInfo != null && !TextUtils.isEmpty(videoCourseInfo.getLast_v_id())) {
             // If no id matches, each loop leaves the last element it visited. A stale id therefore
             // falls through to the last chapter and sub-section, and only the innermost loop
             // demands an exact match.
@@ -278,7 +278,7 @@ public class VideoPlayActivity extends BaseActivity<IVideoPlayView, VideoPlayPre
                 }
             }
             SectionInfo sectionInfo2 = null;
-            if (sectionInfo != null) {
+            if (sectionInfo != null && sectionInfo.getChild() != null) {
                 for (int i = 0; i < sectionInfo.getChild().size(); i++) {
                     sectionInfo2 = sectionInfo.getChild().get(i);
                     if (sectionInfo.getChild().get(i).getVcs_id().equals(videoCourseInfo.getLast_vcs_id_two())) {
@@ -300,8 +300,8 @@ public class VideoPlayActivity extends BaseActivity<IVideoPlayView, VideoPlayPre
         for (int i = 0; i < sectionList.size(); i++) {
             tabLayout.addTab(tabLayout.newTab().setText("第" + (i + 1) + "章"), i);
         }
-        // The tab listener reuses dataList and adapter. Those are created below only when chapter
-        // one has children; otherwise a tab switch has no list to fill.
+        // The tab listener reuses dataList and adapter. Those are created below even when chapter
+        // one has no children, so a tab switch always has a list to fill.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -328,9 +328,9 @@ public class VideoPlayActivity extends BaseActivity<IVideoPlayView, VideoPlayPre
         });
         tvSectionCurrent.setText(sectionList.get(0).getVcs_name());
         final List<SectionInfo> sectionInfoList = sectionList.get(0).getChild();
-        if (sectionInfoList != null && !sectionInfoList.isEmpty()) {
+        {
             dataList = new ArrayList();
-            dataList.addAll(sectionInfoList);
+            if (sectionInfoList != null) dataList.addAll(sectionInfoList);
             adapter = new MultiTypeAdapter(getBaseContext(), dataList);
             mRecyclerViewSection.setAdapter(adapter);
             mRecyclerViewSection.setLayoutManager(new CustomLinearLayoutManager(getBaseContext()));
@@ -567,9 +567,9 @@ public class VideoPlayActivity extends BaseActivity<IVideoPlayView, VideoPlayPre
         ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        // This is integer division. A landscape size such as 1920/1080 gives a ratio of 1, and the
-        // portrait size taken at start gives 0.
-        layoutVideoContainer.setRatio(mPoint.x / mPoint.y);
+        // The landscape ratio is the longer screen side over the shorter one, whatever orientation
+        // the size was taken in.
+        layoutVideoContainer.setRatio((float) Math.max(mPoint.x, mPoint.y) / Math.min(mPoint.x, mPoint.y));
         layoutVideoContainer.postInvalidate();
         root.addView(layoutVideoContainer, params);
         mPlayerState = PLAYER_FULL_SCREEN;
@@ -977,18 +977,16 @@ public class VideoPlayActivity extends BaseActivity<IVideoPlayView, VideoPlayPre
     }
 
     /**
-     * Formats a millisecond position through a Calendar in the default time zone. More than 60
+     * Formats a millisecond position as elapsed time. More than 60
      * whole minutes switches to the "hh:mm:ss" form, so 3,720,000 ms (62 minutes) takes the longer
      * pattern.
      */
     public String getShowTime(long time) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(time);
-        // "hh" is the 12-hour field, and the date also carries the zone offset. The hour text
-        // therefore depends on the device zone rather than on elapsed hours alone.
-        SimpleDateFormat formatter = time / (1000 * 60) > 60 ? new SimpleDateFormat("hh:mm:ss") : new SimpleDateFormat
-                ("mm:ss");
-        return formatter.format(calendar.getTime());
+        long seconds = time / 1000;
+        if (time / (1000 * 60) > 60) {
+            return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 
     /**
