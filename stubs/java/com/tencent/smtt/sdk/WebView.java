@@ -80,6 +80,11 @@ public class WebView extends FrameLayout {
             public void onPermissionRequest(final PermissionRequest request) {
                 client.onPermissionRequest(new com.tencent.smtt.export.external.interfaces.PermissionRequest() {
                     @Override
+                    public android.net.Uri getOrigin() {
+                        return request.getOrigin();
+                    }
+
+                    @Override
                     public String[] getResources() {
                         return request.getResources();
                     }

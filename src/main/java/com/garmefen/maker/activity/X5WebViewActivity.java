@@ -1,7 +1,9 @@
 package com.garmefen.maker.activity;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import com.tencent.smtt.export.external.interfaces.PermissionRequest;
@@ -72,6 +74,7 @@ public class X5WebViewActivity extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView webView, String s) {
             super.onPageFinished(webView, s);
+            webView.getSettings().setBlockNetworkImage(false);
         }
 
         @Override
@@ -104,7 +107,22 @@ public class X5WebViewActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    request.grant(request.getResources());
+                    new AlertDialog.Builder(X5WebViewActivity.this)
+                            .setMessage(request.getOrigin() + "\n" + java.util.Arrays.toString(request.getResources()))
+                            .setCancelable(false)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    request.grant(request.getResources());
+                                }
+                            })
+                            .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    request.deny();
+                                }
+                            })
+                            .show();
                 }
             });
         }
