@@ -385,7 +385,7 @@ public class BaseListAdapter<T> extends BaseRecyclerAdapter {
             return;
         }
 
-        int startPos = this.dataList.size() + 1;
+        int startPos = isHead ? this.dataList.size() + 1 : this.dataList.size();
         // A null list here throws. dataList can never be null after construction, so the null
         // check above never returns early.
         this.dataList.addAll(list);
