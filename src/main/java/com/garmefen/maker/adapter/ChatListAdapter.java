@@ -92,14 +92,15 @@ public class ChatListAdapter extends BaseRecyclerAdapter {
             ImageUtils.loadImage(context, sharedFileUtils.getAvatarUrl(), vh.imgAvatar);
         } else if (getItemViewType(position) == TYPE_OTHER) {
             ImageUtils.loadImage(context, mOtherSideAvatarURL, vh.imgAvatar);
-        } else if (getItemViewType(position) == TYPE_RESUME) {
-            vh.tvName.append("\u7684\u4e2a\u4eba\u7b80\u5386");
         }
 
         if (bean.getType() == EMMessage.Type.TXT) {
             // 获取文本消息
             EMTextMessageBody text = (EMTextMessageBody) bean.getBody();
             vh.tvName.setText(EaseSmileUtils.getSmiledText(context, text.getMessage()));
+            if (getItemViewType(position) == TYPE_RESUME) {
+                vh.tvName.append("\u7684\u4e2a\u4eba\u7b80\u5386");
+            }
             vh.tvName.setVisibility(View.VISIBLE);
             vh.layoutPicContainer.setVisibility(View.GONE);
         } else if (bean.getType() == EMMessage.Type.IMAGE) {
