@@ -42,8 +42,10 @@ public class ChatRecordListAdapter extends BaseRecyclerAdapter {
                 public int compare(EMMessage o1, EMMessage o2) {
                     if (o1.getMsgTime() > o2.getMsgTime()) {
                         return -1;
-                    } else {
+                    } else if (o1.getMsgTime() < o2.getMsgTime()) {
                         return 1;
+                    } else {
+                        return 0;
                     }
                 }
             });
