@@ -82,9 +82,9 @@ public class EmojiViewPagerAdapter extends PagerAdapter {
         int columns = 7; // 表情列数
         int rows = 3; // 表情行数
         // Each full page holds rows * columns - 1 = 20 emojis, leaving the last cell for the
-        // delete key. With 45 emojis, 45 / 20 = 2, and the loop runs from 0 to 2, so it builds
+        // delete key. With 45 emojis, (45 - 1) / 20 = 2, and the loop runs from 0 to 2, so it builds
         // three pages.
-        int page = mEmojis.length / (rows * columns - 1);
+        int page = (mEmojis.length - 1) / (rows * columns - 1);
         for (int i=0;i<=page;i++){
             GridView gridView = new GridView(context);
             gridView.setNumColumns(columns);
@@ -100,8 +100,8 @@ public class EmojiViewPagerAdapter extends PagerAdapter {
                 // The last cell is left for the delete key.
                 System.arraycopy(mEmojis, i * (columns * rows - 1), gridData, 0, gridData.length - 1);
             } else {
-                gridData = new EaseEmojicon[9];
-                // Later pages have 9 cells and take 8 emojis from offset i * 20.
+                gridData = new EaseEmojicon[Math.min(columns * rows - 1, mEmojis.length - i * (columns * rows - 1)) + 1];
+                // Later pages take up to 20 emojis from offset i * 20, plus one cell for the delete key.
                 System.arraycopy(mEmojis, i * (columns * rows - 1), gridData, 0, gridData.length - 1);
             }
             // 这一块加一个删除按钮
