@@ -50,13 +50,12 @@ public class CompetitionDetailInfo implements Serializable {
     private String project_name; //项目名称
     private String group_name; //所属团队
     /**
-     * Null when the payload has no judges, so callers must check before iterating. JudgesBean does
-     * not implement Serializable, so serializing a detail with a non-null judges list fails.
+     * Null when the payload has no judges, so callers must check before iterating. JudgesBean
+     * implements Serializable, so a detail with a non-null judges list can be serialized.
      */
     private List<JudgesBean> judges; //评委
     /**
-     * FileBean does not implement Serializable either; the same serialization limit applies to a
-     * non-null file list.
+     * FileBean implements Serializable too, so a non-null file list can be serialized as well.
      */
     private List<FileBean> file; //内容
     /**
@@ -448,7 +447,7 @@ public class CompetitionDetailInfo implements Serializable {
     /**
      * One judge entry from the judges array. Keys carry the ccj_ prefix exactly as sent.
      */
-    public static class JudgesBean {
+    public static class JudgesBean implements Serializable {
         /**
          * ccj_avatar : 图片地址
          * ccj_relname : 真实姓名
@@ -498,7 +497,7 @@ public class CompetitionDetailInfo implements Serializable {
      * One attachment from the file array. cca_original_name and link are extra keys not listed in
      * the key comment above.
      */
-    public static class FileBean {
+    public static class FileBean implements Serializable {
         /**
          * cca_filepath : 文件路径
          * cca_filename : 文件名
