@@ -30,6 +30,9 @@ public class PayResult {
                 memo = rawResult.get(key);
             }
         }
+        if (result == null) {
+            return;
+        }
         // Splits pairs like "user_id=123&auth_code=abc". A segment matches by prefix, so a longer
         // key with the same start also matches.
         String[] split = result.split("&");
