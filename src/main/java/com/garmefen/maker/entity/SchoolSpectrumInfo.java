@@ -40,10 +40,10 @@ public class SchoolSpectrumInfo implements Serializable {
 
     /**
      * This class and MyClassBean both have tag_name. Counts such as department_total are Strings
-     * ("99"), so parse them before doing arithmetic. Neither nested class implements Serializable,
-     * so serializing the outer object with a nested bean set would fail.
+     * ("99"), so parse them before doing arithmetic. Both nested classes implement Serializable,
+     * so the outer object can be serialized with nested beans set.
      */
-    public static class MyDepartmentBean {
+    public static class MyDepartmentBean implements Serializable {
         /**
          * department_id : 2
          * tag_name : 渣渣
@@ -89,7 +89,7 @@ public class SchoolSpectrumInfo implements Serializable {
         }
     }
 
-    public static class MyClassBean {
+    public static class MyClassBean implements Serializable {
         /**
          * class_id : 1
          * tag_name : 渣渣
