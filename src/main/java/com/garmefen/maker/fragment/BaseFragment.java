@@ -69,8 +69,8 @@ public abstract class BaseFragment<V, T extends BasePresenter<V, ?>> extends Fra
         gson = new Gson();
         sharedFileUtils = SharedFileUtils.getInstance(context);
 
-        // The presenter is attached here but detached in onDestroyView, so it may end up attached
-        // again to a fragment whose view was destroyed.
+        // The presenter is attached here and detached in onDetach; onDestroyView only disposes
+        // pending work, so a recreated view still receives results.
         presenter = initPresenter();
         if (presenter != null) {
             // Unchecked cast: the subclass must actually implement the view type V.
@@ -83,12 +83,19 @@ public abstract class BaseFragment<V, T extends BasePresenter<V, ?>> extends Fra
     public void onDestroyView() {
         super.onDestroyView();
         if (presenter != null) {
-            // Disposed before detaching so pending work cannot report back to a view that is gone.
+            // Disposed so pending work cannot report back to a view that is gone.
             presenter.dispose();
-            presenter.dettach();
         }
         // Reset so the next created view is treated as uninitialised.
         isPrepared = false;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (presenter != null) {
+            presenter.dettach();
+        }
     }
 
     /**
@@ -298,6 +305,7 @@ public abstract class BaseFragment<V, T extends BasePresenter<V, ?>> extends Fra
         if (viewLoading.getParent() != null) {
             // Stops a running fade-out or spin before moving the view, so a pending fade-out
             // cannot remove it later.
+            animationFadeOut.setAnimationListener(null);
             viewLoading.clearAnimation();
             imgLoading.clearAnimation();
             ViewGroup loadingParent = (ViewGroup) viewLoading.getParent();
