@@ -305,14 +305,14 @@ public class EmploymentFragment extends BaseFragment<IEmploymentView, Employment
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This assumes both tag lists and adapters were built. They are only built
-                    // when the saved lists were non-empty.
+                    // The tag lists and adapters are only built when the saved lists were
+                    // non-empty, so each is checked before use.
                     if (view.getId() == R.id.tvRestoreDefault) {
-                        for (TagInfo info : listSalary) info.setSelect(false);
-                        for (TagInfo info : listJobType) info.setSelect(false);
+                        if (listSalary != null) for (TagInfo info : listSalary) info.setSelect(false);
+                        if (listJobType != null) for (TagInfo info : listJobType) info.setSelect(false);
 
-                        adapterSalary.notifyDataSetChanged();
-                        adapterJobType.notifyDataSetChanged();
+                        if (adapterSalary != null) adapterSalary.notifyDataSetChanged();
+                        if (adapterJobType != null) adapterJobType.notifyDataSetChanged();
                         selectSalary = null;
                         selectJobType = null;
                     }
@@ -703,7 +703,7 @@ public class EmploymentFragment extends BaseFragment<IEmploymentView, Employment
             } else {
                 View headerView = LayoutInflater.from(mContext).inflate(R.layout.layout_footer, null);
                 mHeaderAndFooterWrapper.addFootView(headerView);
-                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount() + 1);
+                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount());
                 mRecyclerView.setLoadingMoreEnabled(false);
             }
         }
@@ -856,6 +856,11 @@ public class EmploymentFragment extends BaseFragment<IEmploymentView, Employment
             rvJobType.destroy();
             rvJobType = null;
         }
+        rootViewLocation = rootViewExperience = rootViewEducation = rootViewOthers = null;
+        listProvince = listCity = listDistrict = null;
+        listExperience = listEducation = listSalary = listJobType = null;
+        positionLastProvince = positionLastCity = positionLastExperience = positionLastEducation = positionLastSalary = positionLastJobType = -1;
+        selectExperience = selectEducation = selectSalary = selectJobType = null;
     }
 
     public void checkDropDownMenuIsShow() {
