@@ -196,6 +196,9 @@ public class IdentityChooseFragment extends BaseFragment implements GetMapReques
                 llTeacherNo.setVisibility(View.GONE);
                 break;
         }
+        if (infoKey >= 0 && infoKey < 3 && null == schoolInfo) {
+            tvSchool.setText("");
+        }
 
         // Setting the text last fires the watcher after the type is already stored, so the button
         // check uses the new type's required fields.
