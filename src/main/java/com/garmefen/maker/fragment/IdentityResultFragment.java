@@ -205,9 +205,8 @@ public class IdentityResultFragment extends BaseFragment implements GetMapReques
             case "education_id":
                 // The value is the tag id sent by the education picker. The loop stops at the
                 // first tag that matches.
-                int education = Integer.parseInt(value);
                 for (TagInfo info : listEducation) {
-                    if (info.getTag_id().equals(education)) {
+                    if (info.getTag_id().equals(value)) {
                         tvTeacherEducation.setText(info.getTag_name());
                         break;
                     }
