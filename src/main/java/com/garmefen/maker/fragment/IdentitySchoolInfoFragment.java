@@ -263,11 +263,12 @@ public class IdentitySchoolInfoFragment extends BaseFragment implements GetMapRe
     public void onOptionsSelect(Object obj){
         if (obj instanceof DepartmentInfo){
             // Re-picking the same department does nothing. A different department clears the
-            // major, because the old major belonged to the previous department. The class is not
-            // cleared here.
+            // major and class, because they belonged to the previous department.
             if (!selectDepartmentId.equals(((DepartmentInfo) obj).getDepartment_id())){
                 tvMajor.setText("");
                 selectMajorId = "";
+                tvClass.setText("");
+                selectClassId = "";
                 selectDepartmentId = ((DepartmentInfo) obj).getDepartment_id();
                 tvDepartment.setText(((DepartmentInfo) obj).getDepartment_name());
             }
