@@ -133,7 +133,8 @@ public class IdentityTeacherInfoFragment extends BaseFragment implements GetMapR
     public void onBtnClick(View view) {
         // In pattern 1 the page merges page 0's map with its own values and submits. Otherwise it
         // moves to page 2.
-        if (((IdentityVerifyActivity)mContext).getPatternInfo().getPattern() == 1) {//编辑模式下，完成按钮
+        PatternInfo pattern = ((IdentityVerifyActivity)mContext).getPatternInfo();
+        if (pattern != null && pattern.getPattern() == 1) {//编辑模式下，完成按钮
             Map<String, String> params = ((IdentityVerifyActivity)mContext).getPageRequestMap(0);
             params.putAll(getRequestParams());
             ((IdentityVerifyActivity)mContext).submitVerify(params);
