@@ -613,11 +613,11 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
             provinceId = pageMap.get("province");
             tv_student_address.getTv_content().setText(((RegisterActivity) getActivity()).studentAddress);
         }
-        if (!TextUtils.isEmpty(pageMap.get("cityId"))) {
-            cityId = pageMap.get("cityId");
+        if (!TextUtils.isEmpty(pageMap.get("city"))) {
+            cityId = pageMap.get("city");
         }
-        if (!TextUtils.isEmpty(pageMap.get("districtId"))) {
-            districtId = pageMap.get("districtId");
+        if (!TextUtils.isEmpty(pageMap.get("district"))) {
+            districtId = pageMap.get("district");
         }
         et_student_address_detail.getEditText().setText(pageMap.get("address"));
         et_student_identity_num.getEditText().setText(pageMap.get("idcard"));
@@ -636,11 +636,11 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
             provinceId = pageMap.get("province");
             tv_graduate_address.getTv_content().setText(((RegisterActivity) getActivity()).graduateAddress);
         }
-        if (!TextUtils.isEmpty(pageMap.get("cityId"))) {
-            cityId = pageMap.get("cityId");
+        if (!TextUtils.isEmpty(pageMap.get("city"))) {
+            cityId = pageMap.get("city");
         }
-        if (!TextUtils.isEmpty(pageMap.get("districtId"))) {
-            districtId = pageMap.get("districtId");
+        if (!TextUtils.isEmpty(pageMap.get("district"))) {
+            districtId = pageMap.get("district");
         }
         et_graduate_company.getEditText().setText(pageMap.get("company_name"));
         et_graduate_job_post.getEditText().setText(pageMap.get("job_name"));
@@ -662,11 +662,11 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
             provinceId = pageMap.get("province");
             tv_teacher_address.getTv_content().setText(((RegisterActivity) getActivity()).teacherAddress);
         }
-        if (!TextUtils.isEmpty(pageMap.get("cityId"))) {
-            cityId = pageMap.get("cityId");
+        if (!TextUtils.isEmpty(pageMap.get("city"))) {
+            cityId = pageMap.get("city");
         }
-        if (!TextUtils.isEmpty(pageMap.get("districtId"))) {
-            districtId = pageMap.get("districtId");
+        if (!TextUtils.isEmpty(pageMap.get("district"))) {
+            districtId = pageMap.get("district");
         }
         et_teacher_address_detail.getEditText().setText(pageMap.get("address"));
         et_teacher_identity_num.getEditText().setText(pageMap.get("idcard"));
@@ -685,11 +685,11 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
             provinceId = pageMap.get("province");
             tv_other_address.getTv_content().setText(((RegisterActivity) getActivity()).otherAddress);
         }
-        if (!TextUtils.isEmpty(pageMap.get("cityId"))) {
-            cityId = pageMap.get("cityId");
+        if (!TextUtils.isEmpty(pageMap.get("city"))) {
+            cityId = pageMap.get("city");
         }
-        if (!TextUtils.isEmpty(pageMap.get("districtId"))) {
-            districtId = pageMap.get("districtId");
+        if (!TextUtils.isEmpty(pageMap.get("district"))) {
+            districtId = pageMap.get("district");
         }
         et_other_address_detail.getEditText().setText(pageMap.get("address"));
         et_other_identity_num.getEditText().setText(pageMap.get("idcard"));
@@ -873,9 +873,9 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
             if (selectResult == null) {
                 return;
             }
-            // The province ID is always replaced. City and district IDs change only when the
-            // result carries their names, so a result without a city keeps the previous cityId and
-            // districtId. The shown text joins the names, e.g. a province name followed by its
+            // The province ID is always replaced. City and district IDs are taken when the
+            // result carries their names and cleared otherwise, so no previous cityId or
+            // districtId remains. The shown text joins the names, e.g. a province name followed by its
             // city name and then its district name.
             provinceId = selectResult.getJob_province();
             String province = selectResult.getJob_province_cn();
@@ -883,10 +883,14 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
                 province = province + selectResult.getJob_city_cn();
                 cityId = selectResult.getJob_city();
 
+            } else {
+                cityId = null;
             }
             if (!TextUtils.isEmpty(selectResult.getJob_district_cn())) {
                 province = province + selectResult.getJob_district_cn();
                 districtId = selectResult.getJob_district();
+            } else {
+                districtId = null;
             }
             int identityType = ((RegisterActivity) getActivity()).getIdentityType();
             switch (identityType) {
