@@ -439,9 +439,20 @@ public class RegisterGraduateInfoFragment extends BaseFragment implements IRegis
             if (bundle == null || !bundle.containsKey("selectSchool")) {
                 return;
             }
+            String oldSchoolId = schoolInfo == null ? null : schoolInfo.getSchool_id();
             schoolInfo = (SchoolInfo) bundle.getSerializable("selectSchool");
             if (schoolInfo == null) {
                 return;
+            }
+            if (!TextUtils.equals(oldSchoolId, schoolInfo.getSchool_id())) {
+                tvDepartment.setText("");
+                tvGrade.setText("");
+                tvMajor.setText("");
+                tvClass.setText("");
+                selectDepartmentId = "";
+                selectGradeId = "";
+                selectMajorId = "";
+                selectClassId = "";
             }
             tvSchool.setText(schoolInfo.getSchool_name());
             // Waits 500 ms after the school name is set so the text watcher's completeness pass
@@ -473,11 +484,13 @@ public class RegisterGraduateInfoFragment extends BaseFragment implements IRegis
     private void onOptionsSelectDatas(Object obj) {
 
         // Picking a different department clears the major, because majors belong to a department.
-        // Re-picking the same department changes nothing. The class is not cleared here.
+        // Re-picking the same department changes nothing. The class is cleared along with the major.
         if (obj instanceof DepartmentInfo) {
             if (!selectDepartmentId.equals(((DepartmentInfo) obj).getDepartment_id())) {
                 tvMajor.setText("");
                 selectMajorId = "";
+                tvClass.setText("");
+                selectClassId = "";
                 selectDepartmentId = ((DepartmentInfo) obj).getDepartment_id();
                 tvDepartment.setText(((DepartmentInfo) obj).getDepartment_name());
             }
