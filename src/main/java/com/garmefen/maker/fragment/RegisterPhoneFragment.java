@@ -342,8 +342,8 @@ public class RegisterPhoneFragment extends BaseFragment implements IRegisterFrag
     public Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<>();
         map.put("country", "1");
-        // If no city or district was chosen, those ids stay null or keep values from an earlier
-        // selection; they are overwritten only when a matching name is present.
+        // If no city or district was chosen, those ids are null; they are set only when a
+        // matching name is present.
         map.put("province", provinceId);
         map.put("city", cityId);
         map.put("district", districtId);
@@ -391,6 +391,8 @@ public class RegisterPhoneFragment extends BaseFragment implements IRegisterFrag
                     return;
                 }
                 provinceId = addressEntity.getJob_province();
+                cityId = null;
+                districtId = null;
                 address = addressEntity.getJob_province_cn();
                 if (!TextUtils.isEmpty(addressEntity.getJob_city_cn())) {
                     // The display text joins province, city and district names with no separator.
