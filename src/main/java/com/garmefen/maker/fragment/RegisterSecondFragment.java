@@ -264,11 +264,19 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
         break;
       case R.id.tv_student_grade:
         //选择年级
+        if (schoolInfo == null) {
+          showToast("请先选择您的学校信息");
+          break;
+        }
         ((RegisterActivity) mContext).getStudentSchoolMatchInfoList(schoolInfo.getSchool_id(),
             "grade", "", "");
         break;
       case R.id.tv_student_department:
         //选择院系
+        if (schoolInfo == null) {
+          showToast("请先选择您的学校信息");
+          break;
+        }
         ((RegisterActivity) mContext).getStudentSchoolMatchInfoList(schoolInfo.getSchool_id(),
             "department", "", "");
         break;
@@ -622,12 +630,18 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
         //清除专业选择
         tv_student_major.getTv_content().setText("");
         selectMajorId = "";
+        tv_student_class.getTv_content().setText("");
+        selectClassId = "";
 
         selectDepartmentId = mInfo.getDepartment_id();
         tv_student_department.getTv_content().setText(mInfo.getDepartment_name());
       }
     } else if (options instanceof MajorInfo) {
       MajorInfo mInfo = (MajorInfo) options;
+      if (!selectMajorId.equals(mInfo.getMajor_id())) {
+        tv_student_class.getTv_content().setText("");
+        selectClassId = "";
+      }
       selectMajorId = mInfo.getMajor_id();
       tv_student_major.getTv_content().setText(mInfo.getMajor_name());
     } else if (options instanceof GradeInfo) {
