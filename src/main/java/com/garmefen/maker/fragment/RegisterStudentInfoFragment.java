@@ -515,10 +515,12 @@ public class RegisterStudentInfoFragment extends BaseFragment implements IRegist
         if (obj instanceof DepartmentInfo) {// 院系
 
             // Picking the same department again does nothing. Picking a different one clears the
-            // major, because a major belongs to a department. The class is not cleared here.
+            // major, because a major belongs to a department. The class is cleared as well.
             if (!selectDepartmentId.equals((((DepartmentInfo) obj).getDepartment_id()))) {
                 tvMajor.setText("");
                 selectMajorId = "";
+                tvClass.setText("");
+                selectClassId = "";
                 selectDepartmentId = ((DepartmentInfo) obj).getDepartment_id();
                 tvDepartment.setText(((DepartmentInfo) obj).getDepartment_name());
             }
