@@ -134,7 +134,7 @@ public class StartupPageFrament extends BaseFragment<IStartupPageView, StartupPa
     }
 
     /**
-     * Runs once: a non-null dataList means the adapter and listeners are already attached, so
+     * Runs once per view: a non-null dataList means the adapter and listeners are already attached, so
      * repeated refreshes skip setup.
      */
     private void initView() {
@@ -310,7 +310,7 @@ public class StartupPageFrament extends BaseFragment<IStartupPageView, StartupPa
                 // The adapter position is offset by two, matching the offset used in likeSuccess;
                 // this presumes XRecyclerView places the refresh header and the competition header
                 // ahead of the data rows.
-                adapter.notifyItemInserted(len + 2);
+                adapter.notifyItemRangeInserted(len + 2, list.size());
             }
             this.pageNo++;
         } else {
@@ -352,7 +352,7 @@ public class StartupPageFrament extends BaseFragment<IStartupPageView, StartupPa
 
     @Override
     public void getCompetition(List<CompetitionListInfo> list) {
-        // The header is built and added once; later calls only refresh the horizontal list. Its
+        // The header is built and added once per view; later calls only refresh the horizontal list. Its
         // adapter keeps the list passed on the first call, so later lists are not bound unless
         // they are the same object.
         if (headerRootView == null) {
@@ -500,6 +500,8 @@ public class StartupPageFrament extends BaseFragment<IStartupPageView, StartupPa
             mRecyclerView.destroy();
             mRecyclerView = null;
         }
+        dataList = null;
+        headerRootView = null;
     }
 
     @Override
