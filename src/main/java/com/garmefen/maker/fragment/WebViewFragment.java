@@ -214,7 +214,7 @@ public class WebViewFragment extends BaseFragment<IWebView, WebViewPresenter> im
             if (!isMallHost(targetUrl)) {
                 return targetUrl;
             }
-            return targetUrl + "?student_id=" + ((BaseActivity) mContext).getSharedFileUtils().getStudentId()
+            return targetUrl + (targetUrl.contains("?") ? "&" : "?") + "student_id=" + ((BaseActivity) mContext).getSharedFileUtils().getStudentId()
                     + "&token=" + ((BaseActivity) mContext).getSharedFileUtils().getString("token")
                     + "&type=3";
         }
