@@ -46,6 +46,7 @@ import com.garmefen.maker.utils.SharedFileUtils;
 import com.garmefen.maker.view.CustomWebView;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,11 +117,16 @@ public class UserInterface {
      * @param title 设置标题文字
      */
     @JavascriptInterface
-    public void setTitle(String title) {
+    public void setTitle(final String title) {
         if (mContext instanceof WebViewActivity) {
             final WebViewActivity activity = (WebViewActivity) mContext;
             if (activity!=null) {
-                activity.setTitle(title);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.setTitle(title);
+                    }
+                });
             }
         }
     }
@@ -393,6 +399,9 @@ public class UserInterface {
 
     @JavascriptInterface
     public String storeReload() {
+        if (!isMallPage()) {
+            return new JSONObject().toString();
+        }
         String student_id = mSharedFileUtils.getStudentId();
         String member_id = mSharedFileUtils.getShopMemberId();
         String token = mSharedFileUtils.getShopToken();
@@ -409,8 +418,34 @@ public class UserInterface {
         return jsonObject.toString();
     }
 
+    /**
+     * Only a page on the mall host gets the mall login. The page address is read on the UI thread,
+     * where the web view must be used.
+     */
+    private boolean isMallPage() {
+        final String[] pageUrl = new String[1];
+        final CountDownLatch latch = new CountDownLatch(1);
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                pageUrl[0] = mWebView.getUrl();
+                latch.countDown();
+            }
+        });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            return false;
+        }
+        String pageHost = pageUrl[0] == null ? null : Uri.parse(pageUrl[0]).getHost();
+        return pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(mSharedFileUtils.getMallHostUrl(mContext)).getHost());
+    }
+
     @JavascriptInterface
     public void appGetToken() {
+        if (!isMallPage()) {
+            return;
+        }
         String student_id = mSharedFileUtils.getStudentId();
         String member_id = mSharedFileUtils.getShopMemberId();
         String token = mSharedFileUtils.getShopToken();
