@@ -150,13 +150,13 @@ public class EbookDetailModel extends BaseModel {
                 send("EBook.clear", params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        // The callback only shows a toast and never calls onNext, onComplete or
-                        // onError on this path, so subscribers are never told when a parsed
-                        // response arrives.
+                        // The callback shows a toast and completes the emitter without emitting an
+                        // item, so subscribers learn only that a parsed response arrived.
                         parseToBaseResultBeanAndError(responseInfo.result, emitter, EbookParagraphInfo.ListBean.class, new OnExtraCallback<BaseResult>() {
                             @Override
                             public void doExtras(BaseResult result) {
                                 ToastUtils.showShort(MyApplication.getInstance(),"请求成功");
+                                emitter.onComplete();
                             }
                         });
                     }
