@@ -168,10 +168,10 @@ public class EducationMediaPresenter extends BasePresenter<IEducationMediaView,E
 
                     @Override
                     public void onError(Throwable e) {
-                        // For no more data, this banner request clears the menu data with an empty
-                        // list and does not call bindEduBanner.
+                        // For no more data, the view receives no banner info, so it hides the
+                        // banner.
                         if(e instanceof NoMoreDataException){
-                            getView().bindMenuData(new ArrayList<>());
+                            getView().bindEduBanner(null);
                         }else{
                             getView().handleException(e);
                         }
