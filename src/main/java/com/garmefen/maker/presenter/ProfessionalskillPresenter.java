@@ -36,9 +36,10 @@ public class ProfessionalskillPresenter extends BasePresenter<IProfessionalSkill
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // Errors only close the dialog; the user gets no message and submitsuccess
+                        // Errors close the dialog and are passed to the view; submitsuccess
                         // is not called.
                         getView().dismissLoadingDialog();
+                        getView().handleException(e);
                     }
 
                     @Override
