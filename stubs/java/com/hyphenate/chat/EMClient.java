@@ -1,7 +1,10 @@
 // Stand-in for the Easemob IM SDK (com.hyphenate): an in-memory IM on this device; its client, with the logged-in user.
 package com.hyphenate.chat;
 
+import android.content.Context;
+
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
 
 public class EMClient {
@@ -13,6 +16,14 @@ public class EMClient {
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    /** 本机 IM 没有服务器可连，初始化无事可做 */
+    public void init(Context context, EMOptions options) {
+    }
+
+    /** 本机 IM 不会断线，监听器不会被调用 */
+    public void addConnectionListener(EMConnectionListener listener) {
     }
 
     public EMChatManager chatManager() {

@@ -43,6 +43,7 @@ public class EaseMobHelper {
         if (processAppName != null && processAppName.equalsIgnoreCase(context.getPackageName())) {
             EMOptions options = new EMOptions();
             options.setAcceptInvitationAlways(false);
+            EMClient.getInstance().init(context, options);
 
             setGlobalListeners();
         }
@@ -91,6 +92,7 @@ public class EaseMobHelper {
             public void onConnected() {
             }
         };
+        EMClient.getInstance().addConnectionListener(connectionListener);
     }
 
     protected void onUserException(String exception) {
