@@ -40,7 +40,7 @@ public class HtmlUtls {
         public NoUnderLineSpan(Context context, String url, String title) {
             super(url);
             // The application context is kept so the span does not hold an activity. Starting an
-            // activity from it may need FLAG_ACTIVITY_NEW_TASK, which is not set here.
+            // activity from it needs FLAG_ACTIVITY_NEW_TASK, which is set in onClick.
             this.mContext = context.getApplicationContext();
             this.url = url;
             this.title = title;
@@ -60,6 +60,7 @@ public class HtmlUtls {
             // A click opens the link in WebViewActivity, passing it as the "URL" and "TITLE"
             // extras, instead of the default browser.
             Intent intent = new Intent(mContext, WebViewActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("URL", url);
             intent.putExtra("TITLE", title);
             mContext.startActivity(intent);
