@@ -328,8 +328,8 @@ public class ShareDialogNew implements PlatformActionListener {
 
     public void shareToQQ_IMAGE(final ShareGoodsInfo shareInfo) {
         Platform.ShareParams shareParams = new Platform.ShareParams();
-        // The local image path is passed as the image URL field here.
-        shareParams.setImageUrl(shareInfo.getImagePath());
+        // The local image path is passed as the image path field here.
+        shareParams.setImagePath(shareInfo.getImagePath());
         shareParams.setShareType(2);
 
         Platform qq = ShareSDK.getPlatform(QQ.NAME);
