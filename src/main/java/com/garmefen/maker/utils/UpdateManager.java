@@ -218,6 +218,8 @@ public class UpdateManager extends BaseModel {
         String mUrl = mUpdateInfo.getDownload_url();
         // 开始下载
         downloadHandler = mHttpUtils.download(mUrl, newPathString, true, new RequestCallBack<File>() {
+            private boolean completedNotified;
+
             @Override
             public void onStart() {
                 super.onStart();
@@ -235,14 +237,18 @@ public class UpdateManager extends BaseModel {
                 super.onLoading(total, current, isUploading);
                 LogUtils.d(total + "/" + current);
                 callback.onDownloadProgressChanged(mUpdateInfo.getContent_length(), current, isUploading);
-                if (total == current) {
+                if (total == current && !completedNotified) {
+                    completedNotified = true;
                     callback.onDownloadCompleted(mUpdateInfo, new File(newPathString));
                 }
             }
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
-                callback.onDownloadCompleted(mUpdateInfo, new File(newPathString));
+                if (!completedNotified) {
+                    completedNotified = true;
+                    callback.onDownloadCompleted(mUpdateInfo, new File(newPathString));
+                }
             }
 
             @Override
@@ -303,8 +309,9 @@ public class UpdateManager extends BaseModel {
                     LogUtils.d("暂停下载");
                     downloadHandler.pause();
                 }
+            } else {
+                downloadHandler.pause();
             }
-            downloadHandler.pause();
         }
     }
 }
