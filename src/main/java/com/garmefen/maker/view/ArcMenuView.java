@@ -181,6 +181,7 @@ public class ArcMenuView extends FrameLayout{
             anim.playTogether(animVote,animAlphaVote,animShare,animAlphaShare);
         }else {
             imgVote.setVisibility(GONE);
+            rectVote = null;
             anim.playTogether(animShare,animAlphaShare);
         }
         anim.setDuration(200);
@@ -195,7 +196,7 @@ public class ArcMenuView extends FrameLayout{
                 // Hit rectangles are only measured once the icons reach their final position;
                 // measuring earlier would record the start point.
                 rectShare = calcViewScreenLocation(imgShare);
-                rectVote = calcViewScreenLocation(imgVote);
+                rectVote = imgVote.getVisibility()==VISIBLE ? calcViewScreenLocation(imgVote) : null;
             }
 
             @Override
