@@ -123,7 +123,7 @@ public class CustomWebView extends WebView {
         // 开启 database storage API 功能
         webSettings.setDatabaseEnabled(true);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //数据库路径
@@ -421,7 +421,7 @@ public class CustomWebView extends WebView {
 
     @Override
     public Handler getHandler() {
-        return handler;
+        return handler != null ? handler : super.getHandler();
     }
 
     public void setHandler(Handler handler) {
