@@ -136,17 +136,15 @@ public class PressSignInView extends View {
 
   private void init(Context context, AttributeSet attrs) {
     this.mContext = context;
-    // Without attributes the method returns here, so mPaint, mTextBound and mRunnable stay null,
-    // the texts stay empty and the colors and widths stay 0.
-    if (attrs == null) return;
+    // Without attributes the styled array holds no values, so the defaults below are used.
     TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.PressSignInView);
-    // getString returns null when the attribute is absent, replacing the "" initial value; the
+    // getString returns null when the attribute is absent, which is mapped to ""; the
     // draw methods call length() on these texts.
-    textNormal = attrArray.getString(R.styleable.PressSignInView_text_normal);
-    textPress = attrArray.getString(R.styleable.PressSignInView_text_press);
-    textSuccess = attrArray.getString(R.styleable.PressSignInView_text_success);
-    textFailure = attrArray.getString(R.styleable.PressSignInView_text_failure);
-    textLoading = attrArray.getString(R.styleable.PressSignInView_text_loading);
+    textNormal = orEmpty(attrArray.getString(R.styleable.PressSignInView_text_normal));
+    textPress = orEmpty(attrArray.getString(R.styleable.PressSignInView_text_press));
+    textSuccess = orEmpty(attrArray.getString(R.styleable.PressSignInView_text_success));
+    textFailure = orEmpty(attrArray.getString(R.styleable.PressSignInView_text_failure));
+    textLoading = orEmpty(attrArray.getString(R.styleable.PressSignInView_text_loading));
 
     colorNormal = attrArray.getColor(R.styleable.PressSignInView_color_normal, ContextCompat.getColor(mContext, R.color.colorPrimary));
     colorPress = attrArray.getColor(R.styleable.PressSignInView_color_press, ContextCompat.getColor(mContext, R.color.colorPrimary));
@@ -372,10 +370,34 @@ public class PressSignInView extends View {
           mCallBack.onActionUp();
         }
         break;
+      case MotionEvent.ACTION_CANCEL:
+        if (mCurrentStatus == STATUS_PRESS) {
+          reset();
+        }
+        break;
 
     }
 
     return true;
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (mCurrentStatus == STATUS_PRESS || mCurrentStatus == STATUS_LOADING) {
+      shouldStopThread = false;
+      new Thread(mRunnable).start();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    shouldStopThread = true;
+    super.onDetachedFromWindow();
+  }
+
+  private static String orEmpty(String text) {
+    return text == null ? "" : text;
   }
 
   /**
