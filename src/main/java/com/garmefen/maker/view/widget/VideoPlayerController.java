@@ -42,6 +42,7 @@ import io.reactivex.observers.DisposableObserver;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -437,18 +438,19 @@ public class VideoPlayerController implements IMediaPlayer.OnCompletionListener,
     }
 
     /**
-     * Returns minutes and seconds, with hours added only when the value is above 60 minutes. The
-     * time is formatted as a Calendar date in the device's time zone.
+     * Returns minutes and seconds, with hours added only when the value is 60 minutes or more. The
+     * time is formatted as a Calendar date in UTC.
      */
     public String getShowTime(long milliseconds) {
         SimpleDateFormat dateFormat;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(milliseconds);
-        if (milliseconds / 1000 / 60 > 60) {
-            dateFormat = new SimpleDateFormat("hh:mm:ss");
+        if (milliseconds / 1000 / 60 >= 60) {
+            dateFormat = new SimpleDateFormat("HH:mm:ss");
         } else {
             dateFormat = new SimpleDateFormat("mm:ss");
         }
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateFormat.format(calendar.getTime());
     }
 
@@ -466,7 +468,7 @@ public class VideoPlayerController implements IMediaPlayer.OnCompletionListener,
 
         ViewGroup anonymousView = (ViewGroup) ((Activity) mContext).findViewById(Window.ID_ANDROID_CONTENT);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutVideoContainer.setRatio(mPoint.x / mPoint.y);
+        layoutVideoContainer.setRatio((float) Math.max(mPoint.x, mPoint.y) / Math.min(mPoint.x, mPoint.y));
         layoutVideoContainer.postInvalidate();
         anonymousView.addView(layoutVideoContainer, params);
         mPlayerState = PLAYER_FULL_SCREEN;
