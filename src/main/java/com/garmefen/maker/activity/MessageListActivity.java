@@ -423,11 +423,14 @@ public class MessageListActivity extends BaseActivity implements MessageListAdap
                                 public void run() {
                                     for (int t = 0; t < mMapList.size(); t++) {
                                         if (mMapList.get(t).get("unique_id").toString().equals(finalResult.getUnique_id())) {
-                                            // The same stored position is removed from
-                                            // messageInfoList and from the adapter so the two stay
-                                            // aligned.
-                                            messageInfoList.remove(Integer.parseInt(mMapList.get(t).get("position").toString()));
-                                            messageListAdapter.remove(Integer.parseInt(mMapList.get(t).get("position").toString()));
+                                            // The row is found again by the user_id of the tapped
+                                            // conversation and removed from messageInfoList and
+                                            // from the adapter so the two stay aligned.
+                                            int pos = getIndex((MessageInfo) mMapList.get(t).get("item"));
+                                            if (pos != -1) {
+                                                messageInfoList.remove(pos);
+                                                messageListAdapter.remove(pos);
+                                            }
                                             // Deleting the last conversation switches to the same
                                             // empty state as an empty first page.
                                             if (messageInfoList.size() == 0) {
@@ -513,6 +516,7 @@ public class MessageListActivity extends BaseActivity implements MessageListAdap
                     Map<String, Object> map = new ArrayMap<>();
                     map.put("unique_id", id);
                     map.put("position", position);
+                    map.put("item", messageInfoList.get(position));
                     mMapList.add(map);
                     try {
                         String timestapm = CommonUtil.getTimestampString();

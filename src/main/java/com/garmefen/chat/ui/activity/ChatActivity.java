@@ -466,6 +466,7 @@ public class ChatActivity extends BaseActivity {
                             messageInfo.getMessage_content().setMessage(file.getPath());
                             messageInfo.getMessage_content().setWidth(width + "");
                             messageInfo.getMessage_content().setHeight(height + "");
+                            ChatActivity.this.messageInfo = messageInfo;
                             sendMessage();
                         }
 

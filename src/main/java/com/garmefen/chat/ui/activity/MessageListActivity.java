@@ -352,9 +352,8 @@ public class MessageListActivity extends AppCompatActivity implements MessageLis
                 scoketInfo = new Gson().fromJson(args[0].toString(), ScoketBaseInfo.class);
             } catch (JsonParseException e) {
                 e.printStackTrace();
+                scoketInfo = null;
             }
-            // A parse failure leaves the empty default object in place, so this branch also covers
-            // malformed input.
             if (null != scoketInfo) {
                 if (scoketInfo.getCode() == 0) {
                     switch (scoketInfo.getEvent()) {
@@ -552,14 +551,12 @@ public class MessageListActivity extends AppCompatActivity implements MessageLis
                 message.setPlatform(sendMessageRes.getPlatform());
 
                 Log.d("////////////////ss", new Gson().toJson(message));
-                // The index is found on the socket thread before the UI update runs, so it refers
-                // to the list as it stood at that moment.
-                int index = getIndex(message);
-
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        // The index is found here, on the thread that changes the list.
+                        int index = getIndex(message);
                         mSmartRefreshLayout.setVisibility(View.VISIBLE);
                         mErrorPage.setVisibility(View.GONE);
                         mEasyRecyclerView.closeMenu();
@@ -581,8 +578,7 @@ public class MessageListActivity extends AppCompatActivity implements MessageLis
                             messageInfoList.get(index).setMessage_type(message.getMessage_type());
                             messageInfoList.get(index).setSend_time(message.getSend_time());
                             messageInfoList.get(index).setPlatform(message.getPlatform());
-                            // The comparator never returns 0, so two rows with the same send time
-                            // are ordered arbitrarily, and newest rows come first.
+                            // Newest rows come first; rows with the same send time keep their order.
                             messageInfoList = listSorting(messageInfoList);
                             messageListAdapter.clear();
                             messageListAdapter.addAll(messageInfoList);
@@ -608,8 +604,10 @@ public class MessageListActivity extends AppCompatActivity implements MessageLis
                 // 按发送时间倒序
                 if (p1.getSend_time() < p2.getSend_time()) {
                     return 1;
-                } else {
+                } else if (p1.getSend_time() > p2.getSend_time()) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         });
