@@ -522,6 +522,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V, ?>> extends App
         // 防止以下错误发生，所以在addview之前先remove
         // specified child already has a parent. You must call removeView() on the child's parent first.
         if (viewLoading.getParent() != null) {
+            animationFadeOut.setAnimationListener(null);
             viewLoading.clearAnimation();
             imgloading.clearAnimation();
             ((ViewGroup) viewLoading.getParent()).removeView(viewLoading);

@@ -246,8 +246,8 @@ public abstract class BaseFragment<V, T extends BasePresenter<V, ?>> extends Fra
             FrameLayout loadingLayout = new FrameLayout(mContext);
             // 替换框架
             parentView.removeView(targetView);
-            loadingLayout.addView(targetView, params);
-            loadingLayout.addView(errorView, params);
+            loadingLayout.addView(targetView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            loadingLayout.addView(errorView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Reinserted at the same index with the same params so the layout around it does not
             // shift.
             parentView.addView(loadingLayout, index, params);
@@ -317,7 +317,7 @@ public abstract class BaseFragment<V, T extends BasePresenter<V, ?>> extends Fra
             FrameLayout loadingLayout = new FrameLayout(mContext);
             // 替换框架
             parentView.removeView(targetView);
-            loadingLayout.addView(targetView, params);
+            loadingLayout.addView(targetView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Added with default params so the overlay fills the wrapper.
             loadingLayout.addView(viewLoading);
             parentView.addView(loadingLayout, index, params);

@@ -584,7 +584,7 @@ public class VideoPlayerController implements IMediaPlayer.OnCompletionListener,
         } else {
             FrameLayout frameLayout = new FrameLayout(mContext);
             parentView.removeView(view);
-            frameLayout.addView(view, viewLayoutParams);
+            frameLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             frameLayout.addView(viewLoading);
             parentView.addView(frameLayout, childIndex, viewLayoutParams);
         }
