@@ -259,6 +259,7 @@ public class CommentDetailActivity extends BaseActivity<INewsDetailView, NewsDet
      */
     private void doRefresh() {
         pageNo = 1;
+        mRecyclerView.setLoadingMoreEnabled(true);
         if (!TextUtils.isEmpty(commentInfo.getNews_id()))
             presenter.getCommentList(isLoad, "news.comment", "detail", commentInfo.getNews_id(), "", commentInfo.getNc_id(), pageNo + "", true);
         else presenter.getCommentList(isLoad, "vedio.comment", "detail", "", commentInfo.getVideo_id(), commentInfo.getNc_id(), pageNo + "", true);

@@ -238,6 +238,7 @@ public class CommentListActivity extends BaseActivity<INewsDetailView, NewsDetai
      */
     private void doRefresh() {
         pageNo = 1;
+        mRecyclerView.setLoadingMoreEnabled(true);
         if (newsInfo != null) {
             presenter.getCommentList(isLoad, "news.comment", "list", newsInfo.getNews_id(), "", "", pageNo + "", true);
         } else {

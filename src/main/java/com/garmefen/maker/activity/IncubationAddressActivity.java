@@ -143,7 +143,7 @@ public class IncubationAddressActivity extends BaseActivity<IIncubationAddressVi
             } else {
                 // The list is exhausted, so add the end footer and stop further load-more calls.
                 mHeaderAndFooterWrapper.addFootView(LayoutInflater.from(this).inflate(R.layout.layout_footer, null));
-                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount() + 1);
+                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount());
                 mRecyclerView.setLoadingMoreEnabled(false);
             }
         }

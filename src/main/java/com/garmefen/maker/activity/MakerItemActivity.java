@@ -185,7 +185,7 @@ public class MakerItemActivity extends BaseActivity<IMakerItemView,MakerItemPres
                 showErrorPage(mRecyclerView, R.string.tip_no_msg, R.mipmap.ic_nodata, null);
             }else{
                 mHeaderAndFooterWrapper.addFootView(LayoutInflater.from(this).inflate(R.layout.layout_footer,null));
-                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount()+1);
+                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount());
                 mRecyclerView.setLoadingMoreEnabled(false);
             }
         }

@@ -206,6 +206,7 @@ public class NewsAndNoticesActivity extends BaseActivity<IMakerItemView, MakerIt
                 dataList.addAll(items);
                 mHeaderAndFooterWrapper.clearFootView();
                 mHeaderAndFooterWrapper.notifyDataSetChanged();
+                mRecyclerView.setLoadingMoreEnabled(true);
             }else {
                 int startPos = dataList.size();
                 dataList.addAll(items);
@@ -218,7 +219,7 @@ public class NewsAndNoticesActivity extends BaseActivity<IMakerItemView, MakerIt
                 showErrorPage(mRecyclerView,R.string.tip_no_msg,R.mipmap.ic_nodata,null);
             }else {
                 mHeaderAndFooterWrapper.addFootView(LayoutInflater.from(this).inflate(R.layout.layout_footer, null));
-                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount() + 1);
+                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount());
 
                 mRecyclerView.setLoadingMoreEnabled(false);
             }

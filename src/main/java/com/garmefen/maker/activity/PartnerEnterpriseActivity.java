@@ -283,7 +283,7 @@ public class PartnerEnterpriseActivity extends BaseActivity<IPartnerEnterpriseVi
                 showErrorPage(mRecyclerView, R.string.tip_no_msg, R.mipmap.ic_nodata, null);
             } else {
                 mHeaderAndFooterWrapper.addFootView(LayoutInflater.from(this).inflate(R.layout.layout_footer, null));
-                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount() + 1);
+                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount());
                 mRecyclerView.setLoadingMoreEnabled(false);
             }
         }

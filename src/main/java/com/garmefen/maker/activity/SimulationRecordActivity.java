@@ -157,7 +157,7 @@ public class SimulationRecordActivity extends BaseActivity<ISimulationRecordView
             } else {
                 // End of data: show the footer and stop further load-more calls.
                 mHeaderAndFooterWrapper.addFootView(LayoutInflater.from(this).inflate(R.layout.layout_footer, null));
-                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount() + 1);
+                mHeaderAndFooterWrapper.notifyItemInserted(mHeaderAndFooterWrapper.getItemCount());
                 mRecyclerView.setLoadingMoreEnabled(false);
             }
         }
