@@ -690,7 +690,7 @@ public class EmploymentFragment extends BaseFragment<IEmploymentView, Employment
                 dataList.addAll(list);
                 // The first new row sits at the old list size, shifted by one for the header. For
                 // example, with 10 rows loaded, the new page starts at 11.
-                mHeaderAndFooterWrapper.notifyItemInserted(position + 1);
+                mHeaderAndFooterWrapper.notifyItemRangeInserted(position + 1, list.size());
             }
             // pageNo always names the next page to request. It only advances when a page came back
             // non-empty, so an empty reply leaves it in place for a retry.

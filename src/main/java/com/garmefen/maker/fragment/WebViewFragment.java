@@ -288,10 +288,11 @@ public class WebViewFragment extends BaseFragment<IWebView, WebViewPresenter> im
 
 
     /**
-     * 判断当前最终URL是否包含指定域名
+     * 判断当前最终URL是否与指定URL同一域名
      */
     private boolean isSameDNS(String url) {
-        return webView.getFinalURL().contains(url);
+        String host = Uri.parse(webView.getFinalURL()).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     /**
