@@ -173,7 +173,8 @@ public class IdentitySchoolInfoFragment extends BaseFragment implements GetMapRe
         // In pattern 1 this page submits directly: the request map from page 0 is merged with this
         // page's values, and on duplicate keys this page's values win. In any other pattern it
         // moves on to page 2.
-        if (((IdentityVerifyActivity)mContext).getPatternInfo().getPattern() == 1) {//编辑模式下，完成按钮
+        PatternInfo pattern = ((IdentityVerifyActivity)mContext).getPatternInfo();
+        if (pattern != null && pattern.getPattern() == 1) {//编辑模式下，完成按钮
             Map<String, String> params = ((IdentityVerifyActivity)mContext).getPageRequestMap(0);
             params.putAll(getRequestParams());
             ((IdentityVerifyActivity)mContext).submitVerify(params);
@@ -273,6 +274,10 @@ public class IdentitySchoolInfoFragment extends BaseFragment implements GetMapRe
                 tvDepartment.setText(((DepartmentInfo) obj).getDepartment_name());
             }
         }else if (obj instanceof MajorInfo){
+            if (!TextUtils.equals(selectMajorId, ((MajorInfo) obj).getMajor_id())) {
+                tvClass.setText("");
+                selectClassId = "";
+            }
             selectMajorId = ((MajorInfo) obj).getMajor_id();
             tvMajor.setText(((MajorInfo) obj).getMajor_name());
         }else if (obj instanceof GradeInfo){

@@ -495,6 +495,10 @@ public class RegisterGraduateInfoFragment extends BaseFragment implements IRegis
                 tvDepartment.setText(((DepartmentInfo) obj).getDepartment_name());
             }
         } else if (obj instanceof MajorInfo) {
+            if (!TextUtils.equals(selectMajorId, ((MajorInfo) obj).getMajor_id())) {
+                tvClass.setText("");
+                selectClassId = "";
+            }
             selectMajorId = ((MajorInfo) obj).getMajor_id();
             tvMajor.setText(((MajorInfo) obj).getMajor_name());
         } else if (obj instanceof GradeInfo) {

@@ -666,8 +666,19 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
       // The school is replaced only when the result carries "selectSchool". A null value clears
       // schoolInfo but leaves the old name shown.
       if (bundle != null && bundle.containsKey("selectSchool")) {
+        String oldSchoolId = schoolInfo == null ? null : schoolInfo.getSchool_id();
         schoolInfo = (SchoolInfo) bundle.getSerializable("selectSchool");
         if (schoolInfo == null) return;
+        if (!TextUtils.equals(oldSchoolId, schoolInfo.getSchool_id())) {
+          tv_student_department.getTv_content().setText("");
+          tv_student_grade.getTv_content().setText("");
+          tv_student_major.getTv_content().setText("");
+          tv_student_class.getTv_content().setText("");
+          selectDepartmentId = "";
+          selectGradeId = "";
+          selectMajorId = "";
+          selectClassId = "";
+        }
         tv_register_school.getTv_content().setText(schoolInfo.getSchool_name());
         // Setting the school name, then running the focus listener 500 ms later, lets the new text
         // settle before the listener reads the school and number fields.

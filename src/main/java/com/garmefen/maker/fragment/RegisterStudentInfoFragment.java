@@ -385,9 +385,20 @@ public class RegisterStudentInfoFragment extends BaseFragment implements IRegist
             Bundle bundle = data.getExtras();
             // A school is set only when the result holds a non-null "selectSchool" extra.
             if (bundle != null && bundle.containsKey("selectSchool")) {
+                String oldSchoolId = schoolInfo == null ? null : schoolInfo.getSchool_id();
                 schoolInfo = (SchoolInfo) bundle.getSerializable("selectSchool");
                 if (schoolInfo == null) {
                     return;
+                }
+                if (!TextUtils.equals(oldSchoolId, schoolInfo.getSchool_id())) {
+                    tvDepartment.setText("");
+                    tvGrade.setText("");
+                    tvMajor.setText("");
+                    tvClass.setText("");
+                    selectDepartmentId = "";
+                    selectGradeId = "";
+                    selectMajorId = "";
+                    selectClassId = "";
                 }
                 tvSchool.setText(schoolInfo.getSchool_name());
                 tvSchool.postDelayed(new Runnable() {
@@ -525,7 +536,10 @@ public class RegisterStudentInfoFragment extends BaseFragment implements IRegist
                 tvDepartment.setText(((DepartmentInfo) obj).getDepartment_name());
             }
         } else if (obj instanceof MajorInfo) {// 专业
-
+            if (!TextUtils.equals(selectMajorId, ((MajorInfo) obj).getMajor_id())) {
+                tvClass.setText("");
+                selectClassId = "";
+            }
             selectMajorId = ((MajorInfo) obj).getMajor_id();
             tvMajor.setText(((MajorInfo) obj).getMajor_name());
         } else if (obj instanceof GradeInfo) {// 年级
