@@ -183,7 +183,10 @@ public abstract class AccountTestCase extends AppTestCase {
 
     /** Password login of a school account: the school row shows once the password field takes focus. */
     protected static LoginActivity passwordLogin(String phone, String password, String school, String name) {
-        LoginActivity login = launch(LoginActivity.class);
+        return passwordLogin(launch(LoginActivity.class), phone, password, school, name);
+    }
+
+    protected static LoginActivity passwordLogin(LoginActivity login, String phone, String password, String school, String name) {
         View page = page(login);
         type(page, R.id.edPhone, phone);
         page.findViewById(R.id.edPassword).requestFocus();

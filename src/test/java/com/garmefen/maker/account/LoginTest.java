@@ -32,6 +32,18 @@ public class LoginTest extends AccountTestCase {
         assertFalse(prefs().getString("huanXinAccount").isEmpty());
     }
 
+    /** Back from the SMS page leaves the password page in charge again. */
+    @Test
+    public void passwordLoginAfterBackFromTheSmsPage() {
+        LoginActivity login = launch(LoginActivity.class);
+        click(page(login), R.id.tvLoginType);
+        login.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        passwordLogin(login, "13800000004", "abc123", "南湖师范学院", "陈静");
+        waitFor(login::isFinishing);
+        assertTrue(prefs().isLogin());
+    }
+
     @Test
     public void passwordLoginRefusesUnknownPhoneWrongPasswordAndWrongSchool() {
         LoginActivity login = launch(LoginActivity.class);

@@ -62,9 +62,10 @@ public class IdentityTest extends ResumeCase {
         assertTrue(kept("attachments", "aid", st.get("a_id_two").getAsString()).size() == 1);
     }
 
-    /** An approved teacher's result page lists the teacher's title and education, and no graduate's rows. */
+    /** An approved teacher's result page lists the teacher's title and education, and no graduate's rows; a new education shows once saved. */
     @Test
     public void approvedTeacherSeesOnlyTheTeacherRows() {
+        cacheOptions();
         login("17001");
         prefs().putString("token", "e94b07d2c35a1f68");
         prefs().putString("school_id", "1");
@@ -75,6 +76,9 @@ public class IdentityTest extends ResumeCase {
         waitFor(() -> find(v, "已认证教师身份") != null);
         assertTrue(find(v, "讲师").isShown() && find(v, "硕士及以上").isShown() && find(v, "审核时间：2024-09-01") != null);
         assertFalse(v.findViewById(R.id.llOtherIndustry).isShown() || v.findViewById(R.id.llOtherCompany).isShown());
+        v.findViewById(R.id.llTeacherEducation).performClick();
+        pick(2);
+        waitFor(() -> find(v, "本科") != null);
     }
 
     /** Picks a picture from the gallery for the ID photo frame and waits for its upload to end. */

@@ -75,6 +75,12 @@ public class ResumeTest extends ResumeCase {
         menu(edu);
         back(edu, edus);
         assertNotNull(find(edus, "移动应用开发"));
+        click(edus, "移动应用开发");
+        edu = follow(edus, AddEduBackgroundActivity.class);
+        type(edu, R.id.tvProfessional, "移动互联应用技术");
+        menu(edu);
+        back(edu, edus);
+        assertEquals("23", kept("resume_educations", "edu_id", "1").get(0).get("education").getAsString());
         edus.onBackPressed();
         back(edus, resume);
 
@@ -87,7 +93,7 @@ public class ResumeTest extends ResumeCase {
         waitFor(() -> find(skills, "Java") == null);
         skills.onBackPressed();
         back(skills, resume);
-        waitFor(() -> find(root, "移动应用开发") != null && find(root, "本科") != null);
+        waitFor(() -> find(root, "移动互联应用技术") != null && find(root, "本科") != null);
         assertNull(find(root, "Java"));
         assertEquals(View.VISIBLE, resume.findViewById(R.id.rlProfessional).getVisibility());
     }
