@@ -58,14 +58,14 @@ public class EmploymentPresenter extends BasePresenter<IEmploymentView,Employmen
     /**
      *匹配个人岗位列表
      */
-    public void getMatchJobList(boolean needLoading,String keywords, String workPlace, String diploma, String monthlySalary,String workExperience,String category,String scale,String academicNature,String sort, final String page){
+    public void getMatchJobList(boolean needLoading,String type, String district, String experience, String education,String wage,String nature,String company_job_status,String companyId,String pageNo, final String isSimulateStatus){
         // The loading dialog is shown only on request, so a pull-to-refresh can rely on its own
         // indicator.
         if (needLoading){
             getView().showLoadingDialog();
         }
 
-        mModel.getMatchJobList(keywords,workPlace,diploma,monthlySalary,workExperience,category,scale,academicNature,sort,page)
+        mModel.getMatchJobList(type,district,experience,education,wage,nature,company_job_status,companyId,pageNo,isSimulateStatus)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<JobInfo>>() {

@@ -25,8 +25,8 @@ public class InitiateSignInPresenter extends BasePresenter<IInitiateSignInView, 
      * All six arguments are passed through to the model unchanged; success hands the returned
      * SignInInfo to the view.
      */
-    public void signIn(String code, String name, String partner, String audience, String campus_id, String need_location) {
-        mModel.initateSignIn(code, name, partner, audience, campus_id, need_location)
+    public void signIn(String course_name, String class_id, String classroom, String grade_id, String begin_class_time, String end_class_time) {
+        mModel.initateSignIn(course_name, class_id, classroom, grade_id, begin_class_time, end_class_time)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SignInInfo>() {
@@ -59,9 +59,9 @@ public class InitiateSignInPresenter extends BasePresenter<IInitiateSignInView, 
      * Unlike the identity screen, this version takes searchData and shows a loading dialog while
      * fetching.
      */
-    public void getStudentSchoolMatchInfoList(String campus_id, String province_id, String city_id, String district_id, String searchData) {
+    public void getStudentSchoolMatchInfoList(String schoolId, String type, String departmentId, String majorId, String keyword) {
 
-        mModel.getStudentSchoolMatchInfoList(campus_id, province_id, city_id, district_id, searchData)
+        mModel.getStudentSchoolMatchInfoList(schoolId, type, departmentId, majorId, keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<?>>() {

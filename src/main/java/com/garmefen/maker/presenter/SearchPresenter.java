@@ -71,7 +71,7 @@ public class SearchPresenter extends BasePresenter<ISearchView, SearchModel> {
    * @param searchType
    * @param keyWord
    */
-  public void getMatchInfomation(String searchType, String keyWord, String workCenterID, String regionType) {
+  public void getMatchInfomation(String searchType, String keyWord, String isSimulateStatus, String pageNo) {
 
     // Keyword is checked before type, so with both empty only the keyword toast appears.
     if (TextUtils.isEmpty(keyWord)) {
@@ -84,9 +84,9 @@ public class SearchPresenter extends BasePresenter<ISearchView, SearchModel> {
       return;
     }
 
-    // Argument order differs from this method's parameters: keyword first, then type, region type
-    // and work centre ID.
-    mModel.getMatchInfomation(keyWord, searchType, regionType, workCenterID)
+    // Argument order differs from this method's parameters: keyword first, then type, page number
+    // and simulate status.
+    mModel.getMatchInfomation(keyWord, searchType, pageNo, isSimulateStatus)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<List<?>>() {
