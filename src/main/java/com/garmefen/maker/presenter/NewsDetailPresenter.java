@@ -27,14 +27,14 @@ public class NewsDetailPresenter extends BasePresenter<INewsDetailView,NewsDetai
     /**
      * get article comment list
      */
-    public void getCommentList(boolean isShowLoading,String userId, String articleId, String publishTime,
-                               String reportId, String pageSize, String commentId, final boolean isPullDownRefresh) {
+    public void getCommentList(boolean isShowLoading,String interfaceName, String type, String newsId,
+                               String videoId, String ncId, String pageNo, final boolean isPullDownRefresh) {
         // The dialog is shown before subscribing, so it is open even before the request is set up;
         // the caller decides whether to show it.
         if(isShowLoading){
             getView().showLoadingDialog();
         }
-        mModel.getCommentList(userId,articleId,publishTime,reportId,pageSize,commentId)
+        mModel.getCommentList(interfaceName,type,newsId,videoId,ncId,pageNo)
                 .subscribeOn(Schedulers.io())  // 第一行：决定onSubscribe()操作的Rxjava方法在哪个线程执行；多次指定，只有第一次生效。
                 .observeOn(AndroidSchedulers.mainThread())  // 第二行：通知处理结果，运行在主线程
                 .subscribe(new Observer<List<CommentInfo>>() {
@@ -80,14 +80,14 @@ public class NewsDetailPresenter extends BasePresenter<INewsDetailView,NewsDetai
 
     /**
      * comment this article or reply
-     * @param userId
-     * @param articleId
+     * @param interfaceName
+     * @param newsId
      * @param content
-     * @param isCommentArticle comment or reply
-     * @param commentId
+     * @param isNickName
+     * @param nc_id
      */
-    public void pushComment(String userId,String articleId,String content,String barName, String portraitUrl,boolean isCommentArticle,String commentId) {
-        mModel.pushComment(userId,articleId,content,barName,portraitUrl,isCommentArticle,commentId)
+    public void pushComment(String interfaceName,String newsId,String video_id,String replyId, String content,boolean isNickName,String nc_id) {
+        mModel.pushComment(interfaceName,newsId,video_id,replyId,content,isNickName,nc_id)
                 .subscribeOn(Schedulers.io())  // 第一行：决定onSubscribe()操作的Rxjava方法在哪个线程执行；多次指定，只有第一次生效。
                 .observeOn(AndroidSchedulers.mainThread())  // 第二行：通知处理结果，运行在主线程
                 .subscribe(new Observer<LikeCommentNumInfo>() {
@@ -117,17 +117,17 @@ public class NewsDetailPresenter extends BasePresenter<INewsDetailView,NewsDetai
 
     /**
      * like or cancel like this article
-     * @param userId
-     * @param articleId
+     * @param type
+     * @param likeId
      */
-    public void like(String type, String userId, String articleId) {
-        // Both ids must be non-empty; otherwise a toast is shown and no request is sent.
-        if (TextUtils.isEmpty(articleId) || TextUtils.isEmpty(userId)) {
+    public void like(String interfaceName, String type, String likeId) {
+        // type and likeId must be non-empty; otherwise a toast is shown and no request is sent.
+        if (TextUtils.isEmpty(likeId) || TextUtils.isEmpty(type)) {
             getView().showToast("参数必须全部不能为空");
             return;
         }
-        // type is passed through as given, so the same call can like or cancel a like.
-        mModel.like(type,userId,articleId)
+        // interfaceName is passed through as given, so the same call serves every like endpoint.
+        mModel.like(interfaceName,type,likeId)
                 .subscribeOn(Schedulers.io())  // 第一行：决定onSubscribe()操作的Rxjava方法在哪个线程执行；多次指定，只有第一次生效。
                 .observeOn(AndroidSchedulers.mainThread())  // 第二行：通知处理结果，运行在主线程
                 .subscribe(new Observer<LikeCommentNumInfo>() {
@@ -186,10 +186,10 @@ public class NewsDetailPresenter extends BasePresenter<INewsDetailView,NewsDetai
     }
 
     /**
-     * tag is passed to the model unchanged along with the article id.
+     * id is passed to the model unchanged along with the type.
      */
-    public void getShareData(String articleId,String tag){
-        mModel.getShareData(articleId,tag)
+    public void getShareData(String type,String id){
+        mModel.getShareData(type,id)
                 .subscribeOn(Schedulers.io())  // 第一行：决定onSubscribe()操作的Rxjava方法在哪个线程执行；多次指定，只有第一次生效。
                 .observeOn(AndroidSchedulers.mainThread())  // 第二行：通知处理结果，运行在主线程
                 .subscribe(new Observer<ShareInfo>() {
