@@ -34,17 +34,17 @@ public class LoginPresenter extends BasePresenter<ILoginView,LoginModel> {
     /**
      * 验证码登陆
      * @param mobile
-     * @param code
-     * @param imgId
-     * @param px
-     * @param py
-     * @param platToken
-     * @param registrationID
+     * @param password
+     * @param schoolName
+     * @param realName
+     * @param bind_mobile
+     * @param mb_v_code
+     * @param registerIdJPush
      */
-    public void doCodeLogin(String mobile,String code, String imgId,String px,String py,String platToken,String registrationID){
+    public void doCodeLogin(String mobile,String password, String schoolName,String realName,String bind_mobile,String mb_v_code,String registerIdJPush){
         // The request runs on the io scheduler and its callbacks run on the Android main thread,
         // so the view may touch widgets directly in them.
-        mModel.doCodeLogin(mobile,code,imgId,px,py,platToken,registrationID)
+        mModel.doCodeLogin(mobile,password,schoolName,realName,bind_mobile,mb_v_code,registerIdJPush)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StudentInfo>() {
@@ -82,12 +82,12 @@ public class LoginPresenter extends BasePresenter<ILoginView,LoginModel> {
 
     /**
      * 短信登陆
-     * @param code：验证码
+     * @param vcode：验证码
      * @param mobile：手机号
-     * @param platToken：平台Token
+     * @param registerIdJPush：极光注册id
      */
-    public void doSMSLogin(String mobile,String code,String platToken){
-        mModel.doSMSLogin(mobile,code,platToken)
+    public void doSMSLogin(String mobile,String vcode,String registerIdJPush){
+        mModel.doSMSLogin(mobile,vcode,registerIdJPush)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StudentInfo>() {
@@ -122,17 +122,17 @@ public class LoginPresenter extends BasePresenter<ILoginView,LoginModel> {
 
     /**
      * 强制修改密码
-     * @param mobile 手机号
-     * @param password 旧密码
-     * @param newPassword 新密码
-     * @param confirmPassword 确认新密码
+     * @param school_name 学校名称
+     * @param initMobile 绑定的手机号
      * @param code 验证码
-     * @param imgId 图形imgId
+     * @param mobile 登录手机号
+     * @param newPassword 新密码
+     * @param registerIdJPush 极光注册id
      */
-    public void forceModifyPwd(String mobile,String password,String newPassword,String confirmPassword,String code,String imgId){
+    public void forceModifyPwd(String school_name,String initMobile,String code,String mobile,String newPassword,String registerIdJPush){
         // A successful forced change is handled as a finished login, so the view gets the returned
         // StudentInfo through loginSuccess.
-        mModel.forceModifyPwd(mobile,password,newPassword,confirmPassword,code,imgId)
+        mModel.forceModifyPwd(school_name,initMobile,code,mobile,newPassword,registerIdJPush)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<StudentInfo>() {
@@ -162,12 +162,12 @@ public class LoginPresenter extends BasePresenter<ILoginView,LoginModel> {
 
     /**
      * 获取图形验证码
-     * @param userId
+     * @param mobile
      */
-    public void getImgCode(String userId){
+    public void getImgCode(String mobile){
         // No loading dialog is shown here, so onError only reports the exception and has nothing
         // to dismiss.
-        registerModel.getImgCode(userId).subscribeOn(Schedulers.io())
+        registerModel.getImgCode(mobile).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ImgCodeInfo>() {
             @Override

@@ -26,8 +26,8 @@ public class ModifyPhonePresenter extends BasePresenter<IModifyPhoneView,BasicIn
     /**
      * 校验登陆密码
      */
-    public void checkLoginPwd(String zyPwd){
-        mModel.checkLoginPwd(zyPwd)
+    public void checkLoginPwd(String password){
+        mModel.checkLoginPwd(password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -57,12 +57,12 @@ public class ModifyPhonePresenter extends BasePresenter<IModifyPhoneView,BasicIn
 
     /**
      * 修改手机号
+     * @param password
      * @param newMobile
-     * @param platToken
-     * @param verifyCode
+     * @param vcode
      */
-    public void modifyPhone(String newMobile,String platToken,String verifyCode){
-        mModel.modifyPhone(newMobile,platToken,verifyCode)
+    public void modifyPhone(String password,String newMobile,String vcode){
+        mModel.modifyPhone(password,newMobile,vcode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -101,10 +101,10 @@ public class ModifyPhonePresenter extends BasePresenter<IModifyPhoneView,BasicIn
     private RegisterModel registerModel;
     /**
      * 获取图形验证码
-     * @param userId
+     * @param mobile
      */
-    public void getImgCode(String userId){
-        registerModel.getImgCode(userId).subscribeOn(Schedulers.io())
+    public void getImgCode(String mobile){
+        registerModel.getImgCode(mobile).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ImgCodeInfo>() {
             @Override
