@@ -27,8 +27,8 @@ public class PayOrderPresenter extends BasePresenter<IPayOrderView, PayOrderMode
      * Requests Alipay order data for one order; the view receives it through resultAlipayOrder and
      * must start the payment itself.
      */
-    public void alipay(String orderId, String orderType, String signType, String byUserId, String appType) {
-        mModel.alipay(orderId, orderType, signType, byUserId, appType)
+    public void alipay(String type, String member_id, String orderId, String payType, String payToken) {
+        mModel.alipay(type, member_id, orderId, payType, payToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AlipayOrderInfo>() {
@@ -65,8 +65,8 @@ public class PayOrderPresenter extends BasePresenter<IPayOrderView, PayOrderMode
      * WeChat Pay counterpart of alipay with the same parameter order; results go to
      * resultWXpayOrder.
      */
-    public void wxpay(String orderId, String orderType, String signType, String byUserId, String appType) {
-        mModel.wxpay(orderId, orderType, signType, byUserId, appType)
+    public void wxpay(String type, String member_id, String orderId, String payType, String payToken) {
+        mModel.wxpay(type, member_id, orderId, payType, payToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WXpayOrderInfo>() {
@@ -94,11 +94,11 @@ public class PayOrderPresenter extends BasePresenter<IPayOrderView, PayOrderMode
     }
 
     /**
-     * Pays several orders together: orderId and merge are passed to the model as given, and there
-     * is no orderType or byUserId.
+     * Pays several orders together: member_id and orderId are passed to the model as given, and
+     * there is no type.
      */
-    public void mergeAlipay(String orderId, String merge, String signType, String appType) {
-        mModel.mergeAlipay(orderId, merge, signType, appType)
+    public void mergeAlipay(String member_id, String orderId, String payType, String payToken) {
+        mModel.mergeAlipay(member_id, orderId, payType, payToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AlipayOrderInfo>() {
@@ -128,8 +128,8 @@ public class PayOrderPresenter extends BasePresenter<IPayOrderView, PayOrderMode
     /**
      * Merged-order WeChat Pay request; mirrors mergeAlipay and feeds resultWXpayOrder.
      */
-    public void mergeWxpay(String orderId, String merge, String signType, String appType) {
-        mModel.mergeWxpay(orderId, merge, signType, appType)
+    public void mergeWxpay(String member_id, String orderId, String payType, String payToken) {
+        mModel.mergeWxpay(member_id, orderId, payType, payToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WXpayOrderInfo>() {
@@ -157,11 +157,10 @@ public class PayOrderPresenter extends BasePresenter<IPayOrderView, PayOrderMode
     }
 
     /**
-     * Recharge via Alipay. Note the parameter order here is appType before byUserId, unlike
-     * alipay, so callers must not swap them.
+     * Recharge via Alipay, with the same parameter order as alipay.
      */
-    public void rechargeAlipay(String orderId, String orderType, String signType, String appType, String byUserId) {
-        mModel.rechargeAlipay(orderId, orderType, signType, appType, byUserId)
+    public void rechargeAlipay(String type, String member_id, String orderId, String payType, String payToken) {
+        mModel.rechargeAlipay(type, member_id, orderId, payType, payToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AlipayOrderInfo>() {
@@ -189,10 +188,10 @@ public class PayOrderPresenter extends BasePresenter<IPayOrderView, PayOrderMode
     }
 
     /**
-     * Recharge via WeChat Pay; unlike rechargeAlipay it takes no byUserId.
+     * Recharge via WeChat Pay; unlike rechargeAlipay it takes no type.
      */
-    public void rechargeWxpay(String orderId, String orderType, String signType, String appType) {
-        mModel.rechargeWxpay(orderId, orderType, signType, appType)
+    public void rechargeWxpay(String member_id, String orderId, String payType, String payToken) {
+        mModel.rechargeWxpay(member_id, orderId, payType, payToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WXpayOrderInfo>() {
