@@ -53,8 +53,8 @@ public class AddEduBackgroundpresenter extends BasePresenter<IAddEduBackgroundVi
 		return new EduBackgroundModel();
 	}
 
-	public void modifyEducation(String id, String schoolName, String admissionTime, String graduationTime, String academicProfession, String eduId){
-		mModel.modifyEducation(id, schoolName, admissionTime, graduationTime, academicProfession, eduId).
+	public void modifyEducation(String eduId, String school, String speciality, String startTime, String endTime, String educationId){
+		mModel.modifyEducation(eduId, school, speciality, startTime, endTime, educationId).
 				subscribeOn(Schedulers.io()).
 				observeOn(AndroidSchedulers.mainThread()).
 				subscribe(new Observer<String>() {

@@ -32,8 +32,8 @@ public class PartnerEnterprisePresenter extends BasePresenter<IPartnerEnterprise
      * All filter and paging values are passed through as strings unchanged; this method never
      * shows a loading dialog itself, only dismisses one.
      */
-    public void getCompanyList(String keyword, String industry, String province, String city, String page) {
-        mModel.getCompanyList(keyword, industry, province, city, page)
+    public void getCompanyList(String type, String pageNo, String companySize, String companyCategoryId, String companyKeyWords) {
+        mModel.getCompanyList(type, pageNo, companySize, companyCategoryId, companyKeyWords)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<CompanyInfo>>() {

@@ -52,9 +52,9 @@ public class WorkProjectPresenter extends BasePresenter<IWorkProjectView, WorkPr
      * The fields are passed in by the caller rather than read from the view, so an edit can be
      * submitted with values held anywhere.
      */
-    public void modifyProjectExperience(String projectId, String startTime, String endTime, String projectName, String describe){
+    public void modifyProjectExperience(String projectId, String projectName, String startTime, String endTime, String desc){
 
-        mModel.modifyProjectExperience(projectId,startTime,endTime,projectName,describe)
+        mModel.modifyProjectExperience(projectId,projectName,startTime,endTime,desc)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
