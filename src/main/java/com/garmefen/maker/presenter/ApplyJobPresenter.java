@@ -13,8 +13,8 @@ public class ApplyJobPresenter extends BasePresenter<ApplyJobView, ApplyJobModel
     /**
      * All fields go to the model unchecked, so any validation has to happen in the view first.
      */
-    public void submitApplyJob(String jobId, String name, String mobile, String email, String content) {
-        mModel.submitApplyJob(jobId, name, mobile, email, content).
+    public void submitApplyJob(String nature, String city, String job, String trade, String wage) {
+        mModel.submitApplyJob(nature, city, job, trade, wage).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<String>() {

@@ -15,11 +15,11 @@ import java.util.List;
 
 public class CompetitionCommentPresenter extends BasePresenter<ICompetitionCommentView, CompetitionModel>{
     /**
-     * Loads comments for an id and type with no loading dialog shown, though both end callbacks
+     * Loads comments for an id and pageNo with no loading dialog shown, though both end callbacks
      * dismiss one.
      */
-    public void getCommentList(String id, String type){
-        mModel.getCommentList(id, type)
+    public void getCommentList(String id, String pageNo){
+        mModel.getCommentList(id, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<CompetitionCommentInfo>>() {

@@ -99,11 +99,11 @@ public class CompetitionPresenter extends BasePresenter<ICompetitionView, Compet
     }
 
     /**
-     * Like getCompetitionDetail but filtered by user and searchKey, and shows no dialog of its own
-     * while still dismissing one on completion.
+     * Like getCompetitionDetail but filtered by keyWord and paged by pageNo, and shows no dialog of
+     * its own while still dismissing one on completion.
      */
-    public void getVoteDetailAndList(String competitionId, String userId, String searchKey) {
-        mModel.getVoteDetailAndList(competitionId, userId, searchKey)
+    public void getVoteDetailAndList(String competitionId, String keyWord, String pageNo) {
+        mModel.getVoteDetailAndList(competitionId, keyWord, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<CompetitionDetailInfo>() {
@@ -133,8 +133,8 @@ public class CompetitionPresenter extends BasePresenter<ICompetitionView, Compet
      * The project list is delivered wrapped in a new CompetitionDetailInfo whose only set field is
      * the project list, so bindDetail must cope with a detail object that carries nothing else.
      */
-    public void getCompetitionProjectList(String competitionId, String userId, String searchKey) {
-        mModel.getCompetitionProjectList(competitionId, userId, searchKey)
+    public void getCompetitionProjectList(String competitionId, String keyWord, String pageNo) {
+        mModel.getCompetitionProjectList(competitionId, keyWord, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<List<CompetitionProjectInfo>>() {

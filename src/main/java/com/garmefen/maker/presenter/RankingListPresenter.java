@@ -29,11 +29,11 @@ public class RankingListPresenter extends BasePresenter<IRankingListView, Compet
 
 
     /**
-     * Fetches one page of rankings for a stage and school with the given sort; all values are
-     * passed as strings unchanged and no dialog is shown here.
+     * Fetches one page of rankings for a contest, stage and school; all values are passed as
+     * strings unchanged and no dialog is shown here.
      */
-    public void getRankingList(String pageindex, String stageindex, String deliverschollid, String sort) {
-        mModel.getRankingList(pageindex, stageindex, deliverschollid, sort)
+    public void getRankingList(String ccId, String voteStage, String schoolId, String pageNo) {
+        mModel.getRankingList(ccId, voteStage, schoolId, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<RankingListInfo>>() {
@@ -68,10 +68,10 @@ public class RankingListPresenter extends BasePresenter<IRankingListView, Compet
     }
 
     /**
-     * Loads the schools for a contest and delivery type, used to filter the ranking list.
+     * Loads the schools for a contest and voting stage, used to filter the ranking list.
      */
-    public void getSchoolList(String contestid, String delivertype) {
-        mModel.getSchoolList(contestid, delivertype)
+    public void getSchoolList(String ccId, String voteStage) {
+        mModel.getSchoolList(ccId, voteStage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SchoolInfo>>() {
