@@ -295,13 +295,13 @@ public class RegisterActivity extends BaseActivity<IRegisterView,RegisterPresent
     /**
      * 按身份类型校验注册步骤
      *
-     * @param s_mobile
-     * @param auth
-     * @param imgcode
+     * @param studentNo
+     * @param schoolId
+     * @param name
      */
-    public void checkStep(String s_mobile, String auth, String imgcode) {
+    public void checkStep(String studentNo, String schoolId, String name) {
         // identityType is sent as its decimal string, for example TYPE_GRADUATE becomes "2".
-        presenter.checkStep(identityType + "", s_mobile, auth, imgcode);
+        presenter.checkStep(identityType + "", studentNo, schoolId, name);
     }
 
     /**

@@ -225,12 +225,12 @@ public class RegisterActivity_Old extends BaseActivity<IRegisterView,RegisterPre
     /**
      * 按身份类型校验注册步骤
      * 
-     * @param s_mobile
-     * @param auth
-     * @param imgcode
+     * @param studentNo
+     * @param schoolId
+     * @param name
      */
-    public void checkStep(String s_mobile, String auth, String imgcode) {
-        presenter.checkStep(identityType + "", s_mobile, auth, imgcode);
+    public void checkStep(String studentNo, String schoolId, String name) {
+        presenter.checkStep(identityType + "", studentNo, schoolId, name);
     }
 
     /**

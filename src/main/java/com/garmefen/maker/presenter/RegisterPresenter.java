@@ -217,10 +217,10 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
     /**
      * 检验注册步骤是否完整
      */
-    public void checkStep(String userPhone, String type, String value, String identity) {
-        // Asks the server whether the given step (type and value) of registration is complete; the
-        // view decides what to do with the status.
-        mModel.checkStep(userPhone, type, value, identity)
+    public void checkStep(String identityType, String studentNo, String schoolId, String name) {
+        // Asks the server whether the first registration step (identity type, student number,
+        // school and name) is complete; the view decides what to do with the status.
+        mModel.checkStep(identityType, studentNo, schoolId, name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResultStatus>() {
@@ -249,9 +249,9 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
     /**
      * 获取学生所在的专业方向的list
      */
-    public void getStudentSchoolMatchInfoList(String studentType, String fromAreaId, String toAreaId, String regionType) {
+    public void getStudentSchoolMatchInfoList(String schoolId, String type, String departmentId, String majorId) {
         // The keyword argument is always empty here, so the full unfiltered list is requested.
-        basicInfoModel.getStudentSchoolMatchInfoList(studentType, fromAreaId, toAreaId, regionType, "")
+        basicInfoModel.getStudentSchoolMatchInfoList(schoolId, type, departmentId, majorId, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<?>>() {

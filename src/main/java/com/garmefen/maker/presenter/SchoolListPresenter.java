@@ -32,8 +32,8 @@ public class SchoolListPresenter extends BasePresenter<ISchoolListView, SchoolLi
     /**
      * 获取搜索后，获得的工作中心的院校列表
      */
-    public void getSchoolList(String fromAreaID, String toAreaID, String searchKeyWord) {
-        mModel.getSchoolList(fromAreaID, toAreaID, searchKeyWord)
+    public void getSchoolList(String type, String keyWords, String pageNo) {
+        mModel.getSchoolList(type, keyWords, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SchoolInfo>>() {
@@ -71,9 +71,9 @@ public class SchoolListPresenter extends BasePresenter<ISchoolListView, SchoolLi
     /**
      * 获取学生所在的专业方向的list
      */
-    public void getStudentSchoolMatchInfoList(String studentType, String fromAreaId, String toAreaId, String regionType, String keyWord) {
+    public void getStudentSchoolMatchInfoList(String schoolId, String type, String departmentId, String majorId, String keyword) {
         // Same as the registration version but with a caller-supplied keyword to filter the list.
-        basicInfoModel.getStudentSchoolMatchInfoList(studentType, fromAreaId, toAreaId, regionType, keyWord)
+        basicInfoModel.getStudentSchoolMatchInfoList(schoolId, type, departmentId, majorId, keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<?>>() {
