@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter that loads incubation addresses for a city and district into a list.
+ * Presenter that loads one page of incubation addresses for a school into a list.
  */
 public class IncubationAddressPresenter extends BasePresenter<IIncubationAddressView, SchoolListModel> {
 
@@ -27,8 +27,8 @@ public class IncubationAddressPresenter extends BasePresenter<IIncubationAddress
      * No loading dialog is shown on subscribe, yet it is dismissed on both error and completion;
      * this is harmless only if dismissing an unshown dialog does nothing.
      */
-    public void getIncubationAddressList(String cityId, String districtId) {
-        mModel.getIncubationAddressList(cityId, districtId)
+    public void getIncubationAddressList(String school_id, String pageNo) {
+        mModel.getIncubationAddressList(school_id, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<IncubationInfo>>() {

@@ -34,10 +34,10 @@ public class MakerItemPresenter extends BasePresenter<IMakerItemView,MakerItemMo
     }
 
     /**
-     * The paging values are passed to the model as strings, exactly as given.
+     * The school, info type and page values are passed to the model as strings, exactly as given.
      */
-    public void getMakerInfoList(String curPage,String totalPage,String order_type){
-        mModel.getMakerInfoList(curPage,totalPage,order_type)
+    public void getMakerInfoList(String schoolId,String infoType,String pageNo){
+        mModel.getMakerInfoList(schoolId,infoType,pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<NewsInfo>>() {
@@ -72,8 +72,8 @@ public class MakerItemPresenter extends BasePresenter<IMakerItemView,MakerItemMo
                 });
     }
 
-    public void getIncubationAddressList(String curPage,String totalPage){
-        schoolListModel.getIncubationAddressList(curPage,totalPage)
+    public void getIncubationAddressList(String school_id,String pageNo){
+        schoolListModel.getIncubationAddressList(school_id,pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<IncubationInfo>>() {
@@ -106,8 +106,8 @@ public class MakerItemPresenter extends BasePresenter<IMakerItemView,MakerItemMo
                 });
     }
 
-    public void getNewsList(String type,String p){
-        mModel.getNewsList(type,p)
+    public void getNewsList(String schoolId,String pageNo){
+        mModel.getNewsList(schoolId,pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<NewsInfo>>() {
@@ -139,8 +139,8 @@ public class MakerItemPresenter extends BasePresenter<IMakerItemView,MakerItemMo
                 });
     }
 
-    public void getPublicNotice(String curPage,String totalPage){
-        mModel.getPublicNotice(curPage,totalPage)
+    public void getPublicNotice(String schoolId,String pageNo){
+        mModel.getPublicNotice(schoolId,pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<NoticeInfo>>() {

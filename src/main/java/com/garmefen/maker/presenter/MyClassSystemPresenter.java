@@ -21,10 +21,10 @@ public class MyClassSystemPresenter extends BasePresenter<IMyClassSystemView,Sch
         return new SchoolSpectrumModel();
     }
 
-    public void getSchoolSpectrumDetails(String schoolId,String level,int page_no){
+    public void getSchoolSpectrumDetails(String type,String department_id,int page_no){
 
         // The page number is sent as a string; page 1 becomes "1".
-        mModel.getSchoolSpectrumDetails(schoolId,level,page_no+"")
+        mModel.getSchoolSpectrumDetails(type,department_id,page_no+"")
                         .subscribeOn(Schedulers.io())  // 第一行：决定onSubscribe()操作的Rxjava方法在哪个线程执行；多次指定，只有第一次生效。
                         .observeOn(AndroidSchedulers.mainThread())  // 第二行：通知处理结果，运行在主线程
                         .subscribe(new Observer<SchoolSpectrumDetailsInfo>() {
@@ -40,9 +40,9 @@ public class MyClassSystemPresenter extends BasePresenter<IMyClassSystemView,Sch
 
                             @Override
                             public void onNext(SchoolSpectrumDetailsInfo o) {
-                                // schoolId is passed back so the view can match the result to the
-                                // school it asked for.
-                                getView().getMyClassSystemSuccess(schoolId,o);
+                                // type is passed back so the view can match the result to the
+                                // kind of detail (class or department) it asked for.
+                                getView().getMyClassSystemSuccess(type,o);
                             }
 
                             @Override

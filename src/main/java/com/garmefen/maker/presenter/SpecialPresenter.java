@@ -60,8 +60,8 @@ public class SpecialPresenter extends BasePresenter<ISpecialView, SpecialModel> 
                 });
     }
 
-    public void getVideoSpecialList(int page, String type, int courseType) {
-        mModel.getVidaoSpecialList(page, type, courseType)
+    public void getVideoSpecialList(int fee, String vcId, int pageNo) {
+        mModel.getVidaoSpecialList(fee, vcId, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<VideoCourseInfo>>() {

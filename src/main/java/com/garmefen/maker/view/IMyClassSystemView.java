@@ -16,8 +16,9 @@ public interface IMyClassSystemView extends IBaseInterfacesView {
     void getHuanXinAccountSuccess(AccountInfo info, int myRoleType);
 
     /**
-     * The student id is passed back with the result so the view knows whose class data it holds.
+     * The type is passed back with the result so the view knows which detail (class or
+     * department) it holds.
      */
-    void getMyClassSystemSuccess(String studentId, SchoolSpectrumDetailsInfo info);
+    void getMyClassSystemSuccess(String type, SchoolSpectrumDetailsInfo info);
 
 }
