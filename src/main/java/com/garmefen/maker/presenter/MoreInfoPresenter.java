@@ -126,8 +126,8 @@ public class MoreInfoPresenter extends BasePresenter<IMoreInfoView,BasicInfoMode
     /**
      * Like getUserIdentity, this closes a dialog it never opened.
      */
-    public void setUserIdentity(String socialRole, String socialRoleExt , String socialUrl){
-        mModel.setUserIdentity(socialRole,socialRoleExt,socialUrl)
+    public void setUserIdentity(String identity_type, String student_cadres_type , String student_position){
+        mModel.setUserIdentity(identity_type,student_cadres_type,student_position)
                 .subscribeOn(Schedulers.io())//运行在IO线程去读取数据
                 .observeOn(AndroidSchedulers.mainThread())//运行在主线程
                 .subscribe(new Observer<String>() {

@@ -54,11 +54,11 @@ public class PrivacySettingPresenter extends BasePresenter<IPrivacySettingView, 
     }
 
     /**
-     * Saves the two privacy flags for the given type; the view is told the outcome together with
-     * the values that were sent.
+     * Saves the privacy field named by key with its value and open flag; the view is told the
+     * outcome together with the key and value that were sent.
      */
-    public void setPrivacyInfo(String isUserentry, String isAddressbook, String typeid) {
-        mModel.setPrivacyInfo(isUserentry, isAddressbook, typeid)
+    public void setPrivacyInfo(String key, String value, String isOpen) {
+        mModel.setPrivacyInfo(key, value, isOpen)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -71,7 +71,7 @@ public class PrivacySettingPresenter extends BasePresenter<IPrivacySettingView, 
                     @Override
                     public void onNext(@NonNull String s) {
                         // The server reply string is ignored; any emitted item counts as success.
-                        getView().setPrivacyInfoStatus(true, isUserentry, isAddressbook);
+                        getView().setPrivacyInfoStatus(true, key, value);
                     }
 
                     @Override
@@ -79,7 +79,7 @@ public class PrivacySettingPresenter extends BasePresenter<IPrivacySettingView, 
                         getView().handleException(e);
                         // Reporting false with the attempted values lets the view restore its
                         // switches to their previous state.
-                        getView().setPrivacyInfoStatus(false, isUserentry, isAddressbook);
+                        getView().setPrivacyInfoStatus(false, key, value);
                     }
 
                     @Override

@@ -277,7 +277,7 @@ public class VideoPlayPresenter extends BasePresenter<IVideoPlayView,VideoDetail
     /**
      * Fire-and-forget: whatever mModel.recordTime returns is not subscribed to or observed here.
      */
-    public void recordTime(String sectionId, String sectionType, String videoId, String time) {
-        mModel.recordTime(sectionId, sectionType, videoId, time);
+    public void recordTime(String vceId, String vId, String playStatus, String historicalTime) {
+        mModel.recordTime(vceId, vId, playStatus, historicalTime);
     }
 }
