@@ -21,14 +21,14 @@ public class ChatDetailPresenter extends BasePresenter<IChatDetailView, IMModel>
      */
     private EmploymentModel employmentModel = new EmploymentModel();
 
-    public void sendResume(String type){
-        // An empty type stops with a toast before any request, so no loading dialog is shown.
-        if(TextUtils.isEmpty(type)){
+    public void sendResume(String jobId){
+        // An empty jobId stops with a toast before any request, so no loading dialog is shown.
+        if(TextUtils.isEmpty(jobId)){
             getView().showToast("job id can not be null");
             return;
         }
         // The second argument is always passed as an empty string from this presenter.
-        employmentModel.sendResume(type, "")
+        employmentModel.sendResume(jobId, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResultStatus>() {
@@ -58,13 +58,13 @@ public class ChatDetailPresenter extends BasePresenter<IChatDetailView, IMModel>
                 });
     }
 
-    public void recordInterviewChat(String chatId,
-                                    String chattype,
-                                    String senderType,
-                                    String msgType,
-                                    String recordType){
+    public void recordInterviewChat(String fromUser,
+                                    String toUser,
+                                    String job_id,
+                                    String type,
+                                    String invitation_flag){
         // A background record call with no loading dialog; its response is only logged.
-        employmentModel.recordInterviewChat(chatId, chattype, senderType, msgType, recordType)
+        employmentModel.recordInterviewChat(fromUser, toUser, job_id, type, invitation_flag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

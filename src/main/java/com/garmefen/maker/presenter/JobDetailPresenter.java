@@ -192,10 +192,10 @@ public class JobDetailPresenter extends BasePresenter<IJobDetailView, Employment
 
 
     /**
-     * The job id is sent along with hospitalId, so the request is tied to the job currently shown.
+     * The job id is sent along with company_id, so the request is tied to the job currently shown.
      */
-    public void sendVideoChatRequest(String hospitalId) {
-        mModel.sendVideoChatRequest(getView().getJobId(), hospitalId)
+    public void sendVideoChatRequest(String company_id) {
+        mModel.sendVideoChatRequest(getView().getJobId(), company_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LiveVideoInfo>() {
@@ -223,8 +223,8 @@ public class JobDetailPresenter extends BasePresenter<IJobDetailView, Employment
                 });
     }
 
-    public void shutDownVideoChatRequest(String livechatId) {
-        mModel.shutDownVideoChatRequest(livechatId)
+    public void shutDownVideoChatRequest(String company_id) {
+        mModel.shutDownVideoChatRequest(company_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -289,8 +289,8 @@ public class JobDetailPresenter extends BasePresenter<IJobDetailView, Employment
      * All four values are passed through as strings unchanged; the String result is ignored and
      * any onNext is treated as success.
      */
-    public void liveChatComment(String liveChatId,String content,String scores,String points){
-        mModel.liveChatComment(liveChatId,content,scores,points)
+    public void liveChatComment(String streamKey,String starNum,String evaluateTag,String commentStr){
+        mModel.liveChatComment(streamKey,starNum,evaluateTag,commentStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
