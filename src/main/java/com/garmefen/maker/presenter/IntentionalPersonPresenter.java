@@ -25,8 +25,8 @@ public class IntentionalPersonPresenter extends BasePresenter<IntentionalPersonV
      * page is converted with String.valueOf, so a null page is sent as the text "null" rather than
      * failing.
      */
-    public void getIntentionalPerson(boolean isPullDownRefresh, String type, Integer page) {
-        mModel.getIntentionalPersona(type, String.valueOf(page))
+    public void getIntentionalPerson(boolean isPullDownRefresh, String piid, Integer page) {
+        mModel.getIntentionalPersona(piid, String.valueOf(page))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<IntenionalPersonInfo>>() {

@@ -24,8 +24,8 @@ public class MyProjectPresenter extends BasePresenter<IMyProjectView,MyProjectMo
         return new MyProjectModel();
     }
 
-    public void getMyProjectList(String type){
-        mModel.getMyProjectlist(type)
+    public void getMyProjectList(String pageNo){
+        mModel.getMyProjectlist(pageNo)
                 .subscribeOn(Schedulers.io())  // 第一行：决定onSubscribe()操作的Rxjava方法在哪个线程执行；多次指定，只有第一次生效。
                 .observeOn(AndroidSchedulers.mainThread())  // 第二行：通知处理结果，运行在主线程
                 .subscribe(new Observer<List<StartupProjectInfo>>() {

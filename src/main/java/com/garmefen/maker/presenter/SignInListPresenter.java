@@ -26,8 +26,8 @@ public class SignInListPresenter extends BasePresenter<ISignInListView, SignInLi
      * The list load shows no loading dialog of its own but dismisses one on error and on
      * completion.
      */
-    public void getSignInfoList(String sectionId) {
-        mModel.getSignInfoList(sectionId)
+    public void getSignInfoList(String pageNo) {
+        mModel.getSignInfoList(pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SignInInfo>>() {
@@ -60,8 +60,8 @@ public class SignInListPresenter extends BasePresenter<ISignInListView, SignInLi
                 });
     }
 
-    public void getSignInfoDetail(String sectionBaseId) {
-        mModel.getSignInfoDetail(sectionBaseId)
+    public void getSignInfoDetail(String signInfoId) {
+        mModel.getSignInfoDetail(signInfoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SignInInfo>() {
@@ -93,8 +93,8 @@ public class SignInListPresenter extends BasePresenter<ISignInListView, SignInLi
      * The position is passed back unchanged so the view can update the row it came from. The
      * presenter does not check it.
      */
-    public void reSign(final int position, String sectionBaseId, String teacherId) {
-        mModel.reSign(sectionBaseId, teacherId)
+    public void reSign(final int position, String studentId, String signInfoId) {
+        mModel.reSign(studentId, signInfoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SignInInfo>() {
@@ -123,11 +123,11 @@ public class SignInListPresenter extends BasePresenter<ISignInListView, SignInLi
     }
 
     /**
-     * The vertify value is echoed to both the success and failure callbacks so the view can tell
-     * which action finished. No dialog is shown or dismissed.
+     * The interfaceName value is echoed to both the success and failure callbacks so the view can
+     * tell which action finished. No dialog is shown or dismissed.
      */
-    public void signAction(String sectionBaseId, final String vertify) {
-        mModel.signAction(sectionBaseId, vertify)
+    public void signAction(String signInfoId, final String interfaceName) {
+        mModel.signAction(signInfoId, interfaceName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -138,7 +138,7 @@ public class SignInListPresenter extends BasePresenter<ISignInListView, SignInLi
 
                     @Override
                     public void onNext(String s) {
-                        getView().signActionSuccess(vertify);
+                        getView().signActionSuccess(interfaceName);
                     }
 
                     @Override
@@ -146,7 +146,7 @@ public class SignInListPresenter extends BasePresenter<ISignInListView, SignInLi
                         // On failure the view gets both the generic exception handling and the
                         // failure callback, in that order.
                         getView().handleException(e);
-                        getView().signActionFailure(vertify);
+                        getView().signActionFailure(interfaceName);
                     }
 
                     @Override

@@ -23,8 +23,8 @@ public class SimulateRecordPresenter extends BasePresenter<ISimulationRecordView
         return new PrivacySettingModel();
     }
 
-    public void getSimulateRecordList(String type) {
-        mModel.getSimulateRecordList(type)
+    public void getSimulateRecordList(String pageNo) {
+        mModel.getSimulateRecordList(pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SimulateRecordInfo>>() {
