@@ -14,10 +14,10 @@ import java.util.List;
 public class AddressPresenter extends BasePresenter<AddressView, AddressModel> {
 
     /**
-     * parent_id picks the level of the area tree to load; each call fetches one level.
+     * type picks the level of the area tree to load; each call fetches one level.
      */
-    public void getAddressList(String parent_id) {
-        mModel.getAddressList(parent_id).
+    public void getAddressList(String type) {
+        mModel.getAddressList(type).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<List<AreaInfo>>() {

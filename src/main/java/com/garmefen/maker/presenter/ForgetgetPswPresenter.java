@@ -27,11 +27,11 @@ public class ForgetgetPswPresenter extends BasePresenter<IForgetPswView,ForgetPs
     /**
      * 获取验证码
      * @param phone
-     * @param type
-     * @param vcode
+     * @param imgCodeId
+     * @param imgCodeStr
      */
-    public void getVerificationCode(String phone,String type,String vcode){
-        mModel.getVericationCode(phone,type,vcode)
+    public void getVerificationCode(String phone,String imgCodeId,String imgCodeStr){
+        mModel.getVericationCode(phone,imgCodeId,imgCodeStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
