@@ -195,10 +195,10 @@ public class LoginPresenter extends BasePresenter<ILoginView,LoginModel> {
     /**
      * 获取验证码
      */
-    public void getVerificationCode(String mobile,String imgId,String x,String y){
-        // The scene string is fixed to "forgetPwd", and x and y are passed through to the model
-        // unchanged.
-        registerModel.getVericationCode(mobile,imgId, "forgetPwd",x,y)
+    public void getVerificationCode(String mobile,String type,String imgId,String imgCode){
+        // The scene string is fixed to "forgetPwd", and imgId and imgCode are passed through to the
+        // model unchanged.
+        registerModel.getVericationCode(mobile,type, "forgetPwd",imgId,imgCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -231,9 +231,9 @@ public class LoginPresenter extends BasePresenter<ILoginView,LoginModel> {
     /**
      * 获取校验码
      */
-    public void getVerificationCodeNoImg(String mobile,String imgId){
-        // Unlike getVerificationCode, this sends no coordinates and uses the fixed scene "login".
-        registerModel.getVericationCodeNoImg(mobile,imgId,"login")
+    public void getVerificationCodeNoImg(String mobile,String type){
+        // Unlike getVerificationCode, this sends no image code and uses the fixed scene "login".
+        registerModel.getVericationCodeNoImg(mobile,type,"login")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -264,9 +264,9 @@ public class LoginPresenter extends BasePresenter<ILoginView,LoginModel> {
     /**
      * 获取环信账号
      */
-    public void getHuanXinUserAccount(String huanxinId, String huanxinPwd){
+    public void getHuanXinUserAccount(String studentId, String mobile){
         // The role is fixed to "student" and the last two arguments are always empty strings.
-        imModel.getHuanXinUserAccount("student",huanxinId,huanxinPwd,"","")
+        imModel.getHuanXinUserAccount("student",studentId,mobile,"","")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AccountInfo>() {
@@ -338,10 +338,10 @@ public class LoginPresenter extends BasePresenter<ILoginView,LoginModel> {
     /**
      * 登出
      */
-    public void logout(String stuId,String registrationID){
-        // Logout is carried out by a call to bindJPushRegisterId with the student id and
-        // registration id.
-        mModel.bindJPushRegisterId(stuId, registrationID)
+    public void logout(String registerId,String studentId){
+        // Logout is carried out by a call to bindJPushRegisterId with the registration id and
+        // student id.
+        mModel.bindJPushRegisterId(registerId, studentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<String>() {

@@ -132,9 +132,9 @@ public class ModifyPhonePresenter extends BasePresenter<IModifyPhoneView,BasicIn
     /**
      * 获取校验码
      */
-    public void getVerificationCode(String mobile,String imgId,String x,String y){
+    public void getVerificationCode(String mobile,String type,String imgId,String imgCode){
         // This uses the same fixed "forgetPwd" scene as the login screen.
-        registerModel.getVericationCode(mobile,imgId, "forgetPwd",x,y)
+        registerModel.getVericationCode(mobile,type, "forgetPwd",imgId,imgCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

@@ -60,11 +60,12 @@ public class MyClassSystemPresenter extends BasePresenter<IMyClassSystemView,Sch
     /**
      * position is passed back unchanged so the view can tell which list item started the lookup.
      */
-    public void getHuanXinUserAccount(String userAccount, String userId, int position){
-        // With an empty account or id no request is made and the view gets no callback at all.
-        if(!TextUtils.isEmpty(userAccount) && !TextUtils.isEmpty(userId)){
+    public void getHuanXinUserAccount(String student_id, String student_mobile, int position){
+        // With an empty student_id or student_mobile no request is made and the view gets no
+        // callback at all.
+        if(!TextUtils.isEmpty(student_id) && !TextUtils.isEmpty(student_mobile)){
             // The role is fixed as "student" and the last two arguments are always empty strings.
-            mModel.getHuanXinUserAccount("student",userAccount,userId,"","")
+            mModel.getHuanXinUserAccount("student",student_id,student_mobile,"","")
                     .subscribeOn(Schedulers.io())  // 第一行：决定onSubscribe()操作的Rxjava方法在哪个线程执行；多次指定，只有第一次生效。
                     .observeOn(AndroidSchedulers.mainThread())  // 第二行：通知处理结果，运行在主线程
                     .subscribe(new Observer<AccountInfo>() {

@@ -38,10 +38,10 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
     /**
      * 获取注册验证码
      */
-    public void getVerificationCode(String userPhone, String userImgCode, String imgKey, String imgHash) {
-        // The literal "register" selects the registration flavour of the SMS code; the image code,
-        // key and hash are passed through so the server can check the picture code first.
-        mModel.getVericationCode(userPhone, userImgCode, "register", imgKey, imgHash).subscribeOn(Schedulers.io())
+    public void getVerificationCode(String userPhone, String type, String imgId, String imgCode) {
+        // The literal "register" selects the registration flavour of the SMS code; the image id and
+        // code are passed through so the server can check the picture code first.
+        mModel.getVericationCode(userPhone, type, "register", imgId, imgCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -176,13 +176,13 @@ public class RegisterPresenter extends BasePresenter<IRegisterView, RegisterMode
     /**
      * 获取环信账号
      */
-    public void getHuanXinUserAccount(String userName, String password) {
-        // Both name and password must be non-empty; otherwise no request is made and the view gets
-        // no callback at all.
-        if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
+    public void getHuanXinUserAccount(String studentId, String mobile) {
+        // Both studentId and mobile must be non-empty; otherwise no request is made and the view
+        // gets no callback at all.
+        if (!TextUtils.isEmpty(studentId) && !TextUtils.isEmpty(mobile)) {
             // Always asks for a "student" account; the two trailing arguments are passed as empty
             // strings.
-            imModel.getHuanXinUserAccount("student", userName, password, "", "")
+            imModel.getHuanXinUserAccount("student", studentId, mobile, "", "")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<AccountInfo>() {
