@@ -121,9 +121,9 @@ public class CompanyDetailPresenter extends BasePresenter<ICompanyDetailView, Co
                 });
     }
 
-    public void getCompanyJobList(String keyword, final boolean isPullDown){
+    public void getCompanyJobList(String pageNo, final boolean isPullDown){
         // Positional arguments: fixed "company_list" and "on_job" values, the company id and the
-        // keyword; the other slots are empty strings.
+        // page number; the other slots are empty strings.
         employmentModel.getMatchJobList("company_list",
                 "",
                 "",
@@ -132,7 +132,7 @@ public class CompanyDetailPresenter extends BasePresenter<ICompanyDetailView, Co
                 "",
                 "on_job",
                 getView().getCompanyId(),
-                keyword,
+                pageNo,
                 "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -27,11 +27,11 @@ public class CompetitionPresenter extends BasePresenter<ICompetitionView, Compet
     }
 
     /**
-     * Loads a page of competitions after lastId. No loading dialog is shown here, yet both onError
+     * Loads page pageNo of the competitions. No loading dialog is shown here, yet both onError
      * and onComplete dismiss one, so the caller is expected to show it.
      */
-    public void getCompetitionList(String lastId) {
-        mModel.getCompetitionList(lastId)
+    public void getCompetitionList(String pageNo) {
+        mModel.getCompetitionList(pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<List<CompetitionListInfo>>() {
@@ -174,10 +174,10 @@ public class CompetitionPresenter extends BasePresenter<ICompetitionView, Compet
     }
 
     /**
-     * Casts a vote for partId. The returned string is ignored; any emission counts as success.
+     * Casts a vote for applyId. The returned string is ignored; any emission counts as success.
      */
-    public void vote(String competitionId, String partId) {
-        mModel.vote(competitionId, partId)
+    public void vote(String competitionId, String applyId) {
+        mModel.vote(competitionId, applyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<String>() {
@@ -205,11 +205,11 @@ public class CompetitionPresenter extends BasePresenter<ICompetitionView, Compet
     }
 
     /**
-     * Fetches share content for the user. On error the dialog shown at subscribe is not dismissed
-     * here.
+     * Fetches share content for the application. On error the dialog shown at subscribe is not
+     * dismissed here.
      */
-    public void getShareInfo(String competitionId, String userId) {
-        mModel.getShareInfo(competitionId, userId)
+    public void getShareInfo(String competitionId, String applyId) {
+        mModel.getShareInfo(competitionId, applyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<ShareInfo>() {
@@ -240,8 +240,8 @@ public class CompetitionPresenter extends BasePresenter<ICompetitionView, Compet
      * Reports a share outcome in the background: no dialog, success is silent, and only failures
      * reach the view.
      */
-    public void commitShareResult(String competitionId, String userId, String shareResult) {
-        mModel.commitShareResult(competitionId, userId, shareResult)
+    public void commitShareResult(String competitionId, String applyId, String shareResult) {
+        mModel.commitShareResult(competitionId, applyId, shareResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<String>() {

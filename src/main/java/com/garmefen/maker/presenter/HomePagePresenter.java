@@ -23,12 +23,12 @@ public class HomePagePresenter extends BasePresenter<IHomePageView,HomePageModel
     /**
      * 获取首页列表
      */
-    public void getIndexData(boolean needLoading,String projectId){
+    public void getIndexData(boolean needLoading,String schoolId){
         // Showing the dialog is optional, so a pull-to-refresh reload can skip it.
         if (needLoading){
             getView().showLoadingDialog();
         }
-        mModel.getIndexData(projectId)
+        mModel.getIndexData(schoolId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HomePageInfo>() {

@@ -17,10 +17,10 @@ public class MyLeaveMsgpresenter extends BasePresenter<IMyLeaveMsgView,MyLeaveMs
         return new MyLeaveMsgModel();
     }
 
-    public void submitComment(String type){
+    public void submitComment(String ccId){
         // The message text is read from the view at call time, on the calling thread, before the
         // request starts.
-        mModel.submitComment(type,getView().getLeaveMsgContent())
+        mModel.submitComment(ccId,getView().getLeaveMsgContent())
                 .subscribeOn(Schedulers.io())  // 第一行：决定onSubscribe()操作的Rxjava方法在哪个线程执行；多次指定，只有第一次生效。
                 .observeOn(AndroidSchedulers.mainThread())  // 第二行：通知处理结果，运行在主线程
                 .subscribe(new Observer<String>() {

@@ -192,12 +192,12 @@ public class StartupDetailPresenter extends BasePresenter<IStartupDetailView, St
 
     /***
      * @param competitionId
-     * @param projectId
+     * @param applyId
      */
-    public void vote(String competitionId, String projectId) {
+    public void vote(String competitionId, String applyId) {
         // Competition vote. It goes through competitionModel, not mModel, unlike
         // voteCommonProject.
-        competitionModel.vote(competitionId, projectId)
+        competitionModel.vote(competitionId, applyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -268,12 +268,12 @@ public class StartupDetailPresenter extends BasePresenter<IStartupDetailView, St
     /***
      * 分享信息
      * @param competitionId
-     * @param projectId
+     * @param applyId
      */
-    public void getShareInfo(String competitionId, String projectId) {
+    public void getShareInfo(String competitionId, String applyId) {
         // Share info for a project inside a competition. The result goes to the same view callback
         // as the general variant.
-        competitionModel.getShareInfo(competitionId, projectId)
+        competitionModel.getShareInfo(competitionId, applyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ShareInfo>() {
@@ -304,8 +304,8 @@ public class StartupDetailPresenter extends BasePresenter<IStartupDetailView, St
      * Reports the share outcome to the server without telling the user. The result is discarded
      * and only errors reach the view.
      */
-    public void commitShareResult(String competitionId, String projectId, String shareResult) {
-        competitionModel.commitShareResult(competitionId, projectId, shareResult)
+    public void commitShareResult(String competitionId, String applyId, String shareResult) {
+        competitionModel.commitShareResult(competitionId, applyId, shareResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -447,11 +447,11 @@ public class StartupDetailPresenter extends BasePresenter<IStartupDetailView, St
 
 
     /**
-     * Loads the full project detail for userId. The dialog is dismissed on either completion or
-     * error.
+     * Loads the full project detail for projectId and caId. The dialog is dismissed on either
+     * completion or error.
      */
-    public void getProjectDetail(String projectId, String userId) {
-        mModel.getStartupProjectDetail(projectId, userId)
+    public void getProjectDetail(String projectId, String caId) {
+        mModel.getStartupProjectDetail(projectId, caId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NewProjectInfo>() {

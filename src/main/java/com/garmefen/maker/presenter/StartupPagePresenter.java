@@ -21,9 +21,9 @@ public class StartupPagePresenter extends BasePresenter<IStartupPageView,Startup
     /**
      * 创客比赛报名列表
      * @param showLoadingDialog
-     * @param id    赛事id
+     * @param pageNo    页码
      */
-    public void getCompetitionList(boolean showLoadingDialog, String id) {
+    public void getCompetitionList(boolean showLoadingDialog, String pageNo) {
         // 若显示加载条，则调用showLoadingDialog
         if (showLoadingDialog) {
             // The dialog opens before the subscription starts, so it shows even if the request
@@ -31,7 +31,7 @@ public class StartupPagePresenter extends BasePresenter<IStartupPageView,Startup
             getView().showLoadingDialog();
         }
 
-        mModel.getCompetitionList(id)
+        mModel.getCompetitionList(pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<CompetitionListInfo>>() {
@@ -71,12 +71,12 @@ public class StartupPagePresenter extends BasePresenter<IStartupPageView,Startup
     /***
      * 通知和常规
      * @param page
-     * @param userId
+     * @param screen
      */
-    public void getStartupProjectList(int page, String userId){
+    public void getStartupProjectList(int page, String screen){
         // Paged project list. No dialog is shown here, yet dismissLoadingDialog is still called,
         // so a dialog opened by the caller gets closed.
-        mModel.getStartupProjectList(page, userId)
+        mModel.getStartupProjectList(page, screen)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<ProjectListInfo>>() {

@@ -100,10 +100,10 @@ public class VideoPlayPresenter extends BasePresenter<IVideoPlayView,VideoDetail
                 });
     }
 
-    public void like(String newsId, String userId) {
+    public void like(String type, String likeId) {
         // "vedio.like" is an action name sent to the model and is kept exactly as spelled. The
         // response carries updated counts for the view.
-        newsDetailModel.like("vedio.like", newsId, userId)
+        newsDetailModel.like("vedio.like", type, likeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LikeCommentNumInfo>() {
@@ -135,14 +135,14 @@ public class VideoPlayPresenter extends BasePresenter<IVideoPlayView,VideoDetail
 
     /**发送评论
      * @param videoId
-     * @param commentContent
-     * @param repayId
+     * @param replyId
+     * @param content
      */
-    public void pushComment(String videoId, String commentContent, String repayId, boolean isDpReply, String repayUserId) {
+    public void pushComment(String videoId, String replyId, String content, boolean isNickName, String nc_id) {
         // "vedio.push_comment" selects the video comment action, and the second argument is passed
-        // as an empty string. repayId, isDpReply and repayUserId describe the reply target when
-        // the comment is a reply.
-        newsDetailModel.pushComment("vedio.push_comment", "", videoId, commentContent, repayId, isDpReply, repayUserId)
+        // as an empty string. replyId and nc_id describe the reply target when the comment is a
+        // reply.
+        newsDetailModel.pushComment("vedio.push_comment", "", videoId, replyId, content, isNickName, nc_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LikeCommentNumInfo>() {
@@ -241,8 +241,8 @@ public class VideoPlayPresenter extends BasePresenter<IVideoPlayView,VideoDetail
 
     }
 
-    public void getShareData(String id, String state) {
-        newsDetailModel.getShareData(id,state)
+    public void getShareData(String type, String id) {
+        newsDetailModel.getShareData(type,id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ShareInfo>() {
