@@ -94,8 +94,8 @@ public class MessagePresenter extends BasePresenter<IMessageView,MessageModel> {
                 });
     }
 
-    public void operateRequestResumeStatus(String resume_id,String reply_code ){
-        mModel.operateRequestResumeStatus(resume_id,reply_code)
+    public void operateRequestResumeStatus(String msgId,String reply_code ){
+        mModel.operateRequestResumeStatus(msgId,reply_code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResultStatus>() {

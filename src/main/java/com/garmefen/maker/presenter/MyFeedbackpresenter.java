@@ -150,8 +150,8 @@ public class MyFeedbackpresenter extends BasePresenter<IMyFeedbackView,MyFeeback
      * Also called from the upload chains, so its own onSubscribe opens the dialog again while the
      * upload's dialog may still be open.
      */
-    public void submitFeedback(String typeId,String content,String imgurl1,String imgurl2){
-        mModel.submitFeedback(typeId,content,imgurl1,imgurl2)
+    public void submitFeedback(String typeId,String content,String a_id_one,String a_id_two){
+        mModel.submitFeedback(typeId,content,a_id_one,a_id_two)
                 .subscribeOn(Schedulers.io())  // 第一行：决定onSubscribe()操作的Rxjava方法在哪个线程执行；多次指定，只有第一次生效。
                 .observeOn(AndroidSchedulers.mainThread())  // 第二行：通知处理结果，运行在主线程
                 .subscribe(new Observer<String>() {

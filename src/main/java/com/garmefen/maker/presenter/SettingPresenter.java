@@ -84,8 +84,8 @@ public class SettingPresenter extends BasePresenter<ISettingView, SettingModel> 
                 });
     }
 
-    public void studentCancel(String phone) {
-        mModel.studentCancel(phone)
+    public void studentCancel(String code) {
+        mModel.studentCancel(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

@@ -23,9 +23,9 @@ public class SpecialPresenter extends BasePresenter<ISpecialView, SpecialModel> 
         return new SpecialModel();
     }
 
-    public void getEbookList(String condition, int page) {
+    public void getEbookList(String vc_id, int page) {
         // The page number is sent to the model as a string, for example page 2 becomes "2".
-        mModel.getEbookList(condition, "" + page)
+        mModel.getEbookList(vc_id, "" + page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<EbookItemInfo>() {
