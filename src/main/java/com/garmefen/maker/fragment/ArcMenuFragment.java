@@ -40,8 +40,8 @@ public class ArcMenuFragment extends Fragment {
 	/**
 	 * The methods below forward to the menu view and throw if called before onCreateView has run.
 	 */
-	public void show(int x, int y, boolean needAnim) {
-		arcMenuView.showMenu(x, y, needAnim);
+	public void show(int x, int y, boolean showVote) {
+		arcMenuView.showMenu(x, y, showVote);
 	}
 
 	public void dismiss() {

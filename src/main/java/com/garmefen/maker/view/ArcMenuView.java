@@ -138,11 +138,11 @@ public class ArcMenuView extends FrameLayout{
     }
 
     /**
-     * Positions the icons at (x, y) and fans them out; isShow decides whether the vote icon is
+     * Positions the icons at (x, y) and fans them out; showVote decides whether the vote icon is
      * part of this opening and of the matching close.
      */
-    public void showMenu(int x, int y,boolean isShow){
-        isVoteShow=isShow;
+    public void showMenu(int x, int y,boolean showVote){
+        isVoteShow=showVote;
         maskView.setVisibility(VISIBLE);
         maskView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dd_mask_in));
 
@@ -176,7 +176,7 @@ public class ArcMenuView extends FrameLayout{
         ObjectAnimator animAlphaShare = ObjectAnimator.ofFloat(imgShare, "alpha",
                 0, 1f);
         AnimatorSet anim = new AnimatorSet();
-        if(isShow){
+        if(showVote){
             imgVote.setVisibility(VISIBLE);
             anim.playTogether(animVote,animAlphaVote,animShare,animAlphaShare);
         }else {
