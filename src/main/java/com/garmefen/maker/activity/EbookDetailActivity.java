@@ -167,27 +167,27 @@ public class EbookDetailActivity extends BaseActivity<IEbookDetailView, EbookDet
                     return;
                 }
                 EbookParagraphInfo.ListBean p0Bean = mEbookParagraphList.get(0);
-                String dreamId = p0Bean.getE_book_id();
+                String bookId = p0Bean.getE_book_id();
                 String last_section_id = getLastChapterId(p0Bean.getE_book_chapter_id());
                 if (TextUtils.isEmpty(last_section_id)) {
                     showToast("已是第一章哦");
                     mRvEbookDetail.refreshComplete();
                     return;
                 }
-                presenter.getEbookReadParagraphList(true, false, dreamId, last_section_id);
+                presenter.getEbookReadParagraphList(true, false, bookId, last_section_id);
             }
 
             @Override
             public void onLoadMore() {
                 EbookParagraphInfo.ListBean p0Bean = mEbookParagraphList.get(mEbookParagraphList.size() - 1);
-                String dreamId = p0Bean.getE_book_id();
+                String bookId = p0Bean.getE_book_id();
                 String next_section_id = getNextChapterId(p0Bean.getE_book_chapter_id());
                 if (TextUtils.isEmpty(next_section_id)) {
                     showToast("已是最后一章");
                     mRvEbookDetail.setNoMore(true);
                     return;
                 }
-                presenter.getEbookReadParagraphList(false, false, dreamId, next_section_id);
+                presenter.getEbookReadParagraphList(false, false, bookId, next_section_id);
             }
         });
 
