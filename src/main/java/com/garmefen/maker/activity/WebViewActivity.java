@@ -221,13 +221,13 @@ public class WebViewActivity extends BaseActivity {
    *
    * @return true 同一级域名, false 不同的域名
    */
-  private boolean isSameDNS(String tmn) {
+  private boolean isSameDNS(String mallHostUrl) {
     String finalUrl = webView.getFinalURL();
-    if (TextUtils.isEmpty(finalUrl) || TextUtils.isEmpty(tmn)) return false;
+    if (TextUtils.isEmpty(finalUrl) || TextUtils.isEmpty(mallHostUrl)) return false;
     Uri page = Uri.parse(finalUrl);
-    boolean hasScheme = tmn.contains("://");
+    boolean hasScheme = mallHostUrl.contains("://");
     // Without "//" a host-only string would be parsed as a path and getHost would be null.
-    Uri mall = Uri.parse(hasScheme ? tmn : "//" + tmn);
+    Uri mall = Uri.parse(hasScheme ? mallHostUrl : "//" + mallHostUrl);
     String pageHost = page.getHost();
     String mallHost = mall.getHost();
     if (pageHost == null || mallHost == null || !pageHost.equalsIgnoreCase(mallHost)) return false;
