@@ -51,7 +51,7 @@ public class ChatFunctionFragment extends BaseFragment {
      * because one goes to startActivityForResult and the other to requestPermissions.
      */
     private static final int REQUEST_CODE_PICK_IMAGE = 3;
-    private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 7;
+    private static final int REQUEST_CAPTURE_PERMISSIONS = 7;
 
 
     @Override
@@ -101,7 +101,7 @@ public class ChatFunctionFragment extends BaseFragment {
                     //申请存储、相机和录音权限
                     requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                                    Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, REQUEST_CAPTURE_PERMISSIONS);
                 } else {//已经获得权限
                     takePhoto();
                 }
@@ -231,7 +231,7 @@ public class ChatFunctionFragment extends BaseFragment {
         }
         // All three grants are checked before capture, because takePhoto does
         // not recheck CAMERA or RECORD_AUDIO.
-        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE2) {
+        if (requestCode == REQUEST_CAPTURE_PERMISSIONS) {
             if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
