@@ -77,9 +77,9 @@ public class SimulationEntryActivity extends BaseActivity implements View.OnClic
 
         // Student id and token go in the query string so the web page can identify the user.
         String str = "?student_id=" + sharedFileUtils.getStudentId() + "&token=" + sharedFileUtils.getString("token");
-        String uuu = url + str;
+        String pageUrl = url + str;
         Bundle bundle = new Bundle();
-        bundle.putString("URL", uuu);
+        bundle.putString("URL", pageUrl);
         // Passed to WebViewActivity under the key it reads; false is its chosen option for this
         // screen.
         bundle.putBoolean("boolean", false);
