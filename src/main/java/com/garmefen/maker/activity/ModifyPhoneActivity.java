@@ -172,13 +172,13 @@ public class ModifyPhoneActivity extends BaseActivity<IModifyPhoneView,ModifyPho
         imgCodeUtils.showImgCodeDialog(false, data.getImg_url(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String socode = imgCodeUtils.getText();
-                if(TextUtils.isEmpty(socode)){
+                String imgCode = imgCodeUtils.getText();
+                if(TextUtils.isEmpty(imgCode)){
                     showToast("请输入图片中的验证码");
                     return;
                 }
                 presenter.getVerificationCode(edPhone.getText().toString().trim(), "sms",
-                        mImgCodeInfo.getImg_id(), socode);
+                        mImgCodeInfo.getImg_id(), imgCode);
             }
         }, new View.OnClickListener() {
             @Override
