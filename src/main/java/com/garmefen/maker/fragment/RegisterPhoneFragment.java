@@ -272,10 +272,10 @@ public class RegisterPhoneFragment extends BaseFragment implements IRegisterFrag
 
     /**
      * 获取验证码返回结果
-     * @param one
+     * @param isSuccess
      */
-    public void getCodeStatus(boolean one) {
-        if (one) {
+    public void getCodeStatus(boolean isSuccess) {
+        if (isSuccess) {
             // imgCodeUtils must already exist, meaning showImgCodeDialog ran first; otherwise this
             // throws NullPointerException.
             imgCodeUtils.dismissImgCodeDialog();
