@@ -37,15 +37,15 @@ public class ArrowItemView extends LinearLayout{
         View.inflate(context, R.layout.view_arrow_item,this);
         // Attributes are read by raw index, so these numbers must match the declared order in the
         // ArrowItemView styleable; reordering the declaration silently swaps values.
-        TypedArray R_tyle = context.obtainStyledAttributes(attrs, R.styleable.ArrowItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArrowItemView);
         // Both star and arrow default to visible when the attribute is absent.
-        star_visible = R_tyle.getBoolean(4,true);
-        left_title= R_tyle.getString(2);
-        hint_content= R_tyle.getString(1);
+        star_visible = typedArray.getBoolean(4,true);
+        left_title= typedArray.getString(2);
+        hint_content= typedArray.getString(1);
         // title_width is read but never applied.
-        title_width= R_tyle.getString(3);
-        arrow_visible= R_tyle.getBoolean(0,true);
-        R_tyle.recycle();
+        title_width= typedArray.getString(3);
+        arrow_visible= typedArray.getBoolean(0,true);
+        typedArray.recycle();
         initView();
     }
     private void initView() {
