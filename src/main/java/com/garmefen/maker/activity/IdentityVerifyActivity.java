@@ -237,11 +237,11 @@ public class IdentityVerifyActivity extends BaseActivity<IIdentityVerifyView, Id
             transaction.hide(mContent);
         }
         if (!to.isAdded()) {
-            transaction.add(R.id.container, (Fragment) to).commit();
+            transaction.add(R.id.container, to).commit();
         } else {
-            transaction.show((Fragment) to).commit();
+            transaction.show(to).commit();
         }
-        mContent = (Fragment) to;
+        mContent = to;
         tvTitle.setText(flowTitle[node]);
         curNode = node;
     }
