@@ -545,9 +545,8 @@ public class VideoPlayerController implements IMediaPlayer.OnCompletionListener,
      * being added again. A zero image or colour id leaves the current value unchanged.
      */
     public void showLoadingImage(View view, int imgResourceId, int loadingBgColorId) {
-        ViewGroup rootView = (ViewGroup) view.getParent();
-        final ViewGroup parentView = rootView;
-        int childIndex = rootView.indexOfChild(view);
+        final ViewGroup parentView = (ViewGroup) view.getParent();
+        int childIndex = parentView.indexOfChild(view);
 
         // The cast requires the view's layout params to be MarginLayoutParams.
         ViewGroup.MarginLayoutParams viewLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
