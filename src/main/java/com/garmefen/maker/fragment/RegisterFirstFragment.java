@@ -115,7 +115,7 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
     @ViewInject(R.id.tv_other_birthday)
     private ArrowItemView tv_other_birthday;
 
-    private int identityType = 1;//认证类型默认是“在校生”
+    private int identityType = RegisterActivity.TYPE_STUDENT;//认证类型默认是“在校生”
     //选中的性别ID
     private String selectGenderId = "";
     private String selectEducationId = "";
@@ -230,16 +230,16 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
         }
         int identityType = ((RegisterActivity) getActivity()).getIdentityType();
         switch (identityType) {
-            case 1://在校生
+            case RegisterActivity.TYPE_STUDENT://在校生
                 recoverStudentParams(pageMap);
                 break;
-            case 2://校友
+            case RegisterActivity.TYPE_GRADUATE://校友
                 recoverGraduateParams(pageMap);
                 break;
-            case 3://教师
+            case RegisterActivity.TYPE_TEACHER://教师
                 recoverTeacherParams(pageMap);
                 break;
-            case 0://其他
+            case RegisterActivity.TYPE_OTHER://其他
                 recoverOtherParams(pageMap);
                 break;
         }
@@ -428,21 +428,21 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
     public void setRequestParams() {
         int type = ((RegisterActivity) getActivity()).getIdentityType();
         switch (type) {
-            case 1://在校生
+            case RegisterActivity.TYPE_STUDENT://在校生
                 setStudentParams();
                 break;
 
-            case 2://校友
+            case RegisterActivity.TYPE_GRADUATE://校友
                 setGraduateParams();
                 break;
 
 
-            case 3://教师
+            case RegisterActivity.TYPE_TEACHER://教师
                 setTeacherParams();
                 break;
 
 
-            case 0://其他
+            case RegisterActivity.TYPE_OTHER://其他
                 setOtherParams();
                 break;
         }
@@ -712,13 +712,13 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
         //校验独有项
         int identity = ((RegisterActivity) getActivity()).getIdentityType();
         switch (identity) {
-            case 1:
+            case RegisterActivity.TYPE_STUDENT:
                 if (TextUtils.isEmpty(tv_student_address.getTv_content().getText().toString().trim())) {
                     return false;
                 }
                 break;
 
-            case 2:
+            case RegisterActivity.TYPE_GRADUATE:
                 if (TextUtils.isEmpty(tv_graduate_address.getTv_content().getText().toString().trim()) ||
                         TextUtils.isEmpty(tv_graduate_industry.getTv_content().getText().toString().trim()) ||
                         TextUtils.isEmpty(et_graduate_company.getEditText().getText().toString().trim()) ||
@@ -729,7 +729,7 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
                 }
                 break;
 
-            case 3:
+            case RegisterActivity.TYPE_TEACHER:
                 if (TextUtils.isEmpty(tv_teacher_education.getTv_content().getText().toString().trim()) ||
                         TextUtils.isEmpty(tv_teacher_address.getTv_content().getText().toString().trim())
                         ) {
@@ -738,7 +738,7 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
                 break;
 
 
-            case 0:
+            case RegisterActivity.TYPE_OTHER:
                 if (TextUtils.isEmpty(tv_other_address.getTv_content().getText().toString().trim())) {
                     return false;
                 }
@@ -793,7 +793,7 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
         }
         switch (type) {
             case 0:
-                activity.setIdentityType(1);
+                activity.setIdentityType(RegisterActivity.TYPE_STUDENT);
                 ll_student_parent.setVisibility(View.VISIBLE);
                 ll_graduate_parent.setVisibility(View.GONE);
                 ll_teacher_parent.setVisibility(View.GONE);
@@ -801,7 +801,7 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
                 break;
 
             case 1:
-                activity.setIdentityType(2);
+                activity.setIdentityType(RegisterActivity.TYPE_GRADUATE);
                 ll_student_parent.setVisibility(View.GONE);
                 ll_graduate_parent.setVisibility(View.VISIBLE);
                 ll_teacher_parent.setVisibility(View.GONE);
@@ -815,7 +815,7 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
                 break;
 
             case 2:
-                activity.setIdentityType(3);
+                activity.setIdentityType(RegisterActivity.TYPE_TEACHER);
                 ll_student_parent.setVisibility(View.GONE);
                 ll_graduate_parent.setVisibility(View.GONE);
                 ll_teacher_parent.setVisibility(View.VISIBLE);
@@ -823,7 +823,7 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
                 break;
 
             case 3:
-                activity.setIdentityType(0);
+                activity.setIdentityType(RegisterActivity.TYPE_OTHER);
                 ll_student_parent.setVisibility(View.GONE);
                 ll_graduate_parent.setVisibility(View.GONE);
                 ll_teacher_parent.setVisibility(View.GONE);
@@ -842,16 +842,16 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
         int identity = ((RegisterActivity) mContext).getIdentityType();
         String result = "在校生";
         switch (identity) {
-            case 0:
+            case RegisterActivity.TYPE_OTHER:
                 result = "其他";
                 break;
-            case 1:
+            case RegisterActivity.TYPE_STUDENT:
                 result = "在校生";
                 break;
-            case 2:
+            case RegisterActivity.TYPE_GRADUATE:
                 result = "毕业生（校友）";
                 break;
-            case 3:
+            case RegisterActivity.TYPE_TEACHER:
                 result = "教师";
                 break;
         }
@@ -894,22 +894,22 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
             }
             int identityType = ((RegisterActivity) getActivity()).getIdentityType();
             switch (identityType) {
-                case 1://在校生
+                case RegisterActivity.TYPE_STUDENT://在校生
                     tv_student_address.getTv_content().setText(province);
                     ((RegisterActivity) getActivity()).studentAddress = province;
                     break;
 
-                case 2://校友
+                case RegisterActivity.TYPE_GRADUATE://校友
                     tv_graduate_address.getTv_content().setText(province);
                     ((RegisterActivity) getActivity()).graduateAddress = province;
                     break;
 
-                case 3://教师
+                case RegisterActivity.TYPE_TEACHER://教师
                     tv_teacher_address.getTv_content().setText(province);
                     ((RegisterActivity) getActivity()).teacherAddress = province;
                     break;
 
-                case 0://其他
+                case RegisterActivity.TYPE_OTHER://其他
                     tv_other_address.getTv_content().setText(province);
                     ((RegisterActivity) getActivity()).otherAddress = province;
                     break;
