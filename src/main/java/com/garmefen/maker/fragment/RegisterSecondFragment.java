@@ -376,16 +376,16 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
   public void setRequestParams() {
     int identityType = ((RegisterActivity) getActivity()).getIdentityType();
     switch (identityType) {
-      case 3:
+      case RegisterActivity.TYPE_TEACHER:
         setTeacherParams();
         break;
-      case 2:
+      case RegisterActivity.TYPE_GRADUATE:
         setGraduateParams();
         break;
-      case 0:
+      case RegisterActivity.TYPE_OTHER:
         setOtherParams();
         break;
-      case 1:
+      case RegisterActivity.TYPE_STUDENT:
         setStudentParams();
         break;
       default:
@@ -400,16 +400,16 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
     if (result == null || result.size() == 0) return;
     int identityType = ((RegisterActivity) getActivity()).getIdentityType();
     switch (identityType) {
-      case 3:
+      case RegisterActivity.TYPE_TEACHER:
         recoverTeacherParams(result);
         break;
-      case 2:
+      case RegisterActivity.TYPE_GRADUATE:
         recoverGraduateParams(result);
         break;
-      case 0:
+      case RegisterActivity.TYPE_OTHER:
         recoverOtherParams(result);
         break;
-      case 1:
+      case RegisterActivity.TYPE_STUDENT:
         recoverStudentParams(result);
         break;
       default:
@@ -489,14 +489,14 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
       return false;
     int identityType = ((RegisterActivity) getActivity()).getIdentityType();
     switch (identityType) {
-      case 3:
+      case RegisterActivity.TYPE_TEACHER:
         if (TextUtils.isEmpty(et_teacher_no.getEditText().getText().toString().trim())
             || TextUtils.isEmpty(tv_teacher_job_title.getTv_content().getText().toString().trim())
             || TextUtils.isEmpty(et_teacher_post.getEditText().getText().toString().trim())) {
           return false;
         }
         break;
-      case 2:
+      case RegisterActivity.TYPE_GRADUATE:
         if (TextUtils.isEmpty(et_student_no.getEditText().getText().toString().trim())
             || TextUtils.isEmpty(tv_student_grade.getTv_content().getText().toString().trim())
             || TextUtils.isEmpty(tv_student_department.getTv_content().getText().toString().trim())
@@ -507,7 +507,7 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
           return false;
         }
         break;
-      case 0:
+      case RegisterActivity.TYPE_OTHER:
         if (TextUtils.isEmpty(tv_other_industry.getTv_content().getText().toString().trim())
             || TextUtils.isEmpty(et_other_company.getEditText().getText().toString().trim())
             || TextUtils.isEmpty(et_other_post.getEditText().getText().toString().trim())
@@ -515,7 +515,7 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
           return false;
         }
         break;
-      case 1:
+      case RegisterActivity.TYPE_STUDENT:
         if (TextUtils.isEmpty(et_student_no.getEditText().getText().toString().trim())
             || TextUtils.isEmpty(tv_student_grade.getTv_content().getText().toString().trim())
             || TextUtils.isEmpty(tv_student_department.getTv_content().getText().toString().trim())
@@ -537,11 +537,11 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
     int identityType = ((RegisterActivity) getActivity()).getIdentityType();
     boolean valid;
     // The "other" identity has no staff or student number, so it always passes.
-    if (identityType == 0) {
+    if (identityType == RegisterActivity.TYPE_OTHER) {
       valid = true;
     } else {
       //教师校验教职工号，学生与毕业生校验学号
-      String number = identityType == 3
+      String number = identityType == RegisterActivity.TYPE_TEACHER
           ? et_teacher_no.getEditText().getText().toString().trim()
           : et_student_no.getEditText().getText().toString().trim();
       if (!TextUtils.isEmpty(number)) {
@@ -551,7 +551,7 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
       } else {
         valid = false;
       }
-      if (!valid && identityType == 3) {
+      if (!valid && identityType == RegisterActivity.TYPE_TEACHER) {
         showToast("请输入数字和字母组合的教职工号！");
       } else if (!valid) {
         showToast("请输入数字和字母组合的学号！");
@@ -589,7 +589,7 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
     // Students see the duty field but not the school system, and graduates see the reverse.
     // Identity 0 also changes the page title, since it asks for company details as well.
     switch (identityType) {
-      case 1:
+      case RegisterActivity.TYPE_STUDENT:
         ll_student_parent.setVisibility(View.VISIBLE);
         ll_teacher_parent.setVisibility(View.GONE);
         ll_other_parent.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
         et_student_duty_name.setVisibility(View.VISIBLE);
         tv_student_schoolsystem.setVisibility(View.GONE);
         break;
-      case 2:
+      case RegisterActivity.TYPE_GRADUATE:
         ll_student_parent.setVisibility(View.VISIBLE);
         ll_teacher_parent.setVisibility(View.GONE);
         ll_other_parent.setVisibility(View.GONE);
@@ -605,13 +605,13 @@ public class RegisterSecondFragment extends BaseFragment implements IRegisterFra
         et_student_duty_name.setVisibility(View.GONE);
         tv_student_schoolsystem.setVisibility(View.VISIBLE);
         break;
-      case 0:
+      case RegisterActivity.TYPE_OTHER:
         tv_register_title.setText("填写学校与企业信息");
         ll_student_parent.setVisibility(View.GONE);
         ll_teacher_parent.setVisibility(View.GONE);
         ll_other_parent.setVisibility(View.VISIBLE);
         break;
-      case 3:
+      case RegisterActivity.TYPE_TEACHER:
         ll_student_parent.setVisibility(View.GONE);
         ll_teacher_parent.setVisibility(View.VISIBLE);
         ll_other_parent.setVisibility(View.GONE);
