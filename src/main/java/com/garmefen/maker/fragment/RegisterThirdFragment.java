@@ -229,16 +229,16 @@ public class RegisterThirdFragment extends BaseFragment implements IRegisterFrag
         int identity = ((RegisterActivity)mContext).getIdentityType();
         Map<String, String> requestParams = null;
         switch (identity){
-            case 0:
+            case RegisterActivity.TYPE_OTHER:
                 requestParams = ((RegisterActivity)mContext).getOtherMap();
                 break;
-            case 1:
+            case RegisterActivity.TYPE_STUDENT:
                 requestParams = ((RegisterActivity)mContext).getStudentMap();
                 break;
-            case 2:
+            case RegisterActivity.TYPE_GRADUATE:
                 requestParams = ((RegisterActivity)mContext).getGraduateMap();
                 break;
-            case 3:
+            case RegisterActivity.TYPE_TEACHER:
                 requestParams = ((RegisterActivity)mContext).getTeacherMap();
                 break;
         }
@@ -250,16 +250,16 @@ public class RegisterThirdFragment extends BaseFragment implements IRegisterFrag
         int identity = ((RegisterActivity)getActivity()).getIdentityType();
         Map<String, String> requestParams = null;
         switch (identity){
-            case 0:
+            case RegisterActivity.TYPE_OTHER:
                 requestParams = ((RegisterActivity)getActivity()).getOtherMap();
                 break;
-            case 1:
+            case RegisterActivity.TYPE_STUDENT:
                 requestParams = ((RegisterActivity)getActivity()).getStudentMap();
                 break;
-            case 2:
+            case RegisterActivity.TYPE_GRADUATE:
                 requestParams = ((RegisterActivity)getActivity()).getGraduateMap();
                 break;
-            case 3:
+            case RegisterActivity.TYPE_TEACHER:
                 requestParams = ((RegisterActivity)getActivity()).getTeacherMap();
                 break;
         }
