@@ -95,7 +95,7 @@ public class IdentityChooseFragment extends BaseFragment implements GetMapReques
             case R.id.llSchool:
                 // Identity type 0 has no school list: the school name is typed freely and later
                 // sent as school_id itself, so no SchoolInfo is needed for this branch.
-                if (((IdentityVerifyActivity) mContext).getIdentityType() == 0) {
+                if (((IdentityVerifyActivity) mContext).getIdentityType() == IdentityVerifyActivity.TYPE_OTHER) {
                     tvCurModify = tvSchool;
                     intent = new Intent(mContext, EditorActivity.class);
                     intent.putExtra("tag", "editSchoolName");
@@ -142,7 +142,7 @@ public class IdentityChooseFragment extends BaseFragment implements GetMapReques
             case R.id.btnNext:
                 // With type 0 the next page is shown directly; every other type first hands this
                 // page's parameters to checkModel.
-                if (((IdentityVerifyActivity) mContext).getIdentityType() == 0) {
+                if (((IdentityVerifyActivity) mContext).getIdentityType() == IdentityVerifyActivity.TYPE_OTHER) {
                     ((IdentityVerifyActivity) mContext).switchContent(1);
                 } else {
                     ((IdentityVerifyActivity) mContext).checkModel(getRequestParams());
@@ -176,22 +176,22 @@ public class IdentityChooseFragment extends BaseFragment implements GetMapReques
         }
         switch (infoKey) {
             case 0:
-                ((IdentityVerifyActivity) mContext).setIdentityType(1);
+                ((IdentityVerifyActivity) mContext).setIdentityType(IdentityVerifyActivity.TYPE_STUDENT);
                 llNo.setVisibility(View.VISIBLE);
                 llTeacherNo.setVisibility(View.GONE);
                 break;
             case 1:
-                ((IdentityVerifyActivity) mContext).setIdentityType(2);
+                ((IdentityVerifyActivity) mContext).setIdentityType(IdentityVerifyActivity.TYPE_GRADUATE);
                 llNo.setVisibility(View.VISIBLE);
                 llTeacherNo.setVisibility(View.GONE);
                 break;
             case 2:
-                ((IdentityVerifyActivity) mContext).setIdentityType(3);
+                ((IdentityVerifyActivity) mContext).setIdentityType(IdentityVerifyActivity.TYPE_TEACHER);
                 llNo.setVisibility(View.GONE);
                 llTeacherNo.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                ((IdentityVerifyActivity) mContext).setIdentityType(0);
+                ((IdentityVerifyActivity) mContext).setIdentityType(IdentityVerifyActivity.TYPE_OTHER);
                 llNo.setVisibility(View.GONE);
                 llTeacherNo.setVisibility(View.GONE);
                 break;
@@ -218,7 +218,7 @@ public class IdentityChooseFragment extends BaseFragment implements GetMapReques
                 int identityType = ((IdentityVerifyActivity) mContext).getIdentityType();
                 // Types 1 and 2 need the student number, type 3 the teacher number, and type 0
                 // neither; any other type leaves the button state untouched.
-                if (identityType == 1 || identityType == 2) {
+                if (identityType == IdentityVerifyActivity.TYPE_STUDENT || identityType == IdentityVerifyActivity.TYPE_GRADUATE) {
                     if (!TextUtils.isEmpty(tvIdentity.getText().toString().trim()) &&
                             !TextUtils.isEmpty(tvSchool.getText().toString().trim()) &&
                             !TextUtils.isEmpty(tvNo.getText().toString().trim()) &&
@@ -229,7 +229,7 @@ public class IdentityChooseFragment extends BaseFragment implements GetMapReques
                     } else {
                         btnNext.setEnabled(false);
                     }
-                } else if (identityType == 0) {
+                } else if (identityType == IdentityVerifyActivity.TYPE_OTHER) {
                     if (!TextUtils.isEmpty(tvIdentity.getText().toString().trim()) &&
                             !TextUtils.isEmpty(tvSchool.getText().toString().trim()) &&
                             !TextUtils.isEmpty(tvName.getText().toString().trim()) &&
@@ -239,7 +239,7 @@ public class IdentityChooseFragment extends BaseFragment implements GetMapReques
                     } else {
                         btnNext.setEnabled(false);
                     }
-                } else if (identityType == 3) {
+                } else if (identityType == IdentityVerifyActivity.TYPE_TEACHER) {
                     if (!TextUtils.isEmpty(tvIdentity.getText().toString().trim()) &&
                             !TextUtils.isEmpty(tvSchool.getText().toString().trim()) &&
                             !TextUtils.isEmpty(tvTeacherNo.getText().toString().trim()) &&
@@ -313,13 +313,13 @@ public class IdentityChooseFragment extends BaseFragment implements GetMapReques
         requestParams.put("identity_type", identityType + "");
         requestParams.put("student_realname", tvName.getText().toString().trim());
         requestParams.put("idcard", tvIdCard.getText().toString().trim());
-        if (identityType == 0) {
+        if (identityType == IdentityVerifyActivity.TYPE_OTHER) {
             requestParams.put("school_id", tvSchool.getText().toString().trim());
         } else {
             // For types 1 to 3 this reads schoolInfo, which is filled by bindPageInfo or by a
             // school picked under 1004.
             requestParams.put("school_id", schoolInfo.getSchool_id());
-            if (identityType == 3) {
+            if (identityType == IdentityVerifyActivity.TYPE_TEACHER) {
                 // Teachers send their teacher number under the same "student_no" key that students
                 // use.
                 requestParams.put("student_no", tvTeacherNo.getText().toString().trim());
