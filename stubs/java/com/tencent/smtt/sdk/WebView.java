@@ -3,6 +3,7 @@ package com.tencent.smtt.sdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.util.AttributeSet;
 import android.webkit.PermissionRequest;
@@ -80,7 +81,7 @@ public class WebView extends FrameLayout {
             public void onPermissionRequest(final PermissionRequest request) {
                 client.onPermissionRequest(new com.tencent.smtt.export.external.interfaces.PermissionRequest() {
                     @Override
-                    public android.net.Uri getOrigin() {
+                    public Uri getOrigin() {
                         return request.getOrigin();
                     }
 
