@@ -164,9 +164,21 @@ public class HomeApi implements Area {
         });
         m.put("job.get#company_list", p -> p.page(p.state.find("jobs", r -> p.get("company_id").equals(s(r, "company_id"))
                 && "0".equals(s(r, "is_sl"))), r -> StartApi.job(p.state, r)));
-        // 搜索：getData 按类型分页取结果，getCount 取各类结果数
+        // 搜索：getData 按类型分页取结果，getCount 取各类结果数，getWord 取匹配的名称
         m.put("search.get", p -> {
             String q = p.get("query");
+            if ("getWord".equals(p.get("action_type"))) {
+                String type = p.get("type");
+                String name = "news".equals(type) ? "news_title" : "edu_vedio".equals(type) ? "vce_name"
+                        : "job".equals(type) ? "job_name" : "project_name";
+                JsonArray words = new JsonArray();
+                for (JsonObject r : found(p, type, q)) {
+                    JsonObject w = new JsonObject();
+                    w.addProperty("word", s(r, name));
+                    words.add(w);
+                }
+                return words;
+            }
             if ("getCount".equals(p.get("action_type"))) {
                 JsonObject o = new JsonObject();
                 for (String type : new String[]{"news", "edu_vedio", "job", "project"}) {

@@ -87,6 +87,8 @@ public class CompetitionRankingListActivity extends BaseActivity<IRankingListVie
         ViewUtils.inject(this);
 
         initView();
+        // initView finishes the screen when no competition id was passed; nothing is loaded then.
+        if (isFinishing()) return;
         // The loading dialog covers the first page request, and getData runs after initView has
         // set up the presenter arguments and adapter.
         showLoadingDialog();

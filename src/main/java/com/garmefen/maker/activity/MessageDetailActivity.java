@@ -82,7 +82,10 @@ public class MessageDetailActivity extends BaseActivity<IMessageView, MessagePre
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     String newUrl = url;
-                    if(mMessgeInfo!=null&&mMessgeInfo.getMsg_type().equalsIgnoreCase("23")){
+                    // Only a link on the app's own host gets the session token.
+                    String host = Uri.parse(url).getHost();
+                    if(mMessgeInfo!=null&&mMessgeInfo.getMsg_type().equalsIgnoreCase("23")
+                            &&host!=null&&host.equalsIgnoreCase(Uri.parse(getSharedFileUtils().getHostUrl()).getHost())){
                         newUrl = CommonUtils.appendUri(url,"token=" + getSharedFileUtils().getString("token"));
                     }
                     final Bundle bundle = new Bundle();

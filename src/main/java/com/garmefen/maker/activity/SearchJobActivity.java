@@ -137,6 +137,7 @@ public class SearchJobActivity extends BaseActivity<ISearchJobView, SearchJobPre
                     // Called with a null list, this shows just the two fixed entries at once,
                     // before any server matches arrive.
                     bindSearchWordDataList(null, getWord());
+                    presenter.getSearchWord("job", getWord());
                 } else {
                     mRecyclerViewIndex.setVisibility(View.GONE);
                 }

@@ -190,9 +190,10 @@ public class SearchUnifyResultActivity extends
             @Override
             public void afterTextChanged(Editable s) {
                 if (!s.toString().trim().isEmpty()) {
-                    // bindSearchWordDataList is called with null data, so the list shows only the
-                    // fixed action rows for the typed text.
+                    // bindSearchWordDataList is called with null data, so the list shows the fixed
+                    // action rows for the typed text until the matched words arrive.
                     bindSearchWordDataList(null,edEditor.getText().toString().trim());
+                    presenter.getSearchWord(currentTag, edEditor.getText().toString().trim());
                 } else {
                     rvSearch.setVisibility(View.GONE);
                 }

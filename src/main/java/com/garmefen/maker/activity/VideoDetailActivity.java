@@ -252,59 +252,59 @@ public class VideoDetailActivity extends BaseActivity<IVideoDetailView, VideoDet
             List<SectionInfo> sectionInfoList = sectionList.get(0).getChild();
             if (sectionInfoList != null && !sectionInfoList.isEmpty()) {
                 dataList.addAll(sectionInfoList);
-                mRecyclerViewSection.setAdapter(adapter);
-                mRecyclerViewSection.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-                // 设置点击事件
-                adapter.setRecyclerViewClickListenter(new OnRecyclerClickListener() {
-                    @Override
-                    public void onItemClick(View v, int position) {
-                        switch (v.getId()) {
-                            case R.id.itemLayout:
-                                // 显示视频列表
-                                SectionInfo sectionInfo = (SectionInfo) v.getTag();
-                                if (sectionInfo != null) {
-                                    List<VideoInfo> videoInfoList = sectionInfo.getVedio();
-                                    // The section's position is taken before any rows are added or
-                                    // removed. The rows of its videos sit directly after it,
-                                    // starting at index + 1.
-                                    int index = dataList.indexOf(sectionInfo);
-                                    if (videoInfoList != null && !videoInfoList.isEmpty()) {
-                                        // If all the videos are already in the list, the section
-                                        // counts as expanded, so the click collapses it. Otherwise
-                                        // the click expands it.
-                                        if (dataList.containsAll(videoInfoList)) {
-                                            // 有，收起视频列表
-                                            dataList.removeAll(videoInfoList);
-                                            // The removed range has the same start and length as
-                                            // the range inserted on expand. For example, a section
-                                            // at 2 with 3 videos covers positions 3 to 5.
-                                            adapter.notifyItemRangeRemoved(index + 1, videoInfoList.size());
-                                            changViewHolderArrowDirection(mRecyclerViewSection, index, false);
-                                        } else {
-                                            // 没有，展开视频列表
-                                            dataList.addAll(index + 1, videoInfoList);
-                                            // The videos are inserted right after their section
-                                            // row, so the collapse step can find them at index +
-                                            // 1.
-                                            adapter.notifyItemRangeInserted(index + 1, videoInfoList.size());
-                                            changViewHolderArrowDirection(mRecyclerViewSection, index, true);
-                                        }
-                                    } else {
-                                        showToast("暂无更多");
-                                    }
-                                }
-                                break;
-                            default:
-                                break;
-                        }
-                    }
-
-                    @Override
-                    public void onItemLongClick(View v, int position) {
-
-                    }
-                });
             }
+            mRecyclerViewSection.setAdapter(adapter);
+            mRecyclerViewSection.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+            // 设置点击事件
+            adapter.setRecyclerViewClickListenter(new OnRecyclerClickListener() {
+                @Override
+                public void onItemClick(View v, int position) {
+                    switch (v.getId()) {
+                        case R.id.itemLayout:
+                            // 显示视频列表
+                            SectionInfo sectionInfo = (SectionInfo) v.getTag();
+                            if (sectionInfo != null) {
+                                List<VideoInfo> videoInfoList = sectionInfo.getVedio();
+                                // The section's position is taken before any rows are added or
+                                // removed. The rows of its videos sit directly after it,
+                                // starting at index + 1.
+                                int index = dataList.indexOf(sectionInfo);
+                                if (videoInfoList != null && !videoInfoList.isEmpty()) {
+                                    // If all the videos are already in the list, the section
+                                    // counts as expanded, so the click collapses it. Otherwise
+                                    // the click expands it.
+                                    if (dataList.containsAll(videoInfoList)) {
+                                        // 有，收起视频列表
+                                        dataList.removeAll(videoInfoList);
+                                        // The removed range has the same start and length as
+                                        // the range inserted on expand. For example, a section
+                                        // at 2 with 3 videos covers positions 3 to 5.
+                                        adapter.notifyItemRangeRemoved(index + 1, videoInfoList.size());
+                                        changViewHolderArrowDirection(mRecyclerViewSection, index, false);
+                                    } else {
+                                        // 没有，展开视频列表
+                                        dataList.addAll(index + 1, videoInfoList);
+                                        // The videos are inserted right after their section
+                                        // row, so the collapse step can find them at index +
+                                        // 1.
+                                        adapter.notifyItemRangeInserted(index + 1, videoInfoList.size());
+                                        changViewHolderArrowDirection(mRecyclerViewSection, index, true);
+                                    }
+                                } else {
+                                    showToast("暂无更多");
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+
+                @Override
+                public void onItemLongClick(View v, int position) {
+
+                }
+            });
         }
 
         // 作业

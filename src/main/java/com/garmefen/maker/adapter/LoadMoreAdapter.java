@@ -60,7 +60,7 @@ public class LoadMoreAdapter extends MultiTypeAdapter {
 
     /**
      * Kept so updateData can post a check after layout; it stays null until the adapter is
-     * attached, so updateData before attachment throws.
+     * attached, so updateData before attachment skips that check.
      */
     private RecyclerView mRecyclerView;
     private boolean isAutoLoadMore = true;
@@ -92,7 +92,7 @@ public class LoadMoreAdapter extends MultiTypeAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Header view types are the keys of mHeaderViews (100000, 100001, ...), so a non-null
+        // Header view types are the keys of mHeaderViews (100005, 100006, ...), so a non-null
         // lookup means this type is a header.
         if (mHeaderViews.get(viewType) != null) {
             ViewHolder holder = ViewHolder.createViewHolder(mHeaderViews.get(viewType));
@@ -122,16 +122,16 @@ public class LoadMoreAdapter extends MultiTypeAdapter {
         // Empty, footer, reload, placeholder and header rows have nothing in dataList to bind, so
         // only content rows reach the parent bind.
         if (isCommonItemView(holder.getItemViewType(), position)) {
-            super.onBindViewHolder(holder, position);
+            super.onBindViewHolder(holder, position - getHeaderCount());
         }
     }
 
     @Override
     public int getItemCount() {
-        // An empty list with an empty view shows exactly one row; otherwise headers are not
-        // counted, only data plus the optional footer.
+        // An empty list with an empty view shows exactly one row; otherwise headers, data and the
+        // optional footer.
         if (dataList.isEmpty() && mEmptyView != null) return 1;
-        return dataList.size() + getFooterViewCount();
+        return getHeaderCount() + dataList.size() + getFooterViewCount();
     }
 
     @Override
@@ -146,10 +146,10 @@ public class LoadMoreAdapter extends MultiTypeAdapter {
         // Footer is checked before header so the last row is always the loading footer when
         // load-more is on.
         if (isFooterView(position)) return TYPE_FOOTER_VIEW;
-        // keyAt(position) works because headers are keyed 100000 upward in insertion order, so the
-        // header at index i has key 100000 + i.
+        // keyAt(position) works because headers are keyed 100005 upward in insertion order, so the
+        // header at index i has key 100005 + i.
         if (isHeaderView(position)) return mHeaderViews.keyAt(position);
-        return super.getItemViewType(position);
+        return super.getItemViewType(position - getHeaderCount());
     }
 
     /**
@@ -180,9 +180,9 @@ public class LoadMoreAdapter extends MultiTypeAdapter {
     }
 
     public void addHeaderView(View view) {
-        // A header added after the first takes key 100000 + count; the second header gets 100001,
-        // the same value as TYPE_FOOTER_VIEW.
-        mHeaderViews.put(getHeaderCount() + TYPE_BASE_HEADER_VIEW, view);
+        // Header keys start after TYPE_RELOAD_VIEW, so no header shares a type with the footer,
+        // empty, placeholder or reload rows.
+        mHeaderViews.put(getHeaderCount() + TYPE_RELOAD_VIEW + 1, view);
     }
 
     /** 判断指定类型值是否代表通用的内容View */
@@ -386,6 +386,7 @@ public class LoadMoreAdapter extends MultiTypeAdapter {
             }
             return;
         }
+        if (mLoadFailedView == null) return;
         addFooterView(mLoadFailedView);
         // Tapping the failed footer restores the loading view and asks for data with true, as a
         // retry.
@@ -423,6 +424,7 @@ public class LoadMoreAdapter extends MultiTypeAdapter {
         }
         dataList.addAll(newDataList);
         notifyDataSetChanged();
+        if (mRecyclerView == null) return;
         // Posted so the check runs after layout; if the content cannot scroll down it is treated
         // as the last page and the end view is shown.
         mRecyclerView.post(new Runnable() {
@@ -439,15 +441,12 @@ public class LoadMoreAdapter extends MultiTypeAdapter {
         isLoading = false;
         int oldSize = dataList.size();
         dataList.addAll(newDataList);
-        // Only one insertion is notified at the old end, whatever the size of newDataList.
-        notifyItemInserted(oldSize + getHeaderCount());
+        notifyItemRangeInserted(oldSize + getHeaderCount(), newDataList.size());
     }
 
     public void appendData(int position, List newDataList) {
         isLoading = false;
-        int oldSize = dataList.size();
         dataList.addAll(position, newDataList);
-        // The notified position is the old end even though the items were inserted at position.
-        notifyItemInserted(oldSize + getHeaderCount());
+        notifyItemRangeInserted(position + getHeaderCount(), newDataList.size());
     }
 }

@@ -528,6 +528,7 @@ public class RegisterFirstFragment extends BaseFragment implements IRegisterFrag
         graduateMap.put("province", provinceId);
         graduateMap.put("city", cityId);
         graduateMap.put("district", districtId);
+        graduateMap.put("tc_id", industryInfo.getTc_id());
         if (!TextUtils.isEmpty(et_graduate_address_detail.getEditText().getText().toString().trim())) {
             graduateMap.put("address", et_graduate_address_detail.getEditText().getText().toString().trim());
         } else {

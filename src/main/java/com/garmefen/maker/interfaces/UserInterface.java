@@ -295,6 +295,11 @@ public class UserInterface {
 
     @JavascriptInterface
     public void homeWebView(String url) {
+        String target = url.contains("://") ? url : "http://" + url;
+        if (!isOwnHost(target)) {
+            openExplorer(target);
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("tag", "home_Webview");
         bundle.putString("URL", url);
@@ -441,6 +446,16 @@ public class UserInterface {
         return pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(mSharedFileUtils.getMallHostUrl(mContext)).getHost());
     }
 
+    /**
+     * Only pages on the app's or the mall's host open in the in-app web views, which carry this
+     * bridge; any other address goes to the browser.
+     */
+    private boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(mSharedFileUtils.getHostUrl()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(mSharedFileUtils.getMallHostUrl(mContext)).getHost()));
+    }
+
     @JavascriptInterface
     public void appGetToken() {
         if (!isMallPage()) {
@@ -509,6 +524,11 @@ public class UserInterface {
 
     @JavascriptInterface
     public void openWeb(String url) {
+        String target = url.contains("://") ? url : "http://" + url;
+        if (!isOwnHost(target)) {
+            openExplorer(target);
+            return;
+        }
         Intent intent = new Intent(mContext, WebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("URL", url);

@@ -1,33 +1,45 @@
 package com.garmefen.maker.core;
 
 import com.garmefen.maker.AppTestCase;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garmefen.maker.R;
 import com.garmefen.maker.activity.AccountCancelActivity;
 import com.garmefen.maker.activity.SignatureActivity;
+import com.garmefen.maker.adapter.LoadMoreAdapter;
+import com.garmefen.maker.entity.TagInfo;
+import com.garmefen.maker.holder.BaseViewHolder;
+import com.garmefen.maker.holder.TagInfoViewHolder;
 import com.garmefen.maker.utils.SharedFileUtils;
 import com.garmefen.maker.view.widget.CodeVerifyDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Rules the screens rest on: the signature pad's save, the SMS code countdown (the city index's letter groups: HttpJoinTest). */
 public class ViewRulesTest extends AppTestCase {
@@ -93,5 +105,47 @@ public class ViewRulesTest extends AppTestCase {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * LoadMoreAdapter takes data before it is attached and a failure with no failed view; headers stand ahead of the
+     * rows with types of their own; pages and inserts are reported as ranges.
+     */
+    @Test
+    public void loadMoreAdapterCountsHeadersAndRanges() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadMoreAdapter adapter = new LoadMoreAdapter(a, new ArrayList<TagInfo>(), true);
+        adapter.updateData(tags("a", "b"));
+        adapter.loadFailed();
+        adapter.addHeaderView(new View(a));
+        adapter.addHeaderView(new View(a));
+        assertEquals(5, adapter.getItemCount());
+        assertNotEquals(adapter.getItemViewType(1), adapter.getItemViewType(4));
+        BaseViewHolder row = adapter.createViewHolder(new FrameLayout(a), adapter.getItemViewType(2));
+        adapter.bindViewHolder(row, 2);
+        assertEquals("a", ((TagInfoViewHolder) row).tvName.getText().toString());
+
+        int[] inserted = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        adapter.appendData(tags("c", "d", "e"));
+        assertArrayEquals(new int[]{4, 3}, inserted);
+        adapter.appendData(0, tags("z"));
+        assertArrayEquals(new int[]{2, 1}, inserted);
+    }
+
+    private static List<TagInfo> tags(String... names) {
+        List<TagInfo> list = new ArrayList<>();
+        for (String name : names) {
+            TagInfo tag = new TagInfo();
+            tag.setTag_name(name);
+            list.add(tag);
+        }
+        return list;
     }
 }

@@ -94,6 +94,7 @@ public class EmploymentTest extends JobTestCase {
         assertEquals("运营", next(search, SearchUnifyResultActivity.class).getStringExtra("value"));
         EditText word = search.findViewById(R.id.edSearch);
         word.setText("设计");
+        waitFor(() -> find(search.findViewById(R.id.mRecyclerViewIndex), "UI设计师") != null);
         word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent result = next(search, SearchUnifyResultActivity.class);
         assertEquals("searchResume", result.getStringExtra("tag"));

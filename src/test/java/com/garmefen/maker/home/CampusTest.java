@@ -94,7 +94,8 @@ public class CampusTest extends HomeCase {
 
         CompanyDetailActivity c = start(CompanyDetailActivity.class, shadowOf(a).getNextStartedActivity());
         View jobs = c.findViewById(R.id.mRecyclerViewJob);
-        waitFor(() -> count(jobs) == 2);
+        // the company and its jobs come in separate answers
+        waitFor(() -> count(jobs) == 2 && !text(c, R.id.tvCompanyName).isEmpty());
         assertEquals("南湖教育咨询有限公司", text(c, R.id.tvCompanyName));
         assertEquals("课外辅导", text(c, R.id.tvIndustry));
         assertEquals("在招职位(2个)", text(c, R.id.tvLookForNumTip));

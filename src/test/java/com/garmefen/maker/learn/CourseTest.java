@@ -9,7 +9,11 @@ import com.garmefen.maker.R;
 import com.garmefen.maker.activity.VideoDetailActivity;
 import com.garmefen.maker.activity.VideoPlayActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+
+import java.util.List;
 
 public class CourseTest extends LearnTestCase {
 
@@ -36,5 +40,25 @@ public class CourseTest extends LearnTestCase {
         waitFor(() -> !text(again, R.id.tvLearn).isEmpty());
         assertEquals("开始学习", text(again, R.id.tvLearn));
         assertEquals("1287人学过", text(again, R.id.tvLearnNum));
+    }
+
+    /** With no sections in the first chapter, choosing the second chapter's tab lists its sections, which open. */
+    @Test
+    public void anEmptyFirstChapterStillListsTheNextOne() {
+        List<JsonObject> moved = kept("course_sections", "parent_id", "1");
+        moved.forEach(s -> s.addProperty("parent_id", "4"));
+        try {
+            loginWangFang();
+            VideoDetailActivity detail = start(VideoDetailActivity.class, value("1"));
+            waitFor(() -> !text(detail, R.id.tvLearn).isEmpty());
+            detail.findViewById(R.id.llList).performClick();
+            ((TabLayout) detail.findViewById(R.id.tabLayout)).getTabAt(1).select();
+            RecyclerView sections = detail.findViewById(R.id.mRecyclerViewSection);
+            assertEquals(3, sections.getAdapter().getItemCount());
+            clickRow(sections, 0);
+            assertEquals(5, sections.getAdapter().getItemCount());
+        } finally {
+            moved.forEach(s -> s.addProperty("parent_id", "1"));
+        }
     }
 }

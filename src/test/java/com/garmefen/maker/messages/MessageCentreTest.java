@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garmefen.maker.AppTestCase;
@@ -20,13 +22,16 @@ import com.garmefen.maker.activity.MessageDetailActivity;
 import com.garmefen.maker.activity.MessageListActivity;
 import com.garmefen.maker.activity.SystemMessageActivity;
 import com.garmefen.maker.entity.MenuInfo;
+import com.garmefen.maker.entity.MessageInfo;
 import com.garmefen.maker.holder.MessageViewHolder;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +112,20 @@ public class MessageCentreTest extends AppTestCase {
         JsonObject kept = kept("messages", "s_id", "5").get(0);
         assertEquals("2", kept.get("operation_status").getAsString());
         assertEquals(View.GONE, detail.findViewById(R.id.tvAgree).getVisibility());
+    }
+
+    /** A link in a type-23 message opens in the app; only one on the app's own host carries the session token. */
+    @Test
+    public void onlyTheAppsOwnLinksGetTheToken() {
+        MessageInfo info = new Gson().fromJson("{\"s_id\":\"0\",\"msg_type\":\"23\",\"title\":\"问卷调查\",\"content\":\"请填写问卷\"}", MessageInfo.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class).putExtra("value", info);
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
+        WebView web = detail.findViewById(R.id.webView);
+        String host = prefs().getHostUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, host + "/Mobile/Survey/index");
+        assertEquals(host + "/Mobile/Survey/index?token=a3f1c9e07b2d4e58", shadowOf(detail).getNextStartedActivity().getStringExtra("URL"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example.com/page");
+        assertEquals("http://other.example.com/page", shadowOf(detail).getNextStartedActivity().getStringExtra("URL"));
     }
 
     private static View menuRow(ViewGroup menu, String code) {

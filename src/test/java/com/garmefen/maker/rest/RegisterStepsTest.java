@@ -15,11 +15,15 @@ import com.garmefen.maker.account.AccountTestCase;
 import com.garmefen.maker.activity.LoginActivity;
 import com.garmefen.maker.activity.RegisterActivity;
 import com.garmefen.maker.entity.AddressEntity;
+import com.garmefen.maker.entity.IndustryInfo;
 import com.garmefen.maker.entity.SchoolInfo;
+import com.garmefen.maker.fragment.RegisterFirstFragment;
 import com.garmefen.maker.view.ArrowItemView;
 import com.garmefen.maker.view.EditItemView;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 /** The registration in three steps (person, school, phone and password) against the stand-in. */
 public class RegisterStepsTest extends AccountTestCase {
@@ -97,6 +101,33 @@ public class RegisterStepsTest extends AccountTestCase {
         login = passwordLogin("13900000021", "abc123", "南湖师范学院", "林晓");
         waitFor(login::isFinishing);
         assertTrue(prefs().isLogin());
+    }
+
+    /** A graduate's chosen industry goes into the registration with the first page. */
+    @Test
+    public void graduatesIndustryIsSentOn() {
+        RegisterActivity reg = launch(RegisterActivity.class);
+        ((RegisterFirstFragment) reg.getSupportFragmentManager().findFragmentById(R.id.container)).switchIdentity("毕业生（校友）");
+        View first = page(reg);
+        edit(first, R.id.et_com_name, "周远");
+        pick(first, R.id.tv_com_sex);
+        first.findViewById(R.id.tv_graduate_address).performClick();
+        AddressEntity address = new AddressEntity();
+        address.setJob_province("16");
+        address.setJob_province_cn("湖北省");
+        result(reg, "value", address);
+        first.findViewById(R.id.tv_graduate_industry).performClick();
+        IndustryInfo industry = new IndustryInfo();
+        industry.setTc_id("3");
+        industry.setTc_name("教育");
+        ArrayList<IndustryInfo> picked = new ArrayList<>();
+        picked.add(industry);
+        result(reg, "value", picked);
+        edit(first, R.id.et_graduate_company, "江城数字传媒有限公司");
+        edit(first, R.id.et_graduate_job_post, "设计师");
+        edit(first, R.id.et_graduate_job_title, "初级");
+        click(first, R.id.btn_next);
+        assertEquals("3", reg.getGraduateMap().get("tc_id"));
     }
 
     /** A number the school already has an account for sends the user back to log in. */

@@ -4,6 +4,7 @@ import static com.garmefen.maker.messages.Screens.next;
 import static com.garmefen.maker.startup.Startup.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,14 @@ public class CompetitionTest extends AppTestCase {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         waitFor(() -> !kept("startup_shares", "cc_id", "1").isEmpty());
         assertEquals("2", kept("startup_shares", "cc_id", "1").get(0).get("share_type").getAsString());
+    }
+
+    /** The ranking opened without a contest closes at once, with no loading dialog and no request. */
+    @Test
+    public void rankingWithoutAContestCloses() {
+        CompetitionRankingListActivity ranking = Robolectric.buildActivity(CompetitionRankingListActivity.class).setup().get();
+        assertTrue(ranking.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -110,6 +110,23 @@ public class MallTest extends WebCase {
         assertEquals("请先登录商城", toast());
     }
 
+    /** openWeb and homeWebView open the mall's own pages in the app's web views and any other site in the browser. */
+    @Test
+    public void pageLinksToOtherSitesGoToTheBrowser() {
+        HomePageActivity home = start(HomePageActivity.class);
+        UserInterface mall = bridge(mallTab(home));
+        mall.openWeb(MALL + "/Mobile/Goods/detail?id=3");
+        Intent inApp = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), inApp.getComponent().getClassName());
+        assertEquals(MALL + "/Mobile/Goods/detail?id=3", inApp.getStringExtra("URL"));
+        mall.openWeb("other.example.com/page");
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example.com/page", browser.getDataString());
+        mall.homeWebView("http://other.example.com/shop");
+        assertEquals("http://other.example.com/shop", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
     /** The 7z mall entry asks student.getAutoToken for its address and opens it; an expired login is dropped. */
     @Test
     public void sevenMallOpensWithItsAutoToken() {
