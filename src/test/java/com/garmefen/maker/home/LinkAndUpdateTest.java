@@ -71,7 +71,8 @@ public class LinkAndUpdateTest extends HomeCase {
             HomePageActivity home = open(link);
             assertEquals(0, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpagerHome)).getCurrentItem());
             assertNull(shadowOf(home).getNextStartedActivity());
-            assertNull(dialog());
+            // the home page's loading dialog closes when its answer comes; no prompt stays
+            waitFor(() -> dialog() == null);
         }
     }
 
