@@ -49,17 +49,22 @@ public class RegisterStepsTest extends AccountTestCase {
         idle();
     }
 
-    /** Fills the first two pages as a student of 南湖师范学院 with this number; the second page stays on screen. */
-    private static RegisterActivity throughSchoolPage(String number) {
-        RegisterActivity reg = launch(RegisterActivity.class);
-        View first = page(reg);
-        edit(first, R.id.et_com_name, "林晓");
+    /** Fills the first page's name, sex and the given address row (湖北省). */
+    private static void person(RegisterActivity reg, View first, String name, int addressRow) {
+        edit(first, R.id.et_com_name, name);
         pick(first, R.id.tv_com_sex);
-        first.findViewById(R.id.tv_student_address).performClick();
+        first.findViewById(addressRow).performClick();
         AddressEntity address = new AddressEntity();
         address.setJob_province("16");
         address.setJob_province_cn("湖北省");
         result(reg, "value", address);
+    }
+
+    /** Fills the first two pages as a student of 南湖师范学院 with this number; the second page stays on screen. */
+    private static RegisterActivity throughSchoolPage(String number) {
+        RegisterActivity reg = launch(RegisterActivity.class);
+        View first = page(reg);
+        person(reg, first, "林晓", R.id.tv_student_address);
         click(first, R.id.btn_next);
 
         View second = page(reg);
@@ -109,13 +114,7 @@ public class RegisterStepsTest extends AccountTestCase {
         RegisterActivity reg = launch(RegisterActivity.class);
         ((RegisterFirstFragment) reg.getSupportFragmentManager().findFragmentById(R.id.container)).switchIdentity("毕业生（校友）");
         View first = page(reg);
-        edit(first, R.id.et_com_name, "周远");
-        pick(first, R.id.tv_com_sex);
-        first.findViewById(R.id.tv_graduate_address).performClick();
-        AddressEntity address = new AddressEntity();
-        address.setJob_province("16");
-        address.setJob_province_cn("湖北省");
-        result(reg, "value", address);
+        person(reg, first, "周远", R.id.tv_graduate_address);
         first.findViewById(R.id.tv_graduate_industry).performClick();
         IndustryInfo industry = new IndustryInfo();
         industry.setTc_id("3");
